@@ -1,0 +1,43 @@
+package app.location;
+
+import events.EventSink;
+import j5.d_2;
+import tasks.PostMapTask;
+
+import android.location.Location;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.Map;
+
+/**
+ * Bygger en positionskarta av ett fix, sparar den i lastPayload och
+ * postar den på huvudtråden.
+ */
+public abstract class LocationPoster {
+
+    public static volatile EventSink listener;
+    public static volatile Object lastPayload;
+    public static final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    /**
+     * Optional values that are missing get fixed defaults: accuracy 999, and speed, heading and
+     * altitude 0. This way every payload has the same eight keys.
+     */
+    public static void postLocation(Location loc, String state) {
+        Map payload = (Map) k5.u_2.v(new d_2[]{
+                new d_2("lat", loc.getLatitude()),
+                new d_2("lng", loc.getLongitude()),
+                new d_2("accuracy", loc.hasAccuracy() ? (double) loc.getAccuracy() : 999d),
+                new d_2("speed", loc.hasSpeed() ? (double) loc.getSpeed() : 0d),
+                new d_2("heading", loc.hasBearing() ? (double) loc.getBearing() : 0d),
+                new d_2("altitude", loc.hasAltitude() ? loc.getAltitude() : 0d),
+                new d_2("time", loc.getTime()),
+                new d_2("state", state)
+        });
+        // The payload is stored before it is posted, so lastPayload already holds this fix when
+        // the main-thread task runs.
+        lastPayload = payload;
+        mainHandler.post(new PostMapTask(18, payload));
+    }
+}

@@ -1,0 +1,35 @@
+package app.location;
+
+import kotlin.Unit;
+
+import se.taltazo.geoharbor.location.MotionEngine;
+
+/**
+ * Posts sensor-side callbacks to the engine handler. Action 0 maps to task 0 and any other value
+ * to task 1.
+ */
+public final class MotionCallback implements x5.a_2 {
+    // 0: periodic sample check, 1: significant motion
+    public final int action;
+    public final MotionEngine engine;
+
+    public MotionCallback(MotionEngine motionEngine, int i) {
+        this.action = i;
+        this.engine = motionEngine;
+    }
+
+    @Override
+    public final Object g() {
+        switch (this.action) {
+            case 0:
+                MotionEngine motionEngine = this.engine;
+                // Posting keeps engine work off the sensor callback thread and in handler order.
+                motionEngine.handler.post(new MotionEngineTask(motionEngine, 0));
+                return Unit.INSTANCE;
+            default:
+                MotionEngine motionEngine_2 = this.engine;
+                motionEngine_2.handler.post(new MotionEngineTask(motionEngine_2, 1));
+                return Unit.INSTANCE;
+        }
+    }
+}
