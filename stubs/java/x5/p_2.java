@@ -3,7 +3,7 @@ package x5;
 
 import kotlin.jvm.functions.Function2;
 
-public interface p_2 extends Function2 {
+public interface p_2 extends Function2<Object, Object, Object> {
     Object d(Object first, Object second);
 
     @Override

@@ -1,0 +1,23 @@
+/* Stand-in for a library's (kind, target) bundle of Function0 bodies; kind 3 answers its list (OkHttp's peer-certificates supplier). */
+package app.camera.pipe;
+
+import java.util.List;
+import kotlin.jvm.functions.Function0;
+
+public final class ListSupplier implements Function0<Object> {
+    public final int kind;
+    public final List target;
+
+    public ListSupplier(int kind, List target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public Object invoke() {
+        if (kind == 3) {
+            return target;
+        }
+        throw new IllegalStateException("kind " + kind);
+    }
+}

@@ -1,0 +1,8 @@
+/* Stand-in for DataStore's DataStore interface under its shrunk name: a is updateData, b is data. */
+package b2;
+
+public interface h_2 {
+    Object a(x5.p_2 transform, p5.h_2 continuation);
+
+    k6.g_2 b();
+}

@@ -1,0 +1,14 @@
+/* Stand-in for Flutter's BinaryMessenger: in process, messages are plain objects, not bytes. */
+package io.flutter.plugin.common;
+
+public interface BinaryMessenger {
+    /** Sends a message from the platform to the Dart side of the channel. */
+    void send(String channel, Object message, o4.a_2 reply);
+
+    /** Sets (or with null, removes) the platform handler for messages the Dart side sends. */
+    void setMessageHandler(String channel, x4.b_2 handler);
+
+    default void send(String channel, Object message) {
+        send(channel, message, null);
+    }
+}

@@ -1,0 +1,58 @@
+/* Stand-in for Flutter's EventChannel on the in-process messenger: the Dart side sends "listen"/"cancel" calls. */
+package io.flutter.plugin.common;
+
+import channel.EventSinkImpl;
+
+import messaging.MethodCall;
+
+public final class EventChannel {
+    public final BinaryMessenger messenger;
+    public final String name;
+
+    public EventChannel(BinaryMessenger messenger, String name) {
+        this.messenger = messenger;
+        this.name = name;
+    }
+
+    public void setStreamHandler(x4.i_2 handler) {
+        if (handler == null) {
+            messenger.setMessageHandler(name, null);
+            return;
+        }
+        EventSinkImpl[] active = new EventSinkImpl[1];
+        messenger.setMessageHandler(name, (message, reply) -> {
+            MethodCall call = (MethodCall) message;
+            Answer answer = new Answer(reply);
+            if ("listen".equals(call.method)) {
+                if (active[0] != null) {
+                    // A new listen replaces the running stream, as Flutter does.
+                    active[0].ended = true;
+                    handler.onCancel(null);
+                }
+                active[0] = new EventSinkImpl(messenger, name);
+                try {
+                    handler.onListen(call.arguments, active[0]);
+                    answer.success(null);
+                } catch (RuntimeException e) {
+                    active[0] = null;
+                    answer.error("error", e.getMessage(), null);
+                }
+            } else if ("cancel".equals(call.method)) {
+                if (active[0] == null) {
+                    answer.error("error", "No active stream to cancel", null);
+                    return;
+                }
+                active[0].ended = true;
+                active[0] = null;
+                try {
+                    handler.onCancel(call.arguments);
+                    answer.success(null);
+                } catch (RuntimeException e) {
+                    answer.error("error", e.getMessage(), null);
+                }
+            } else {
+                answer.notImplemented();
+            }
+        });
+    }
+}

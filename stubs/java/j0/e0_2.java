@@ -1,0 +1,6 @@
+/* Stand-in for CameraX's CameraInternal under its shrunk name. */
+package j0;
+
+public interface e0_2 {
+    q3.b_2 release();
+}

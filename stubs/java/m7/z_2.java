@@ -1,0 +1,21 @@
+/* Stand-in for a camera-pipe select block under its shrunk name: kind 6 clears the finished processing job held in the ObjectRef. */
+package m7;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+
+public final class z_2 implements x5.p_2 {
+    public final y5.o_2 current;
+    public final int kind;
+
+    public z_2(y5.o_2 current, Continuation completion, int kind) {
+        this.current = current;
+        this.kind = kind;
+    }
+
+    @Override
+    public Object d(Object value, Object continuation) {
+        current.j = null;
+        return Unit.INSTANCE;
+    }
+}

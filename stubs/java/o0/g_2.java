@@ -1,0 +1,44 @@
+/* Stand-in for CameraX's Futures utilities under their shrunk name: a is addCallback, e is nonCancellationPropagating. */
+package o0;
+
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.Executor;
+
+public final class g_2 {
+    private g_2() {
+    }
+
+    public static void a(q3.b_2 future, c_2 callback, Executor executor) {
+        future.a(() -> {
+            Object value;
+            try {
+                value = future.get();
+            } catch (ExecutionException e) {
+                callback.t(e.getCause());
+                return;
+            } catch (InterruptedException | RuntimeException | Error e) {
+                callback.t(e);
+                return;
+            }
+            callback.v(value);
+        }, executor);
+    }
+
+    /** A future that mirrors future's outcome; cancelling it leaves future alone. */
+    public static q3.b_2 e(q3.b_2 future) {
+        if (future.isDone()) {
+            return future;
+        }
+        m1.i_2 completer = new m1.i_2();
+        future.a(() -> {
+            try {
+                completer.set(future.get());
+            } catch (ExecutionException e) {
+                completer.setException(e.getCause());
+            } catch (InterruptedException | RuntimeException e) {
+                completer.setException(e);
+            }
+        }, Runnable::run);
+        return completer.future;
+    }
+}

@@ -1,0 +1,13 @@
+/* Stand-in for CameraX's Preconditions.checkState with a message. */
+package preconditions;
+
+public final class StateChecks {
+    private StateChecks() {
+    }
+
+    public static void checkState(String message, boolean expression) {
+        if (!expression) {
+            throw new IllegalStateException(message);
+        }
+    }
+}

@@ -1,0 +1,23 @@
+/* Stand-in for CameraX's request-with-callback state: aborted, the capture future, completion once, and its take-picture request. */
+package processing;
+
+public class RequestState {
+    public final ProcessingPipeline pipeline;
+    public final m1.i_2 captureCompleter = new m1.i_2();
+    public final q3.b_2 captureFuture = captureCompleter.future;
+    public boolean aborted;
+    public boolean complete;
+
+    public RequestState(ProcessingPipeline pipeline) {
+        this.pipeline = pipeline;
+    }
+
+    public void onImageCaptured() {
+        captureCompleter.set(null);
+    }
+
+    public void markComplete() {
+        preconditions.StateChecks.checkState("The callback can only complete once.", !complete);
+        complete = true;
+    }
+}

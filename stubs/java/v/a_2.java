@@ -1,0 +1,14 @@
+/* Stand-in for CameraX's Camera2CameraControl under its shrunk name: a is addCaptureRequestOptions. */
+package v;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class a_2 {
+    public final List<e_2> options = new ArrayList<>();
+
+    public q3.b_2 a(e_2 added) {
+        options.add(added);
+        return o0.i_2.l;
+    }
+}

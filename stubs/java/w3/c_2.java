@@ -1,0 +1,21 @@
+/* Stand-in for Gson's ReflectionHelper under its shrunk name: b describes a constructor; a is a merged static field its callers read but don't use. */
+package w3;
+
+import java.lang.reflect.Constructor;
+
+public final class c_2 {
+    public static final a.a_2 a = null;
+
+    private c_2() {
+    }
+
+    /** The constructor as "DeclaringClass(ParamType, ...)". */
+    public static String b(Constructor<?> constructor) {
+        StringBuilder text = new StringBuilder(constructor.getDeclaringClass().getName()).append('(');
+        Class<?>[] parameters = constructor.getParameterTypes();
+        for (int i = 0; i < parameters.length; i++) {
+            text.append(i > 0 ? ", " : "").append(parameters[i].getName());
+        }
+        return text.append(')').toString();
+    }
+}
