@@ -21,11 +21,11 @@ import app.connectivity.DispatchRunnable;
 import java.util.ArrayList;
 import java.util.Map;
 
-import maps.MapBuilder;
+import j5.d_2;
 
 import se.taltazo.geoharbor.MainActivity;
 
-import tuples.KeyValue;
+import k5.u_2;
 
 /**
  * Ström med kompassriktning från TYPE_ROTATION_VECTOR. Finns
@@ -251,10 +251,10 @@ public final class CompassStreamHandler implements StreamHandler, SensorEventLis
         for (float value : matrixToUse) {
             m.add((double) value);
         }
-        Map map = MapBuilder.of(new KeyValue[] {
-                new KeyValue("m", m),
-                new KeyValue("accuracy", accuracy),
-                new KeyValue("heading", heading)
+        Map map = u_2.v(new d_2[] {
+                new d_2("m", m),
+                new d_2("accuracy", accuracy),
+                new d_2("heading", heading)
         });
         // The sink is always called from the main looper, whatever thread delivered the sensor
         // event.

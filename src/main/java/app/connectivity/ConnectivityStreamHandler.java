@@ -10,9 +10,8 @@ import android.net.NetworkCapabilities;
 import android.os.Handler;
 import android.os.Looper;
 
-import streams.CallArguments;
-import streams.EventSink;
-import streams.StreamHandler;
+import channel.EventSink;
+import channel.StreamHandler;
 
 /**
  * Streams the transports of the active network to the listener, both from network
@@ -31,7 +30,7 @@ public final class ConnectivityStreamHandler extends BroadcastReceiver implement
         registry = adapter;
     }
 
-    @Override // streams.StreamHandler
+    @Override // channel.StreamHandler
     public final void onCancel(Object obj) {
         NetworkMonitor callback = networkCallback;
         if (callback != null) {
@@ -47,8 +46,8 @@ public final class ConnectivityStreamHandler extends BroadcastReceiver implement
         }
     }
 
-    @Override // streams.StreamHandler
-    public final void onListen(Object obj, CallArguments arguments) {
+    @Override // channel.StreamHandler
+    public final void onListen(Object obj, EventSink arguments) {
         // The sink is set before the callback is registered, so any event posted by the monitor
         // finds it. The listener may receive the same transport list twice: once from onAvailable
         // and once from the snapshot below.

@@ -13,7 +13,7 @@ import android.util.Log;
 
 import coroutines.Launcher;
 
-import dispatchers.IoContext;
+import scheduling.IoContext;
 
 import java.util.ArrayList;
 
@@ -46,7 +46,7 @@ public final class NetworkMonitor extends ConnectivityManager.NetworkCallback {
                 Log.i("NetworkMonitor", "N\u00e4t tillg\u00e4ngligt \u2014 t\u00f6mmer position-cache");
                 // For kinds other than 0, the target must be a Context. The cache is emptied in a
                 // coroutine on the IO context, not on the callback thread.
-                Launcher.launch(Launcher.scopeOf(IoContext.instance), null, new SuspendDispatchLambda((Context) obj, null, 4), 3);
+                Launcher.launch(Launcher.scope(IoContext.INSTANCE), null, new SuspendDispatchLambda((Context) obj, null, 4), 3);
                 return;
         }
     }

@@ -1,6 +1,6 @@
 package app.location;
 
-import events.EventSink;
+import channel.EventSink;
 import j5.d_2;
 import tasks.PostMapTask;
 

@@ -21,6 +21,6 @@ public final class LoneWorkerContinuation extends p5.c_2 {
         // Sets the high bit of label, then re-enters with this object and both other arguments
         // null.
         this.label |= Integer.MIN_VALUE;
-        return LoneWorkerReceiver.checkAlarmState(this.receiver2, null, null, this);
+        return this.receiver2.checkAlarmState(null, null, this);
     }
 }

@@ -32,8 +32,8 @@ import se.taltazo.geoharbor.location.LoneWorkerReceiver;
 import se.taltazo.geoharbor.location.MotionEngine;
 import se.taltazo.geoharbor.location.WatchAlarmReceiver;
 
-import store.LoneWorkerAlarms;
-import store.ModeStore;
+import alarm.LoneWorkerAlarms;
+import mode.ModeStore;
 
 import app.location.LocationNotifications;
 
@@ -172,7 +172,7 @@ public final class MethodChannelHandler implements MethodCallHandler {
                     case "refreshServiceNotification": {
                         // Reposting under id 889 replaces the notification already shown under
                         // that id. Nothing is posted while the engine is not running.
-                        if (MotionEngine.isRunning) {
+                        if (MotionEngine.running) {
                             try {
                                 NotificationPoster notificationPoster = new NotificationPoster(this.activity.getApplicationContext());
                                 List list = LocationNotifications.OLD_CHANNEL_IDS;
@@ -188,7 +188,7 @@ public final class MethodChannelHandler implements MethodCallHandler {
                         return;
                     }
                     case "wake": {
-                        boolean running = MotionEngine.isRunning;
+                        boolean running = MotionEngine.running;
                         Context applicationContext = this.activity.getApplicationContext();
                         applicationContext.getClass();
                         android.support.v4.media.session.a_2.I(applicationContext);

@@ -11,15 +11,15 @@ import android.util.Log;
 
 import app.location.EngineLogger;
 
-import control.LoneWorkerAlarms;
-import control.ModeStore;
+import alarm.LoneWorkerAlarms;
+import mode.ModeStore;
 
 import java.util.Iterator;
 import java.util.Objects;
 
 import org.json.JSONObject;
 
-import scheduling.AlarmScheduler;
+import alarm.AlarmScheduler;
 
 import watch.WatchAlarmUtil;
 
@@ -68,7 +68,7 @@ public final class LoneWorkerBootReceiver extends BroadcastReceiver {
                 }
 
                 // 2) Watch-alarm: schemalägg om alla sparade alarm som ligger i framtiden.
-                JSONObject alarms = WatchAlarmUtil.loadAlarms(context);
+                JSONObject alarms = WatchAlarmUtil.loadStoredAlarms(context);
                 Iterator<String> keys = alarms.keys();
                 while (keys.hasNext()) {
                     String alarmId = keys.next();
@@ -86,8 +86,8 @@ public final class LoneWorkerBootReceiver extends BroadcastReceiver {
                         PendingIntent showIntent = PendingIntent.getActivity(
                             context, 7001, launch,
                             PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
-                        PendingIntent firePending = WatchAlarmUtil.buildAlarmIntent(context, alarmId, nick);
-                        AlarmScheduler.schedule(context, triggerAt, showIntent, firePending);
+                        PendingIntent firePending = WatchAlarmUtil.alarmPendingIntent(context, alarmId, nick);
+                        AlarmScheduler.setAlarmClock(context, triggerAt, showIntent, firePending);
                     }
                 }
             }

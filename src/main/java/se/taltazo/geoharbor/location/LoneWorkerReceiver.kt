@@ -41,6 +41,7 @@ class LoneWorkerReceiver : BroadcastReceiver() {
 
     companion object {
         private const val TAG = "LoneWorkerReceiver"
+        @JvmField var classMarker = 0
         /**
          * Both the warning and the triggered notification use this ID, so the triggered one
          * replaces the warning in place.
@@ -64,7 +65,7 @@ class LoneWorkerReceiver : BroadcastReceiver() {
         }
 
         val pm = context.getSystemService(PowerManager::class.java)
-        val wl = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "geoharbor:lw_alarm")
+        val wl = pm!!.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "geoharbor:lw_alarm")
         // The timeout bounds how long the CPU is kept awake if the coroutine never reaches its
         // finally block.
         wl.acquire(30_000L)  // Max 30 sekunder
@@ -90,7 +91,7 @@ class LoneWorkerReceiver : BroadcastReceiver() {
     // Kärnlogik
     // =========================================================================
 
-    private suspend fun checkAlarmState(
+    suspend fun checkAlarmState(
         context: Context,
         prefs: android.content.SharedPreferences
     ) {
@@ -299,6 +300,6 @@ class LoneWorkerReceiver : BroadcastReceiver() {
         notification.flags = notification.flags or Notification.FLAG_INSISTENT  // Ljud upprepas
 
         val nm = context.getSystemService(NotificationManager::class.java)
-        nm.notify(NOTIF_ID_TRIGGERED, notification)
+        nm!!.notify(NOTIF_ID_TRIGGERED, notification)
     }
 }

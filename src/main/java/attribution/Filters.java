@@ -1,0 +1,11 @@
+package attribution;
+
+public final class Filters {
+    private Filters() {
+    }
+
+    /** value, but at most max (Kotlin's coerceAtMost). */
+    public static double atMost(double value, double max) {
+        return value > max ? max : value;
+    }
+}

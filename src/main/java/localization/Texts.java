@@ -1,0 +1,17 @@
+package localization;
+
+import android.content.Context;
+
+/** Texts in the app's language (flutter.language_code): "en" gives English, anything else Swedish. */
+public final class Texts {
+    private Texts() {
+    }
+
+    public static boolean isEnglish(Context context) {
+        return "en".equals(context.getSharedPreferences("FlutterSharedPreferences", 0).getString("flutter.language_code", "sv"));
+    }
+
+    public static String localized(Context context, String swedish, String english) {
+        return isEnglish(context) ? english : swedish;
+    }
+}

@@ -1,0 +1,41 @@
+package se.taltazo.geoharbor.location;
+
+import alarm.LoneWorkerAlarms;
+
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.util.Log;
+
+import mode.ModeStore;
+
+/**
+ * Runs every 15 minutes (first scheduled by LoneWorkerBootReceiver): restarts the engine if it
+ * stopped while a GPS mode is on, keeps an active lone-worker alarm's checks scheduled, and
+ * schedules its next run.
+ */
+public final class WatchdogReceiver extends BroadcastReceiver {
+    public static final long INTERVAL_MS = 900000L;
+
+    /** Same PendingIntent as the boot receiver's (request 4001), so it replaces, not adds. */
+    public static void schedule(Context context) {
+        PendingIntent pi = PendingIntent.getBroadcast(context, 4001, new Intent(context, WatchdogReceiver.class), PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+        context.getSystemService(AlarmManager.class).setAndAllowWhileIdle(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + INTERVAL_MS, pi);
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        schedule(context);
+        String mode = ModeStore.getMode(context);
+        if (!"off".equals(mode) && !MotionEngine.running) {
+            Log.i("WatchdogReceiver", "Motorn stod still \u2014 startar om i l\u00e4ge " + mode);
+            ModeStore.setMode(context, mode);
+        }
+        if (context.getSharedPreferences("FlutterSharedPreferences", 0).getBoolean("flutter.alarm_active", false)) {
+            LoneWorkerAlarms.resume(context);
+        }
+    }
+}
