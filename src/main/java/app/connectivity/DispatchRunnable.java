@@ -5,7 +5,7 @@ import callbacks.PigeonMessageChannel;
 import callbacks.PipelineTask;
 
 import app.camera.Checks;
-import app.camera2.GeoUtils;
+import geo.GeoMath;
 import app.camera2.GuardedRunner;
 
 import app.location.EngineLogger;
@@ -101,7 +101,7 @@ import consumers.ResultConsumer;
 
 import surfaces.SurfaceRegistry;
 
-import streams.EventSink;
+import channel.EventSink;
 
 import functions.ResultChannel;
 
@@ -399,7 +399,7 @@ public final class DispatchRunnable implements Runnable {
                 final Location location = (Location) this.argument;
                 // When the engine is disabled, the fix is ignored entirely. Nothing is recorded,
                 // dispatched or rescheduled.
-                if (MotionEngine.enabled) {
+                if (MotionEngine.running) {
                     // A missing accuracy becomes 999 m. That is above the 40 m cutoff, so such
                     // fixes never feed the state machine or the soft geofence.
                     float floatValue = location.hasAccuracy() ? location.getAccuracy() : 999.0f;
@@ -419,11 +419,11 @@ public final class DispatchRunnable implements Runnable {
                     motionEngine.lastFixMs = System.currentTimeMillis();
                     // The recovery log is written only once per wait, and only for the "gps"
                     // provider.
-                    if (motionEngine.awaitingGps && Objects2.equal(location.getProvider(), "gps")) {
-                        motionEngine.awaitingGps = false;
+                    if (motionEngine.gpsWarned && Objects2.equal(location.getProvider(), "gps")) {
+                        motionEngine.gpsWarned = false;
                         EngineLogger.instance.log(motionEngine, "gnss", "GPS-fixar kommer igen", floatValue);
                     }
-                    MotionTracker motionTracker = motionEngine.tracker;
+                    MotionTracker motionTracker = motionEngine.decision;
                     if (motionTracker == null) {
                         Objects2.throwUninitialized("decision");
                         throw null;
@@ -434,19 +434,19 @@ public final class DispatchRunnable implements Runnable {
                         LocationFix locationFix2 = motionTracker.referenceFix;
                         if (locationFix2 != null) {
                             float max = Math.max(100.0f, locationFix2.accuracyM * 2.0f);
-                            float distanceM = GeoUtils.distanceM(locationFix2.lat, locationFix2.lng, latitude, longitude);
+                            float distanceM = GeoMath.distance(locationFix2.lat, locationFix2.lng, latitude, longitude);
                             if (distanceM > max) {
                                 Log.d("MotionEngine", "Mjukvarugeofence \u00f6verskriden: " + ((int) distanceM) + " m > " + ((int) max) + " m");
-                                MotionTracker motionTracker2 = motionEngine.tracker;
+                                MotionTracker motionTracker2 = motionEngine.decision;
                                 if (motionTracker2 == null) {
                                     Objects2.throwUninitialized("decision");
                                     throw null;
                                 }
-                                motionEngine.dispatch(motionTracker2.onTrigger(TransitionTrigger.GEOFENCE_EXIT, System.currentTimeMillis()));
+                                motionEngine.applyTransition(motionTracker2.onTrigger(TransitionTrigger.GEOFENCE_EXIT, System.currentTimeMillis()));
                             }
                         }
                     }
-                    MotionTracker motionTracker3 = motionEngine.tracker;
+                    MotionTracker motionTracker3 = motionEngine.decision;
                     if (motionTracker3 == null) {
                         Objects2.throwUninitialized("decision");
                         throw null;
@@ -455,8 +455,8 @@ public final class DispatchRunnable implements Runnable {
                     StateTransition transition;
                     // fixes less accurate than 40 m do not feed the state machine
                     if (!(floatValue > 40.0f)) {
-                        motionTracker3.lastSpeed = speed;
-                        motionTracker3.lastFix = locationFix;
+                        motionTracker3.speedMps = speed;
+                        motionTracker3.stillCandidateFix = locationFix;
                         // The branches below depend on the state's ordinal order, so reordering
                         // MotionState changes which branch runs.
                         int ordinal = motionTracker3.state.ordinal();
@@ -468,9 +468,9 @@ public final class DispatchRunnable implements Runnable {
                             if (restFix == null) {
                                 motionTracker3.referenceFix = locationFix;
                                 transition = null;
-                            } else if (MotionTracker.distance(restFix, locationFix) > Math.max(motionTracker3.config.minMoveM, (restFix.accuracyM + floatValue) * 1.5f)) {
+                            } else if (MotionTracker.distanceM(restFix, locationFix) > Math.max(motionTracker3.profile.stillRadiusM, (restFix.accuracyM + floatValue) * 1.5f)) {
                                 transition = motionTracker3.startMoving(locationFix, currentTimeMillis,
-                                        StringHelper.wrap((int) MotionTracker.distance(restFix, locationFix), "passiv fix ", " m fr\u00e5n viloplatsen"));
+                                        StringHelper.wrap((int) MotionTracker.distanceM(restFix, locationFix), "passiv fix ", " m fr\u00e5n viloplatsen"));
                             } else {
                                 // While staying put, the reference is replaced only by a more
                                 // accurate fix.
@@ -486,40 +486,40 @@ public final class DispatchRunnable implements Runnable {
                             if (speed >= 1.94f) {
                                 transition = motionTracker3.startMoving(locationFix, currentTimeMillis,
                                         TextJoiner.join("fart ", String.format("%.0f", Float.valueOf(speed * 3.6f)), " km/h"));
-                            } else if (restFix != null && MotionTracker.distance(restFix, locationFix) > Math.max(motionTracker3.config.minMoveM, (restFix.accuracyM + floatValue) * 1.5f)) {
+                            } else if (restFix != null && MotionTracker.distanceM(restFix, locationFix) > Math.max(motionTracker3.profile.stillRadiusM, (restFix.accuracyM + floatValue) * 1.5f)) {
                                 transition = motionTracker3.startMoving(locationFix, currentTimeMillis,
-                                        StringHelper.wrap((int) MotionTracker.distance(restFix, locationFix), "f\u00f6rflyttning ", " m"));
+                                        StringHelper.wrap((int) MotionTracker.distanceM(restFix, locationFix), "f\u00f6rflyttning ", " m"));
                             } else {
                                 if (restFix == null) {
                                     motionTracker3.referenceFix = locationFix;
                                 }
                                 // Counts fixes without movement and keeps the most accurate one
                                 // seen in this state.
-                                int stillFixCount = motionTracker3.stillFixCount + 1;
-                                motionTracker3.stillFixCount = stillFixCount;
-                                LocationFix bestFix = motionTracker3.bestFix;
+                                int stillFixCount = motionTracker3.confirmCount + 1;
+                                motionTracker3.confirmCount = stillFixCount;
+                                LocationFix bestFix = motionTracker3.latestFix;
                                 if (bestFix == null || floatValue < bestFix.accuracyM) {
-                                    motionTracker3.bestFix = locationFix;
+                                    motionTracker3.latestFix = locationFix;
                                 }
                                 // Settling needs both conditions: at least 5 still fixes and at
                                 // least 45 s since stateSinceMs. Five fixes within 10 s do not
                                 // settle.
                                 if (stillFixCount >= 5 && currentTimeMillis - motionTracker3.stateSinceMs >= 45000L) {
-                                    transition = motionTracker3.settle(stillFixCount + " fixar utan f\u00f6rflyttning", currentTimeMillis);
+                                    transition = motionTracker3.enterStill(stillFixCount + " fixar utan f\u00f6rflyttning", currentTimeMillis);
                                 } else {
                                     transition = null;
                                 }
                             }
                         } else if (ordinal == 2) {
-                            LocationFix moveAnchor = motionTracker3.moveAnchor;
+                            LocationFix moveAnchor = motionTracker3.movementFix;
                             // The anchor moves only when a fix is farther than max(minMoveM, fix
                             // accuracy) from it. Moving the anchor also restarts its timestamp,
                             // which checkStillness then uses.
-                            if (moveAnchor == null || MotionTracker.distance(moveAnchor, locationFix) > Math.max(motionTracker3.config.minMoveM, floatValue)) {
-                                motionTracker3.moveAnchor = locationFix;
-                                motionTracker3.moveAnchorMs = currentTimeMillis;
+                            if (moveAnchor == null || MotionTracker.distanceM(moveAnchor, locationFix) > Math.max(motionTracker3.profile.stillRadiusM, floatValue)) {
+                                motionTracker3.movementFix = locationFix;
+                                motionTracker3.movingSinceMs = currentTimeMillis;
                             }
-                            transition = motionTracker3.checkStillness(currentTimeMillis);
+                            transition = motionTracker3.tick(currentTimeMillis);
                         } else {
                             // For any other state, return skips dispatch, publishing and
                             // rescheduling.
@@ -530,20 +530,20 @@ public final class DispatchRunnable implements Runnable {
                         transition = null;
                     }
                     // This is called with null when no transition was produced.
-                    motionEngine.dispatch(transition);
-                    MotionTracker motionTracker4 = motionEngine.tracker;
+                    motionEngine.applyTransition(transition);
+                    MotionTracker motionTracker4 = motionEngine.decision;
                     if (motionTracker4 == null) {
                         Objects2.throwUninitialized("decision");
                         throw null;
                     }
                     // A fix is published only when the tracker's reference fix differs from the
                     // last one notified.
-                    if (!Objects2.equal(motionTracker4.referenceFix, motionEngine.lastNotifiedFix)) {
-                        motionEngine.publishFix();
+                    if (!Objects2.equal(motionTracker4.referenceFix, motionEngine.anchor)) {
+                        motionEngine.saveAnchor();
                     }
                     // The tick is rescheduled after every fix handled while enabled, accurate or
                     // not.
-                    motionEngine.rescheduleTick();
+                    motionEngine.scheduleHeartbeatCheck();
                     return;
                 }
                 return;

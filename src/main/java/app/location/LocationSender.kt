@@ -37,10 +37,10 @@ object LocationSender {
             .remove("flutter.active_hunt_name")
             .remove("flutter.active_hunt_role")
             .apply()
-        EngineLogger.log(context, "hunt",
+        EngineLogger.instance.log(context, "hunt",
             "jakten $huntId avvisade positionen ($distance) — tillbaka till vardagsläget", null)
         // Exaktläget ska inte ärvas när jakten är avslutad.
-        if (ModeStore.get(context) == "exact") ModeStore.set(context, "auto")
+        if (ModeStore.getMode(context) == "exact") ModeStore.setMode(context, "auto")
     }
 
     /** Bygger positions-json för en grupp och medlem. */
@@ -120,9 +120,9 @@ object LocationSender {
         Log.d("LocationReceiver", "Grov fix ${accuracy.toInt()}m släpps igenom — nödventilen förfallen")
         LocationReceiver.lastLatitude = latitude
         LocationReceiver.lastLongitude = longitude
-        // Acceptance uses wall-clock time, while lastFixTimeMs keeps the fix's own timestamp.
-        LocationReceiver.lastAcceptedMs = System.currentTimeMillis()
-        LocationReceiver.lastFixTimeMs = location.time
+        // Acceptance uses wall-clock time, while lastSentFixTime keeps the fix's own timestamp.
+        LocationReceiver.lastSentMillis = System.currentTimeMillis()
+        LocationReceiver.lastSentFixTime = location.time
         val prefs = context.getSharedPreferences("FlutterSharedPreferences", Context.MODE_PRIVATE)
         val editor = prefs.edit()
             .putInt("flutter.diag_sent_coarse", prefs.getInt("flutter.diag_sent_coarse", 0) + 1)
@@ -159,7 +159,7 @@ object LocationSender {
                 }
                 val body = JSONObject().put("locations", array)
                 val ok = withContext(Dispatchers.IO) {
-                    LocationUploader.postBatch(serverUrl, token, body)
+                    LocationUploader(serverUrl, token, body, null, 0).m(Unit) as Boolean
                 }
                 if (!ok) {
                     Log.w("LocationSender",
@@ -222,7 +222,7 @@ object LocationSender {
             savedGroups?.let {
                 try {
                     val array = JSONArray(it)
-                    val result = mutableListOf<GroupInfo>()
+                    val result = mutableListOf<Session>()
 
                     for (i in 0 until array.length()) {
                         val obj = array.getJSONObject(i)
@@ -240,7 +240,7 @@ object LocationSender {
                                 val memberId = obj.optString("memberId")
                                 // Entries lacking either id are skipped without a log.
                                 if (groupId.isNotEmpty() && memberId.isNotEmpty()) {
-                                    result.add(GroupInfo(groupId, memberId))
+                                    result.add(Session(groupId, memberId))
                                 }
                             }
                         }
@@ -272,7 +272,7 @@ object LocationSender {
                 val json = toPositionJson(g.groupId, g.memberId, location, exact)
 
                 val status = withContext(Dispatchers.IO) {
-                    LocationUploader.post(serverUrl, token, json)
+                    LocationUploader(serverUrl, token, json, null, 1).m(Unit) as Int
                 }
                 when {
                     // One group's success does not stop another group's non-2xx, non-401/403
@@ -313,7 +313,7 @@ object LocationSender {
         if (anySuccess) {
             // Jaktsidan: skicka positionen även som jaktens position.
             withContext(Dispatchers.IO) {
-                HuntPositionUploader.send(prefs, serverUrl, context, location, token)
+                HuntPositionUploader(prefs, serverUrl, context, location, token, null).m(Unit)
             }
             val now = System.currentTimeMillis()
             context.getSharedPreferences("FlutterSharedPreferences", Context.MODE_PRIVATE)
@@ -321,7 +321,7 @@ object LocationSender {
                 .putLong("flutter.last_gps_sent_ms", now)
                 .apply()
             Log.d("LocationSender", "Skickad till ${groups.size} grupp(er): ${location.latitude}, ${location.longitude}")
-            EngineLogger.flushDiag(context, false)
+            EngineLogger.instance.flushDiag(context, false)
         } else if (anyUnauthorized) {
             // Inloggningen gäller inte längre — stäng av positionsmotorn.
             Log.w("LocationSender", "401 — inloggningen gäller inte längre, stänger av positionsmotorn")

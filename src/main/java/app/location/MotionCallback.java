@@ -24,11 +24,11 @@ public final class MotionCallback implements x5.a_2 {
             case 0:
                 MotionEngine motionEngine = this.engine;
                 // Posting keeps engine work off the sensor callback thread and in handler order.
-                motionEngine.handler.post(new MotionEngineTask(motionEngine, 0));
+                motionEngine.mainHandler.post(new MotionEngineTask(motionEngine, 0));
                 return Unit.INSTANCE;
             default:
                 MotionEngine motionEngine_2 = this.engine;
-                motionEngine_2.handler.post(new MotionEngineTask(motionEngine_2, 1));
+                motionEngine_2.mainHandler.post(new MotionEngineTask(motionEngine_2, 1));
                 return Unit.INSTANCE;
         }
     }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import se.taltazo.geoharbor.location.MotionEngine;
 
 /**
- * Runs handleIntent on the thread that executes this task. Both action values do the same.
+ * Runs handleCommand on the thread that executes this task. Both action values do the same.
  */
 public final class MotionEngineIntentTask implements Runnable {
     public final int action;
@@ -24,13 +24,13 @@ public final class MotionEngineIntentTask implements Runnable {
             case 0: {
                 MotionEngine motionEngine = this.engine;
                 Intent intent = this.intent;
-                motionEngine.handleIntent(intent);
+                motionEngine.handleCommand(intent);
                 return;
             }
             default: {
                 MotionEngine motionEngine = this.engine;
                 Intent intent = this.intent;
-                motionEngine.handleIntent(intent);
+                motionEngine.handleCommand(intent);
                 return;
             }
         }

@@ -72,6 +72,8 @@ public final class MotionTracker {
     public long movingSinceMs;
     /** När senaste vila efter MOVING började. */
     public long stillStartMs;
+    /** Senaste hjärtslag från referenspunkten (MotionEngine sätter den). */
+    public long lastHeartbeatMs;
 
     /** Avstånd (m) mellan två fix. */
     public static float distanceM(LocationFix from, LocationFix to) {

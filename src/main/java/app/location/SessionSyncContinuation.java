@@ -4,7 +4,7 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Keeps the locals of flushCachedLocations between resumptions.
+ * Keeps the locals of flushCache between resumptions.
  */
 public final class SessionSyncContinuation extends p5.c_2 {
     public String groupId;
@@ -25,9 +25,9 @@ public final class SessionSyncContinuation extends p5.c_2 {
     @Override
     public final Object m(Object result) {
         this.result = result;
-        // Sets the high bit of state and keeps the lower bits, then re-enters flushCachedLocations
+        // Sets the high bit of state and keeps the lower bits, then re-enters flushCache
         // with this object and a null first argument.
         this.state |= Integer.MIN_VALUE;
-        return this.sender2.flushCachedLocations(null, this);
+        return this.sender2.flushCache(null, this);
     }
 }

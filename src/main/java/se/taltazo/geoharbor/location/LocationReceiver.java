@@ -17,13 +17,13 @@ import app.location.LocationSender;
 import app.location.MotionState;
 import app.location.PositionFilter;
 
-import async.Launcher;
+import coroutines.Launcher;
 
 import diagnostics.DiagCounters;
 
-import dispatch.IoContext;
+import scheduling.IoContext;
 
-import tuples.KeyValue;
+import j5.d_2;
 
 public final class LocationReceiver extends BroadcastReceiver {
 
@@ -36,7 +36,7 @@ public final class LocationReceiver extends BroadcastReceiver {
     public static volatile long lastSentMillis = 0L;
     public static volatile long lastSentFixTime = 0L;
 
-    public static final LocationSender sendGate = new LocationSender();
+    public static final LocationSender sendGate = LocationSender.INSTANCE;
 
     public static volatile long lastFixTime = 0L;
     /**
@@ -66,7 +66,7 @@ public final class LocationReceiver extends BroadcastReceiver {
                 // The engine gets its own copy because copy is overwritten with filtered
                 // coordinates further down.
                 final Location engCopy = new Location(copy);
-                svc.handler.post(new DispatchRunnable(21, svc, engCopy));
+                svc.mainHandler.post(new DispatchRunnable(21, svc, engCopy));
             }
             boolean modern2 = true;
             Location accepted = null;
@@ -89,7 +89,7 @@ public final class LocationReceiver extends BroadcastReceiver {
                 long sinceSent = nowMillis - lastSentMillis;
                 // Coarse fixes are let through only after 2 min (fast mode) or 10 min without a
                 // send. The stationary check below waits 15 min instead.
-                boolean isForcedHeartbeat = sinceSent >= (MotionEngine.fastMode ? 120000 : 600000);
+                boolean isForcedHeartbeat = sinceSent >= (MotionEngine.hunt ? 120000 : 600000);
 
                 // Finfix (≤40 m): Kalman-grind, hastighetskontroll och stillastående.
                 if (!(accuracy > 40f)) {
@@ -102,9 +102,9 @@ public final class LocationReceiver extends BroadcastReceiver {
                         if (positionFilter.variance < 0) {
                             distM = 0f;
                         } else {
-                            KeyValue predicted = positionFilter.predict(copy.getTime());
-                            double predLat = ((Number) predicted.first).doubleValue();
-                            double predLon = ((Number) predicted.second).doubleValue();
+                            d_2 predicted = positionFilter.predict(copy.getTime());
+                            double predLat = ((Number) predicted.j).doubleValue();
+                            double predLon = ((Number) predicted.k).doubleValue();
                             // This converts at about 111,320 m per degree, with east scaled by the
                             // cosine of the mean latitude. For example, 0.001° of longitude at 60°
                             // is about 56 m.
@@ -134,7 +134,7 @@ public final class LocationReceiver extends BroadcastReceiver {
                         // lastFixTime only advances for fixes that pass the gate, so elapsedS
                         // spans back to the last non-outlier.
                         lastFixTime = copy.getTime();
-                        KeyValue bulletproof = positionFilter.update(
+                        d_2 bulletproof = positionFilter.update(
                             copy.getLatitude(),
                             copy.getLongitude(),
                             accuracy,
@@ -142,8 +142,8 @@ public final class LocationReceiver extends BroadcastReceiver {
                             copy.hasSpeed() ? copy.getSpeed() : null,
                             copy.hasBearing() ? copy.getBearing() : null
                         );
-                        double filteredLat = ((Number) bulletproof.first).doubleValue();
-                        double filteredLon = ((Number) bulletproof.second).doubleValue();
+                        double filteredLat = ((Number) bulletproof.j).doubleValue();
+                        double filteredLon = ((Number) bulletproof.k).doubleValue();
                         // From here on, copy carries filtered coordinates, and these are what get
                         // compared, stored and sent.
                         copy.setLatitude(filteredLat);
@@ -171,7 +171,7 @@ public final class LocationReceiver extends BroadcastReceiver {
                         if (modern2) {
                             // Stillastående: under 15 m sedan senast skickade fix och inget hjärtslag.
                             boolean isMoving = results[0] >= 15.0f;
-                            boolean needsHeartbeat = sinceSent >= (MotionEngine.fastMode ? 120000 : 900000);
+                            boolean needsHeartbeat = sinceSent >= (MotionEngine.hunt ? 120000 : 900000);
 
                             if (!isMoving && !needsHeartbeat) {
                                 Log.d("LocationReceiver", "Stillastående (" + (int)results[0] + "m < 15m). Hoppar.");
@@ -212,11 +212,11 @@ public final class LocationReceiver extends BroadcastReceiver {
                 { MotionEngine _e = MotionEngine.instance; MotionState _s = _e != null ? _e.decision.state : null; state = _s != null ? _s.label : "–"; }
                 LocationPoster.postLocation(loc, state);
                 // Skicka i bakgrunden.
-                boolean fastFlag = MotionEngine.fastMode;
+                boolean fastFlag = MotionEngine.hunt;
                 // goAsync keeps the broadcast alive after onReceive returns. The PendingResult is
                 // handed to LocationReportJob, which has to finish it.
                 BroadcastReceiver.PendingResult pendingResult = goAsync();
-                Launcher.start(Launcher.newScope(IoContext.shared), null, new LocationReportJob(context, loc, fastFlag, pendingResult, null), 3);
+                Launcher.launch(Launcher.scope(IoContext.INSTANCE), null, new LocationReportJob(context, loc, fastFlag, pendingResult, null), 3);
             }
         }
     }

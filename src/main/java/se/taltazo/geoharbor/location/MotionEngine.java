@@ -43,6 +43,7 @@ import app.location.MotionTracker;
 import app.location.EngineLogger;
 import app.location.LocationNotifications;
 import app.location.MotionCallback;
+import app.location.MotionEngineTask;
 import app.location.LocationPoster;
 import engine.DecisionJob;
 
@@ -92,6 +93,9 @@ public final class MotionEngine extends Service {
     /** Senaste referenspunkt; sparas i SharedPreferences och läses tillbaka vid omstart. */
     public LocationFix anchor;
     public PowerManager.WakeLock wakeLock;
+    /** Queued refresh (MotionEngineTask 2); pendingScheduled keeps it to one at a time. */
+    public Runnable pendingRunnable;
+    public boolean pendingScheduled;
 
     /**
      * Creates one shared partial wake lock on first use. It does nothing if PowerManager is
@@ -119,7 +123,7 @@ public final class MotionEngine extends Service {
         if (t == null) return;
         MotionState next = t.to;
         LocationFix current = decision.referenceFix;
-        EngineLogger.INSTANCE.log(this, "state",
+        EngineLogger.instance.log(this, "state",
                 t.from.label + " → " + next.label + ": " + t.reason,
                 current != null ? Float.valueOf(current.accuracyM) : null);
         // Branches on the MotionState declaration order, so reordering that enum changes which
@@ -133,7 +137,7 @@ public final class MotionEngine extends Service {
                 if (ref != null) {
                     // mjukvarugeofence runt referenspunkten, minst 100 m
                     int fenceRadius = (int) Math.max(100f, ref.accuracyM * 2f);
-                    EngineLogger.INSTANCE.log(this, "geofence",
+                    EngineLogger.instance.log(this, "geofence",
                             "mjukvarugeofence satt: " + fenceRadius + " m", null);
                     Log.d(TAG, "Mjukvarugeofence " + fenceRadius + " m satt runt "
                             + "(" + ref.lat + ", "
@@ -152,9 +156,9 @@ public final class MotionEngine extends Service {
                             PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                     am.cancel(alarm);
                 }
-                // Keeps the CPU awake for the profile's backoff plus 15 s. Acquiring the same lock
+                // Keeps the CPU awake for the profile's confirm timeout plus 15 s. Acquiring the same lock
                 // again replaces the previous timeout.
-                acquireWakeLock(decision.profile.accelBackoffMs + 15_000L);
+                acquireWakeLock(decision.profile.confirmTimeoutMs + 15_000L);
                 scheduleHeartbeatCheck();
                 break;
             }
@@ -198,7 +202,7 @@ public final class MotionEngine extends Service {
                     StateTransition tr = decision.onTrigger(t, System.currentTimeMillis());
                     // Logged only for a non-LIVE wake in STILL that produced no transition.
                     if (tr == null && decision.state == MotionState.STILL && t != TransitionTrigger.LIVE) {
-                        EngineLogger.INSTANCE.log(this, "wake",
+                        EngineLogger.instance.log(this, "wake",
                                 t.label + " ignorerad (backoff)", null);
                     }
                     applyTransition(tr);
@@ -206,7 +210,7 @@ public final class MotionEngine extends Service {
                 }
                 case ACTION_PROFILE: {
                     hunt = intent.getBooleanExtra("hunt", false);
-                    TrackingProfile p = (hunt) ? TrackingProfile.HUNT : TrackingProfile.NORMAL;
+                    TrackingProfile p = (hunt) ? TrackingProfile.huntProfile : TrackingProfile.normalProfile;
                     long now = System.currentTimeMillis();
                     StateTransition switched = null;
                     // Backoff is reset and CONFIRM forced only on a real profile change. Sending
@@ -214,9 +218,9 @@ public final class MotionEngine extends Service {
                     // updated.
                     if (!p.equals(decision.profile)) {
                         decision.profile = p;
-                        decision.backoffCount = 0;
-                        decision.backoffMs = 0L;
-                        switched = decision.transitionTo(MotionState.CONFIRM, now,
+                        decision.backoffIndex = 0;
+                        decision.accelRestUntilMs = 0L;
+                        switched = decision.transition(MotionState.CONFIRM, now,
                                 "profil: " + p.name, TransitionTrigger.START);
                     }
                     applyTransition(switched);
@@ -224,7 +228,7 @@ public final class MotionEngine extends Service {
                 }
                 case ACTION_UI_STATE: {
                     boolean visible = intent.getBooleanExtra("visible", false);
-                    decision.uiVisible = visible;
+                    decision.accelBlocked = visible;
                     // Only becoming visible counts as a LIVE trigger. Hiding just records the
                     // flag.
                     if (visible) {
@@ -260,6 +264,52 @@ public final class MotionEngine extends Service {
     }
 
     /**
+     * Periodic accelerometer sample (MotionEngineTask 0, at most every 20 s): accelMoving follows
+     * the detector. In STILL, motion wakes as ACCELEROMETER (rationed by the backoff) and quiet
+     * queues the still check; in the other states the tracker's timeouts are checked. A refresh
+     * is queued either way.
+     */
+    public final void onPeriodicSample() {
+        if (!running) return;
+        MotionDetector d = detector;
+        boolean moving = d == null || d.moving;
+        decision.accelMoving = moving;
+        long now = System.currentTimeMillis();
+        if (decision.state == MotionState.STILL) {
+            if (moving) {
+                applyTransition(decision.onTrigger(TransitionTrigger.ACCELEROMETER, now));
+            } else {
+                mainHandler.post(new MotionEngineTask(this, 3));
+            }
+        } else {
+            applyTransition(decision.tick(now));
+        }
+        scheduleRefresh();
+    }
+
+    /** Queues one refresh on the handler unless one is already pending. */
+    public final void scheduleRefresh() {
+        if (pendingScheduled) return;
+        pendingScheduled = true;
+        pendingRunnable = new MotionEngineTask(this, 2);
+        mainHandler.post(pendingRunnable);
+    }
+
+    /** Applies the location request that the current state wants. */
+    public final void refresh() {
+        if (!running) return;
+        updateLocationUpdates();
+    }
+
+    /**
+     * The still check between alarms: the STILL pass of checkGpsStale (hourly validate, a due
+     * heartbeat from the reference point, the alarm re-armed).
+     */
+    public final void handleStill() {
+        checkGpsStale();
+    }
+
+    /**
      * gpsEnabled ends up holding the inverted value: true means the GPS provider is off. Nothing
      * happens unless that value changes. A first read with GPS on makes no log line and no
      * notification update, while a first read with GPS off does both.
@@ -270,10 +320,10 @@ public final class MotionEngine extends Service {
             boolean firstRead = (gpsEnabled == null);
             gpsEnabled = Boolean.valueOf(off);
             if (!enabled) {
-                EngineLogger.INSTANCE.log(this, "error",
+                EngineLogger.instance.log(this, "error",
                         "GPS avstängd i telefonen — inga positioner", null);
             } else if (!firstRead) {
-                EngineLogger.INSTANCE.log(this, "gnss", "GPS påslagen igen", null);
+                EngineLogger.instance.log(this, "gnss", "GPS påslagen igen", null);
             }
             if (!enabled || !firstRead) {
                 try {
@@ -315,8 +365,8 @@ public final class MotionEngine extends Service {
         // still, this gives min(now+5 min, now+2 min) = now+2 min. If both bounds are already
         // past, the alarm fires in 30 s.
         long earliest = System.currentTimeMillis() + 30_000L;
-        long at = Math.max(earliest, Math.min(decision.lastHeartbeatMs + decision.profile.heartbeatIntervalMs,
-                decision.stillSinceMs + 3_600_000L));
+        long at = Math.max(earliest, Math.min(decision.lastHeartbeatMs + decision.profile.heartbeatMs,
+                decision.stillStartMs + 3_600_000L));
         AlarmManager am = getSystemService(AlarmManager.class);
         if (am == null) {
             return;
@@ -357,19 +407,19 @@ public final class MotionEngine extends Service {
 
     public final void sendHeartbeat(LocationFix fix) {
         Location loc;
-        // The four LocationReceiver fields are written together under sendLock. Posting and the
+        // The four LocationReceiver fields are written together under sendGate. Posting and the
         // background job run outside the lock.
-        synchronized (LocationReceiver.sendLock) {
+        synchronized (LocationReceiver.sendGate) {
             loc = new Location("heartbeat");
             loc.setLatitude(fix.lat);
             loc.setLongitude(fix.lng);
             loc.setAccuracy(fix.accuracyM);
             loc.setSpeed(0f);
             loc.setTime(System.currentTimeMillis());
-            LocationReceiver.lastLat = loc.getLatitude();
-            LocationReceiver.lastLng = loc.getLongitude();
-            LocationReceiver.lastSentMs = loc.getTime();
-            LocationReceiver.lastFixTimeMs = loc.getTime();
+            LocationReceiver.lastLatitude = loc.getLatitude();
+            LocationReceiver.lastLongitude = loc.getLongitude();
+            LocationReceiver.lastSentMillis = loc.getTime();
+            LocationReceiver.lastSentFixTime = loc.getTime();
         }
         LocationPoster.postLocation(loc, decision.state.label);
         boolean alsoHunt = hunt;
@@ -392,7 +442,7 @@ public final class MotionEngine extends Service {
                 // The flag keeps this warning to a single log line while it stays set.
                 if (!gpsWarned) {
                     gpsWarned = true;
-                    EngineLogger.INSTANCE.log(this, "gnss",
+                    EngineLogger.instance.log(this, "gnss",
                             "ingen GPS-fix på " + (gapMs / 1000) + " s (" + decision.state.label + ") — registrerar om",
                             null);
                 }
@@ -416,7 +466,7 @@ public final class MotionEngine extends Service {
             LocationFix ref = decision.referenceFix;
             // In STILL a heartbeat is due once the profile interval has passed since the last one.
             // The alarm is re-armed on every pass.
-            if (ref != null && nowMs - decision.lastHeartbeatMs >= decision.profile.heartbeatIntervalMs) {
+            if (ref != null && nowMs - decision.lastHeartbeatMs >= decision.profile.heartbeatMs) {
                 decision.lastHeartbeatMs = nowMs;
                 staleFix = ref;
             }
@@ -439,7 +489,7 @@ public final class MotionEngine extends Service {
         }
         LocationManager lm = locationManager;
         if (lm == null) {
-            EngineLogger.INSTANCE.log(this, "error", "LocationManager saknas", null);
+            EngineLogger.instance.log(this, "error", "LocationManager saknas", null);
             return;
         }
         Intent intent = new Intent(this, LocationReceiver.class);
@@ -486,11 +536,11 @@ public final class MotionEngine extends Service {
             }
         } catch (SecurityException secEx) {
             request = null;
-            EngineLogger.INSTANCE.log(this, "error",
+            EngineLogger.instance.log(this, "error",
                     "behörighet saknas för positioner: " + secEx, null);
         } catch (Exception ex) {
             request = null;
-            EngineLogger.INSTANCE.log(this, "error",
+            EngineLogger.instance.log(this, "error",
                     "requestLocationUpdates: " + ex, null);
         }
     }
@@ -527,13 +577,13 @@ public final class MotionEngine extends Service {
         // gives NORMAL.
         hunt = "jakt".equals(getSharedPreferences("FlutterSharedPreferences", MODE_PRIVATE)
                 .getString("engine_profile", "normal"));
-        TrackingProfile profile = (hunt) ? TrackingProfile.HUNT : TrackingProfile.NORMAL;
+        TrackingProfile profile = (hunt) ? TrackingProfile.huntProfile : TrackingProfile.normalProfile;
         MotionTracker tracker = new MotionTracker();
         tracker.profile = profile;
         // The tracker starts in STILL with the START trigger. The onTrigger call at the end of
         // onCreate decides the first real transition.
         tracker.state = MotionState.STILL;
-        tracker.liveActive = true;
+        tracker.accelMoving = true;
         TransitionTrigger startTrigger = TransitionTrigger.START;
         tracker.trigger = startTrigger;
         decision = tracker;
@@ -566,7 +616,7 @@ public final class MotionEngine extends Service {
         Context detectorContext = getApplicationContext();
         MotionDetector motionDetector = new MotionDetector(detectorContext, new SensorSink(3, this));
         motionDetector.periodicCallback = new MotionCallback(this, 0);
-        motionDetector.significantCallback = new MotionCallback(this, 1);
+        motionDetector.significantMotionCallback = new MotionCallback(this, 1);
         SensorManager sensorManager = detectorContext.getSystemService(SensorManager.class);
         Sensor accelerometer = sensorManager != null
                 ? sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER) : null;
@@ -587,7 +637,7 @@ public final class MotionEngine extends Service {
             Log.d("MotionDetector", "Rörelsedetektion startad");
         }
         detector = motionDetector;
-        EngineLogger.INSTANCE.log(this, "start",
+        EngineLogger.instance.log(this, "start",
                 "motorn startad, profil " + decision.profile.name, null);
         applyTransition(decision.onTrigger(startTrigger, System.currentTimeMillis()));
         updateLocationUpdates();
@@ -650,7 +700,7 @@ public final class MotionEngine extends Service {
         }
         releaseWakeLock();
         stopForeground(STOP_FOREGROUND_REMOVE);
-        EngineLogger.INSTANCE.log(this, "stop", "motorn stoppad", null);
+        EngineLogger.instance.log(this, "stop", "motorn stoppad", null);
         super.onDestroy();
     }
 

@@ -1,0 +1,61 @@
+package app.location;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.location.Location;
+import android.util.Log;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+
+/**
+ * Sends a fix accepted by LocationReceiver through LocationSender.sendLocation and then finishes
+ * the broadcast's PendingResult, whether the send succeeded, failed or threw.
+ */
+public final class LocationReportJob extends p5.h_2 implements x5.p_2 {
+    public final Context context;
+    public final Location location;
+    public final boolean exact;
+    public final BroadcastReceiver.PendingResult pendingResult;
+    private int step;
+
+    public LocationReportJob(Context context, Location location, boolean exact,
+                             BroadcastReceiver.PendingResult pendingResult, Continuation continuation) {
+        super(2, continuation);
+        this.context = context;
+        this.location = location;
+        this.exact = exact;
+        this.pendingResult = pendingResult;
+    }
+
+    @Override
+    public Continuation i(Object value, Continuation completion) {
+        return new LocationReportJob(context, location, exact, pendingResult, completion);
+    }
+
+    @Override
+    public Object d(Object scope, Object continuation) {
+        return ((LocationReportJob) i(scope, (Continuation) continuation)).m(Unit.INSTANCE);
+    }
+
+    @Override
+    public Object m(Object result) {
+        Object suspended = o5.h_2.getCOROUTINE_SUSPENDED();
+        boolean finished = true;
+        try {
+            kotlin.a_2.b(result);
+            if (step == 0) {
+                step = 1;
+                if (LocationSender.INSTANCE.sendLocation(context, location, exact, this) == suspended) {
+                    finished = false;
+                    return suspended;
+                }
+            }
+        } catch (Exception e) {
+            Log.w("LocationReceiver", "Sändningen misslyckades: " + e);
+        } finally {
+            if (finished && pendingResult != null) pendingResult.finish();
+        }
+        return Unit.INSTANCE;
+    }
+}
