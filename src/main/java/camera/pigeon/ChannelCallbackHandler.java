@@ -3,7 +3,6 @@ package camera.pigeon;
 import android.os.SystemClock;
 import android.util.Log;
 
-import kotlin.Result;
 import kotlin.Unit;
 
 import org.json.JSONException;

@@ -1,0 +1,46 @@
+package camera.pigeon;
+
+import android.hardware.camera2.CameraCharacteristics;
+
+import androidx.camera.camera2.interop.Camera2CameraInfo;
+
+import java.util.List;
+
+/**
+ * The message handler of a Camera2CameraInfo channel: kind 0 "from" (registers the Camera2 view of
+ * a CameraInfo under an identifier), 1 getCameraId, 2 getCameraCharacteristic. A failure answers
+ * the three-entry error list.
+ */
+public final class CameraInfoHandlerAdapter implements x4.b_2 {
+   public final Camera2CameraInfoApi api;
+   public final int kind;
+
+   public CameraInfoHandlerAdapter(Camera2CameraInfoApi api, int kind) {
+      this.api = api;
+      this.kind = kind;
+   }
+
+   @Override
+   public void a(Object message, o4.a_2 reply) {
+      List wrapped;
+      try {
+         List args = (List) message;
+         switch (kind) {
+            case 0:
+               api.bridge.host.addInstance((Long) args.get(0), api.from(args.get(1)));
+               wrapped = FlutterError.wrapResult(null);
+               break;
+            case 1:
+               wrapped = FlutterError.wrapResult(api.getCameraId((Camera2CameraInfo) args.get(0)));
+               break;
+            default:
+               wrapped = FlutterError.wrapResult(api.getCameraCharacteristic((Camera2CameraInfo) args.get(0),
+                     (CameraCharacteristics.Key) args.get(1)));
+               break;
+         }
+      } catch (Throwable throwable) {
+         wrapped = FlutterError.wrapError(throwable);
+      }
+      reply.d(wrapped);
+   }
+}

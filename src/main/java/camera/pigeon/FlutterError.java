@@ -1,0 +1,36 @@
+package camera.pigeon;
+
+import android.util.Log;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+/** An error answered to the Dart side: a code, a message and details. */
+public final class FlutterError extends RuntimeException {
+   public final String code;
+   public final String message;
+   public final Object details;
+
+   public FlutterError(String code, String message, Object details) {
+      super(message);
+      this.code = code;
+      this.message = message;
+      this.details = details;
+   }
+
+   /** The one-entry success reply. */
+   public static List wrapResult(Object result) {
+      return Collections.singletonList(result);
+   }
+
+   /** The three-entry error reply the pigeon handlers answer for a failure. */
+   public static List wrapError(Throwable throwable) {
+      if (throwable instanceof FlutterError) {
+         FlutterError error = (FlutterError) throwable;
+         return Arrays.asList(error.code, error.message, error.details);
+      }
+      return Arrays.asList(throwable.getClass().getSimpleName(), throwable.toString(),
+            "Cause: " + throwable.getCause() + ", Stacktrace: " + Log.getStackTraceString(throwable));
+   }
+}

@@ -1,0 +1,25 @@
+package camera.pigeon;
+
+/**
+ * The result callback of a pigeon host call: turns the call's outcome (a value, or a kotlin
+ * Result failure) into the reply list for the Dart side. Kind 0 is the only kind used.
+ */
+public final class ReplyAdapter implements c5.l0_2 {
+   public final o4.a_2 reply;
+   public final int kind;
+
+   public ReplyAdapter(o4.a_2 reply, int kind) {
+      this.reply = reply;
+      this.kind = kind;
+   }
+
+   @Override
+   public kotlin.Unit invoke(Object result) {
+      if (result instanceof kotlin.Result.Failure) {
+         reply.d(FlutterError.wrapError(((kotlin.Result.Failure) result).exception));
+      } else {
+         reply.d(FlutterError.wrapResult(result));
+      }
+      return kotlin.Unit.INSTANCE;
+   }
+}
