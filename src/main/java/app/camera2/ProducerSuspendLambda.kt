@@ -2,11 +2,11 @@ package app.camera2
 
 import app.camera.Checks
 import app.coroutines.SuspendLambdaBase
-import kotlin.ResultKt
+import kotlin.a_2 as ResultKt
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.JobSupport
+import h6.p1_2 as JobSupport
 
 // One class serves three coroutine bodies, selected by caseIndex.
 class ProducerSuspendLambda(

@@ -195,7 +195,7 @@ class CameraSuspendLambda : p5.h_2, x5.p_2 {
                 return null
             }
         }
-        val sourceFlow = owner.q.k as k6.p0_2
+        val sourceFlow = owner.q.target as k6.p0_2
         val firstBlock = n_2(owner, null, 0)
         val firstStage = a1.h0_2(firstBlock, sourceFlow, 22, false)
         val secondBlock = o_2(2, null, 0)
@@ -227,7 +227,7 @@ class CameraSuspendLambda : p5.h_2, x5.p_2 {
                 kotlin.a_2.b(result)
                 val entry = secondary as h6.b0_2
                 val ack = h6.r_2()
-                val currentState = owner.q.e()
+                val currentState = owner.q.getLatestState()
                 val update = u0_2(primary as x5.p_2, ack, currentState, entry.c())
                 val actor = owner.u
                 // A result of j6.m_2 means the channel is closed. Its cause is rethrown, or a
