@@ -1,4 +1,4 @@
-/* Stand-in for CameraX's EncoderImpl under its shrunk name: b handles an encode error, q is its time provider, h its executor, o stops it at a time. */
+/* Stand-in for CameraX's EncoderImpl under its shrunk name: b handles an encode error, q is its time provider, h its executor; o is what ChannelCallbackHandler's kind 7 calls with a time. */
 package g1;
 
 import java.util.concurrent.Executor;
@@ -21,12 +21,8 @@ public class x_2 {
         errorCause = cause;
     }
 
-    /** The time the last stop was asked for (o), -1 while none was. */
-    public long stopTimeUs = -1;
-
-    /** o is stop at a given time, as a Function of that time: records it and answers null. */
+    /** ChannelCallbackHandler.apply_2 kind 7 (which nothing creates) hands a time here and answers the result. */
     public Object o(Long timeUs) {
-        stopTimeUs = timeUs;
         return null;
     }
 
