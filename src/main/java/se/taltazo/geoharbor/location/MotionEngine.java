@@ -76,6 +76,8 @@ public final class MotionEngine extends Service {
     public final ProviderChangeReceiver providerReceiver =
             new ProviderChangeReceiver(this, 1);
     public final v_2 heartbeatCheck = new v_2(2, this);
+    /** While the engine runs, a network coming back empties the position cache (NetworkMonitor kind 1). */
+    public final app.connectivity.NetworkMonitor cacheFlusher = new app.connectivity.NetworkMonitor(1, this);
 
     public MotionTracker decision;
 
@@ -570,6 +572,7 @@ public final class MotionEngine extends Service {
         locationManager = service instanceof LocationManager ? (LocationManager) service : null;
         try {
             registerReceiver(providerReceiver, new IntentFilter(LocationManager.PROVIDERS_CHANGED_ACTION));
+            getSystemService(android.net.ConnectivityManager.class).registerDefaultNetworkCallback(cacheFlusher);
         } catch (Exception e) {
             Log.w(TAG, "PROVIDERS_CHANGED kunde inte registreras: " + e);
         }
@@ -656,6 +659,7 @@ public final class MotionEngine extends Service {
         mainHandler.removeCallbacksAndMessages(null);
         try {
             unregisterReceiver(providerReceiver);
+            getSystemService(android.net.ConnectivityManager.class).unregisterNetworkCallback(cacheFlusher);
         } catch (Exception e) {
             // mottagaren var inte registrerad
         }
