@@ -1,4 +1,4 @@
-/* Stand-in for CameraX's DeferrableSurface: the global surface counts, its lock, closed flag, use count and termination future. */
+/* Stand-in for CameraX's DeferrableSurface: the global surface counts (usedCount: surfaces not yet terminated), its lock, closed flag, use count and termination future. */
 package session;
 
 import java.util.concurrent.atomic.AtomicInteger;
@@ -13,7 +13,9 @@ public class DeferrableSurface {
     public final q3.b_2 terminationFuture = terminationCompleter.future;
 
     public DeferrableSurface() {
-        logCounts(usedCount.get(), totalCount.incrementAndGet(), "Surface created");
+        logCounts(usedCount.incrementAndGet(), totalCount.incrementAndGet(), "Surface created");
+        // As CameraX does, its termination is checked by task 15, which gets the creation stack trace.
+        terminationFuture.a(new app.connectivity.DispatchRunnable(15, this, android.util.Log.getStackTraceString(new Exception())), Runnable::run);
     }
 
     public void logCounts(int used, int total, String message) {
