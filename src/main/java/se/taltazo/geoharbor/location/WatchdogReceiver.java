@@ -1,7 +1,5 @@
 package se.taltazo.geoharbor.location;
 
-import alarm.LoneWorkerAlarms;
-
 import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
@@ -14,8 +12,7 @@ import mode.ModeStore;
 
 /**
  * Runs every 15 minutes (first scheduled by LoneWorkerBootReceiver): restarts the engine if it
- * stopped while a GPS mode is on, keeps an active lone-worker alarm's checks scheduled, and
- * schedules its next run.
+ * stopped while a GPS mode is on, and schedules its next run.
  */
 public final class WatchdogReceiver extends BroadcastReceiver {
     public static final long INTERVAL_MS = 900000L;
@@ -33,9 +30,6 @@ public final class WatchdogReceiver extends BroadcastReceiver {
         if (!"off".equals(mode) && !MotionEngine.running) {
             Log.i("WatchdogReceiver", "Motorn stod still \u2014 startar om i l\u00e4ge " + mode);
             ModeStore.setMode(context, mode);
-        }
-        if (context.getSharedPreferences("FlutterSharedPreferences", 0).getBoolean("flutter.alarm_active", false)) {
-            LoneWorkerAlarms.resume(context);
         }
     }
 }
