@@ -8,18 +8,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /** Takes the Dart side's answer to one push and sends it back on the socket the push came on. */
-public final class PushResultCallback implements x5.l_2 {
+public final class PushResultCallback {
     private final WebSocket socket;
     private final String push;
 
     public PushResultCallback(WebSocket socket, String push) {
         this.socket = socket;
         this.push = push;
-    }
-
-    @Override
-    public Object invoke(Object value) {
-        return deliver(value);
     }
 
     public Void deliver(Object value) {

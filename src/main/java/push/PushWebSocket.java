@@ -99,8 +99,14 @@ public final class PushWebSocket {
 
         @Override
         public void onMessage(WebSocket webSocket, String text) {
-            PushResultCallback callback = new PushResultCallback(webSocket, text);
+            // The Dart answer reaches PushResultCallback.deliver through ChannelCallbackHandler.apply_2.
+            x5.l_2 callback = new camera.pigeon.ChannelCallbackHandler(4, new PushResultCallback(webSocket, text))::apply_2;
             main.post(() -> PushDispatcher.dispatch(appContext, text, callback));
+        }
+
+        @Override
+        public void onClosing(WebSocket webSocket, int code, String reason) {
+            webSocket.close(1000, null);
         }
 
         @Override
