@@ -735,7 +735,7 @@ class CameraSuspendLambda : p5.h_2, x5.p_2 {
                     label = 1
                     // On success this body returns null. Only an Exception thrown by r, either at
                     // once or on resume, reaches the logging below.
-                    return if (task.r(cameraId, command2) === suspended) suspended else null
+                    return if (task.r(cameraId, command2, this) === suspended) suspended else null
                 } catch (exception: Exception) {
                     exception
                 }
