@@ -368,7 +368,7 @@ public final class MotionEngine extends Service {
         // past, the alarm fires in 30 s.
         long earliest = System.currentTimeMillis() + 30_000L;
         long at = Math.max(earliest, Math.min(decision.lastHeartbeatMs + decision.profile.heartbeatMs,
-                decision.stillStartMs + 3_600_000L));
+                decision.stateSinceMs + 3_600_000L));
         AlarmManager am = getSystemService(AlarmManager.class);
         if (am == null) {
             return;
