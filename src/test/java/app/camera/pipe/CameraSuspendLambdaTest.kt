@@ -128,7 +128,7 @@ class CameraSuspendLambdaTest {
         val closeAll = module.e.n.channel.receive() as x.b3
         assertTrue(module.a.a.h.isCompleted && !shutdown.isCompleted)
         closeAll.a.S(Unit); shutdown.join(); assertEquals(1, logs("Failed to await closure"))
-        go(CameraSuspendLambda(x.z_2(x.z2_2().apply { e.n.channel.close() }), null, 12)).join()
+        withTimeout(5000) { go(CameraSuspendLambda(x.z_2(x.z2_2().apply { e.n.channel.close() }), null, 12)).join() }
         assertEquals(1, logs("Camera close all request failed!"))
         // Case 14: a failed open, at once or after suspending, is logged; a non-zero error code is reported.
         val codes = mutableListOf<Int>()
@@ -169,8 +169,8 @@ class CameraSuspendLambdaTest {
         val q = c3.h_2(); val done = Vector<Any?>(); val active = AtomicInteger()
         q.process = fn { assertEquals(1, active.incrementAndGet()); delay(20); active.decrementAndGet(); done += it; Unit }
         val qs = CoroutineScope(Dispatchers.Default + Job())
-        val loop = go(CameraSuspendLambda(q, null, 15), qs)
         listOf("a", "b", "c").forEach { q.n.j(it) }
+        val loop = go(CameraSuspendLambda(q, null, 15), qs)
         until { done.size == 3 }; assertEquals(listOf("a", "b", "c"), done.toList())
         qs.cancel(); loop.join()
         assertTrue(q.n.channel.isClosedForSend && q.failure == null)
