@@ -17,6 +17,7 @@ import java.util.regex.Pattern;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 import okhttp3.Response;
 import okhttp3.WebSocket;
@@ -34,8 +35,7 @@ import org.json.JSONTokener;
  */
 public final class AppServer extends Dispatcher implements Closeable {
     private static final Pattern HUNT = Pattern.compile("/api/hunts/([^/]+)/position");
-    /** The MockWebServer, reached by reflection: it extends JUnit's ExternalResource, which only tests have. */
-    private Object web;
+    private final MockWebServer web = new MockWebServer();
     private final Set<String> tokens = new HashSet<>();
     /** "groupId/memberId" -> the token of the account that member belongs to. */
     private final Map<String, String> members = new HashMap<>();
@@ -83,27 +83,18 @@ public final class AppServer extends Dispatcher implements Closeable {
     }
 
     public AppServer start() throws IOException {
-        try {
-            web = Class.forName("okhttp3.mockwebserver.MockWebServer").getConstructor().newInstance();
-            web.getClass().getMethod("setDispatcher", Dispatcher.class).invoke(web, this);
-            web.getClass().getMethod("start", InetAddress.class, int.class).invoke(web, InetAddress.getByName("127.0.0.1"), 0);
-        } catch (ReflectiveOperationException e) {
-            throw new IOException(e);
-        }
+        web.setDispatcher(this);
+        web.start(InetAddress.getByName("127.0.0.1"), 0);
         return this;
     }
 
     public String url() {
-        try {
-            return "http://127.0.0.1:" + web.getClass().getMethod("getPort").invoke(web);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        return "http://127.0.0.1:" + web.getPort();
     }
 
     @Override
     public void close() throws IOException {
-        ((Closeable) web).close();
+        web.close();
     }
 
     public synchronized AppServer addToken(String token) {
