@@ -9,19 +9,7 @@ public final class g_2 {
     }
 
     public static void a(q3.b_2 future, c_2 callback, Executor executor) {
-        future.a(() -> {
-            Object value;
-            try {
-                value = future.get();
-            } catch (ExecutionException e) {
-                callback.t(e.getCause());
-                return;
-            } catch (InterruptedException | RuntimeException | Error e) {
-                callback.t(e);
-                return;
-            }
-            callback.v(value);
-        }, executor);
+        future.a(new q3.a_2(0, future, callback), executor);
     }
 
     /** A future that mirrors future's outcome; cancelling it leaves future alone. */

@@ -1,41 +1,11 @@
 package app.worker;
 
 import app.fetch.CacheKey;
-import app.fetch.CacheState;
-import kotlin.ResultKt;
-import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.jvm.internal.SuspendLambda;
-import kotlin.jvm.functions.Function2;
 
 /** ReleaseJob's edit block (mode 0): puts the delay, a long, under the key. */
-public final class DelayedRequest extends SuspendLambda implements Function2<CacheState, Continuation<? super CacheState>, Object> {
-    private final CacheKey key;
-    private final long value;
-    private CacheState state;
-
+public final class DelayedRequest extends TimedRequest {
     public DelayedRequest(CacheKey key, long value, Continuation<Object> continuation) {
-        super(2, continuation);
-        this.key = key;
-        this.value = value;
-    }
-
-    @Override
-    public Continuation create(Object state, Continuation<?> completion) {
-        DelayedRequest request = new DelayedRequest(key, value, (Continuation<Object>) completion);
-        request.state = (CacheState) state;
-        return request;
-    }
-
-    @Override
-    public Object invoke(CacheState state, Continuation<? super CacheState> continuation) {
-        return ((DelayedRequest) create(state, continuation)).invokeSuspend(Unit.INSTANCE);
-    }
-
-    @Override
-    public Object invokeSuspend(Object result) {
-        ResultKt.throwOnFailure(result);
-        state.update(key, value);
-        return Unit.INSTANCE;
+        super(key, value, continuation);
     }
 }

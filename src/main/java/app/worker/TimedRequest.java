@@ -8,13 +8,13 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
-/** SendTask's edit block: puts the double under the key. */
-public final class TimedRequest extends SuspendLambda implements Function2<CacheState, Continuation<? super CacheState>, Object> {
+/** SendTask's edit block: puts the value (a double) under the key. */
+public class TimedRequest extends SuspendLambda implements Function2<CacheState, Continuation<? super CacheState>, Object> {
     private final CacheKey key;
-    private final double value;
+    private final Object value;
     private CacheState state;
 
-    public TimedRequest(CacheKey key, double value, Continuation<Object> continuation) {
+    public TimedRequest(CacheKey key, Object value, Continuation<Object> continuation) {
         super(2, continuation);
         this.key = key;
         this.value = value;
