@@ -1,4 +1,4 @@
-/* Stand-in for Kotlin's range helpers (RangesKt) under their shrunk name. */
+/* Stand-in for Kotlin's RangesKt and kotlinx's Job.join under one shrunk name. */
 package m0;
 
 import kotlin.ranges.RangesKt;

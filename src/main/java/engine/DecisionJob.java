@@ -15,17 +15,15 @@ import se.taltazo.geoharbor.location.MotionEngine;
  */
 public final class DecisionJob extends p5.h_2 implements x5.p_2 {
     public final MotionEngine engine;
-    public final int kind;
 
     public DecisionJob(MotionEngine engine, Continuation continuation, int kind) {
         super(2, continuation);
         this.engine = engine;
-        this.kind = kind;
     }
 
     @Override
     public Continuation i(Object value, Continuation completion) {
-        return new DecisionJob(engine, completion, kind);
+        return new DecisionJob(engine, completion, 0);
     }
 
     @Override

@@ -15,8 +15,7 @@ public final class ModeStore {
     }
 
     public static String getMode(Context context) {
-        String mode = prefs(context).getString("flutter.gps_mode_kotlin", "off");
-        return mode != null ? mode : "off";
+        return prefs(context).getString("flutter.gps_mode_kotlin", "off");
     }
 
     /** Stores the mode and starts the engine (with its profile) or, for "off", stops it. */

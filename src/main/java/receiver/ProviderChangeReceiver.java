@@ -10,19 +10,16 @@ import se.taltazo.geoharbor.location.MotionEngine;
 
 /** Receivers by kind; kind 1 is MotionEngine's PROVIDERS_CHANGED listener. */
 public final class ProviderChangeReceiver extends BroadcastReceiver {
-    public final Object target;
-    public final int kind;
+    public final MotionEngine engine;
 
-    public ProviderChangeReceiver(Object target, int kind) {
-        this.target = target;
-        this.kind = kind;
+    public ProviderChangeReceiver(MotionEngine engine, int kind) {
+        this.engine = engine;
     }
 
     @Override
     public void onReceive(Context context, Intent intent) {
         // kind 1: the GPS switch is logged and shown in the notification (updateGpsState), and the
         // location request is applied again.
-        MotionEngine engine = (MotionEngine) target;
         LocationManager lm = engine.locationManager;
         if (!MotionEngine.running || lm == null) return;
         boolean enabled = lm.isProviderEnabled(LocationManager.GPS_PROVIDER);

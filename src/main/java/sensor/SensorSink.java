@@ -4,26 +4,21 @@ import android.content.Intent;
 
 import app.camera.MotionStateListener;
 import app.location.MotionEngineIntentTask;
-import app.location.MotionTracker;
 import app.location.TransitionTrigger;
 import se.taltazo.geoharbor.location.MotionEngine;
 
 /** MotionDetector listeners by kind; kind 3 feeds the engine. */
 public final class SensorSink implements MotionStateListener {
-    public final int kind;
-    public final Object target;
+    public final MotionEngine engine;
 
-    public SensorSink(int kind, Object target) {
-        this.kind = kind;
-        this.target = target;
+    public SensorSink(int kind, MotionEngine engine) {
+        this.engine = engine;
     }
 
     @Override
     public void onMotionChanged(boolean moving) {
         // kind 3: the tracker's accelMoving follows the detector; motion wakes as ACCELEROMETER.
-        MotionEngine engine = (MotionEngine) target;
-        MotionTracker tracker = engine.decision;
-        if (tracker != null) tracker.accelMoving = moving;
+        engine.decision.accelMoving = moving;
         if (moving && MotionEngine.running) {
             Intent wake = new Intent(MotionEngine.ACTION_WAKE)
                     .putExtra("wake", TransitionTrigger.ACCELEROMETER.name());

@@ -1,16 +1,13 @@
 package text;
 
-/** Number parsing that answers null instead of throwing. */
+import kotlin.text.StringsKt;
+
+/** Number parsing that answers null instead of throwing (Kotlin's toDoubleOrNull). */
 public final class NumberParser {
     private NumberParser() {
     }
 
     public static Double toDoubleOrNull(String text) {
-        if (text == null) return null;
-        try {
-            return Double.valueOf(text);
-        } catch (NumberFormatException e) {
-            return null;
-        }
+        return StringsKt.toDoubleOrNull(text);
     }
 }

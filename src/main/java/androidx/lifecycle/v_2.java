@@ -4,18 +4,15 @@ import se.taltazo.geoharbor.location.MotionEngine;
 
 /** Small runnables by kind; kind 2 is MotionEngine's heartbeat check. */
 public final class v_2 implements Runnable {
-    public final int kind;
-    public final Object target;
+    public final MotionEngine engine;
 
-    public v_2(int kind, Object target) {
-        this.kind = kind;
-        this.target = target;
+    public v_2(int kind, MotionEngine engine) {
+        this.engine = engine;
     }
 
     @Override
     public void run() {
         // kind 2: outside STILL every 15 s: GPS stale check and tick, then the next check.
-        MotionEngine engine = (MotionEngine) target;
         if (!MotionEngine.running) return;
         engine.checkGpsStale();
         engine.scheduleHeartbeatCheck();

@@ -9,10 +9,11 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
 /**
- * Sends a fix accepted by LocationReceiver through LocationSender.sendLocation and then finishes
- * the broadcast's PendingResult, whether the send succeeded, failed or threw.
+ * Sends a fix accepted by LocationReceiver (or a heartbeat, see HeartbeatJob) through
+ * LocationSender.sendLocation and then finishes the broadcast's PendingResult, if any, whether the
+ * send succeeded, failed or threw.
  */
-public final class LocationReportJob extends p5.h_2 implements x5.p_2 {
+public class LocationReportJob extends p5.h_2 implements x5.p_2 {
     public final Context context;
     public final Location location;
     public final boolean exact;
@@ -52,7 +53,7 @@ public final class LocationReportJob extends p5.h_2 implements x5.p_2 {
                 }
             }
         } catch (Exception e) {
-            Log.w("LocationReceiver", "Sändningen misslyckades: " + e);
+            Log.w("LocationSender", "Sändningen misslyckades: " + e);
         } finally {
             if (finished && pendingResult != null) pendingResult.finish();
         }

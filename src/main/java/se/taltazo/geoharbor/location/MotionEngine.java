@@ -299,7 +299,6 @@ public final class MotionEngine extends Service {
 
     /** Applies the location request that the current state wants. */
     public final void refresh() {
-        if (!running) return;
         updateLocationUpdates();
     }
 
