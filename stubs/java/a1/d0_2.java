@@ -4,16 +4,14 @@ package a1;
 import androidx.core.util.Consumer;
 
 public final class d0_2 implements Consumer<Object> {
-    public final int kind;
-    public final Object target;
+    private final j6.v_2 target;
 
     public d0_2(int kind, Object target) {
-        this.kind = kind;
-        this.target = target;
+        this.target = (j6.v_2) target;
     }
 
     @Override
     public void accept(Object value) {
-        ((j6.v_2) target).j(value);
+        target.j(value);
     }
 }

@@ -11,8 +11,8 @@ import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.takeWhile
 
-// Kind 22 takes (block, flow); the other kinds take (flow, block). The flag is kept but unused.
-class h0_2(@JvmField val j: Any?, @JvmField val k: Any?, @JvmField val kind: Int, @JvmField val flag: Boolean) : k6.g_2 {
+// Kind 22 takes (block, flow); the other kinds take (flow, block).
+class h0_2(private val j: Any?, private val k: Any?, private val kind: Int, flag: Boolean) : k6.g_2 {
     constructor(flow: Any?, predicate: Any?) : this(flow, predicate, -1, false)
 
     private fun operator(): Flow<Any?> = when (kind) {

@@ -4,12 +4,10 @@ package b2;
 import kotlin.coroutines.Continuation;
 
 public final class s_2 implements k6.h_2 {
-    public final k6.h_2 collector;
-    public final int kind;
+    private final k6.h_2 collector;
 
     public s_2(k6.h_2 collector, int kind) {
         this.collector = collector;
-        this.kind = kind;
     }
 
     @Override

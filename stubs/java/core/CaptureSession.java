@@ -7,12 +7,10 @@ import kotlinx.coroutines.CompletableDeferred;
 import kotlinx.coroutines.CompletableDeferredKt;
 
 public final class CaptureSession {
-    public final List<CaptureConfig> submitted = new ArrayList<>();
     public final List<CompletableDeferred<Object>> results = new ArrayList<>();
 
     public synchronized CompletableDeferred<Object> submit(CaptureConfig config) {
         CompletableDeferred<Object> result = CompletableDeferredKt.CompletableDeferred(null);
-        submitted.add(config);
         results.add(result);
         return result;
     }

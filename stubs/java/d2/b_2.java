@@ -4,19 +4,17 @@ package d2;
 import kotlin.Unit;
 
 public final class b_2 implements x5.a_2 {
-    public final int kind;
-    public final Object owner;
-    public final Object callback;
+    private final w2.b_2 owner;
+    private final androidx.core.util.Consumer<Object> callback;
 
     public b_2(int kind, Object owner, Object callback) {
-        this.kind = kind;
-        this.owner = owner;
-        this.callback = callback;
+        this.owner = (w2.b_2) owner;
+        this.callback = (androidx.core.util.Consumer<Object>) callback;
     }
 
     @Override
     public Object g() {
-        ((x2.a_2) ((w2.b_2) owner).k).b((androidx.core.util.Consumer<Object>) callback);
+        owner.k.b(callback);
         return Unit.INSTANCE;
     }
 }

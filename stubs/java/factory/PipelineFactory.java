@@ -5,12 +5,7 @@ import kotlin.jvm.functions.Function0;
 import pipeline.CapturePipeline;
 
 public final class PipelineFactory implements Function0<CapturePipeline> {
-    public final int kind;
-    public final Object owner;
-
     public PipelineFactory(int kind, Object owner) {
-        this.kind = kind;
-        this.owner = owner;
     }
 
     @Override

@@ -4,7 +4,6 @@
 
 package j6
 
-import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.AbstractCoroutine
 import kotlinx.coroutines.CoroutineStart
@@ -15,7 +14,7 @@ import kotlinx.coroutines.channels.SendChannel
 
 // As ProducerCoroutine does: the channel closes when the block ends, with the failure when it fails.
 class v_2(parentContext: CoroutineContext, @JvmField val queue: Channel<Any?>) :
-    AbstractCoroutine<Any?>(parentContext, true, true), ProducerScope<Any?>, SendChannel<Any?> by queue, w_2 {
+    AbstractCoroutine<Any?>(parentContext, true, true), ProducerScope<Any?>, SendChannel<Any?> by queue {
     override val channel: SendChannel<Any?> get() = this
 
     fun h0(start: CoroutineStart, receiver: Any?, block: Function2<*, *, *>) {
@@ -31,6 +30,4 @@ class v_2(parentContext: CoroutineContext, @JvmField val queue: Channel<Any?>) :
     }
 
     fun j(element: Any?): Any? = h_2(queue).j(element)
-
-    override fun m(element: Any?, continuation: Continuation<*>): Any? = h6.callWith(continuation) { queue.send(element) }
 }

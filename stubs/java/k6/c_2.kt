@@ -3,14 +3,10 @@
 
 package k6
 
-import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlinx.coroutines.channels.BufferOverflow
 
-class c_2(@JvmField val block: Function2<*, *, *>, context: CoroutineContext, capacity: Int, onBufferOverflow: BufferOverflow) :
-    l6.e_2(context, capacity, onBufferOverflow) {
-    constructor(block: Function2<*, *, *>) : this(block, EmptyCoroutineContext, -2, BufferOverflow.SUSPEND)
-
+class c_2(@JvmField val block: Function2<*, *, *>) : l6.e_2(EmptyCoroutineContext, -2, BufferOverflow.SUSPEND) {
     override suspend fun collectTo(scope: j6.v_2) {
         (block as suspend (Any?) -> Any?).invoke(scope)
         if (!scope.isClosedForSend) {

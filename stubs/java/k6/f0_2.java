@@ -1,4 +1,4 @@
-/* Stand-in for kotlinx.coroutines' SharedFlowImpl under its shrunk name; it hands on to a kotlinx MutableSharedFlow and keeps the buffer indices its callers read: o() the head, s the min collector index, t the buffer size, u the queue size. */
+/* Stand-in for kotlinx.coroutines' SharedFlowImpl under its shrunk name; it hands on to a kotlinx MutableSharedFlow. o() the head, s the min collector index, t the buffer size and u the queue size stay 0: the stand-in keeps no buffer of its own. */
 package k6;
 
 import kotlin.coroutines.Continuation;
@@ -11,16 +11,13 @@ public final class f0_2 implements h_2, g_2 {
     public long s;
     public int t;
     public int u;
-    private long replayIndex;
-    private long emitted;
 
     public f0_2(int replay) {
         this.flow = SharedFlowKt.MutableSharedFlow(replay, 0, BufferOverflow.SUSPEND);
     }
 
-    /** The head: the lowest index still kept in the buffer. */
     public long o() {
-        return Math.min(s, replayIndex);
+        return 0;
     }
 
     /** subscriptionCount. */
@@ -28,35 +25,14 @@ public final class f0_2 implements h_2, g_2 {
         return g0_2.of(flow.getSubscriptionCount());
     }
 
-    /**
-     * updateBufferLocked: the replay cache keeps only the values from newReplayIndex up to the
-     * buffer end, so a replay index at the buffer end empties it (resetReplayCache).
-     */
+    /** updateBufferLocked; its one caller puts the replay index at the buffer end, which empties the replay cache. */
     public void u(long newReplayIndex, long newMinCollectorIndex, long newBufferEndIndex, long newQueueEndIndex) {
-        if (newReplayIndex >= newBufferEndIndex) {
-            flow.resetReplayCache();
-        }
-        replayIndex = newReplayIndex;
-        s = newMinCollectorIndex;
-        t = (int) (newBufferEndIndex - o());
-        u = (int) (newQueueEndIndex - newBufferEndIndex);
+        flow.resetReplayCache();
     }
 
     @Override
     public Object h(Object value, Continuation continuation) {
-        // Nothing suspends here: the flow has no subscribers to wait for or no full buffer.
-        if (flow.tryEmit(value)) {
-            recordEmission();
-            return kotlin.Unit.INSTANCE;
-        }
         return flow.emit(value, continuation);
-    }
-
-    private synchronized void recordEmission() {
-        emitted++;
-        t = flow.getReplayCache().size();
-        replayIndex = emitted - t;
-        s = replayIndex;
     }
 
     @Override

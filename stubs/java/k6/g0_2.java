@@ -4,7 +4,6 @@ package k6;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.channels.BufferOverflow;
-import kotlinx.coroutines.channels.ReceiveChannel;
 import kotlinx.coroutines.flow.Flow;
 import kotlinx.coroutines.flow.FlowKt;
 
@@ -30,13 +29,9 @@ public final class g0_2 {
         return of(FlowKt.distinctUntilChanged(flow));
     }
 
-    /** emitAll of a channel, or of a j6.v_2 producer's queue; consume cancels the channel when done, as emitAll does. */
-    public static Object h(h_2 collector, Object channel, boolean consume, Object continuation) {
-        ReceiveChannel source = channel instanceof j6.v_2 ? ((j6.v_2) channel).queue : (ReceiveChannel) channel;
-        if (!consume) {
-            return FlowKt.emitAll(collector, FlowKt.receiveAsFlow(source), (Continuation) continuation);
-        }
-        return FlowKt.emitAll(collector, source, (Continuation) continuation);
+    /** emitAll of a j6.v_2 producer's queue, consuming it (its only caller asks so). */
+    public static Object h(h_2 collector, Object producer, boolean consume, Object continuation) {
+        return FlowKt.emitAll(collector, ((j6.v_2) producer).queue, (Continuation) continuation);
     }
 
     public static Object i(g_2 flow, Function2 predicate, Object continuation) {

@@ -5,19 +5,17 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
 public final class s_2 implements h_2 {
-    public final int kind;
-    public final Object j;
-    public final Object k;
+    private final String j;
+    private final x.c0_2 k;
 
     public s_2(int kind, Object first, Object second) {
-        this.kind = kind;
-        this.j = first;
-        this.k = second;
+        this.j = (String) first;
+        this.k = (x.c0_2) second;
     }
 
     @Override
     public Object h(Object value, Continuation continuation) {
-        ((x.c0_2) k).a((String) j, value);
+        k.a(j, value);
         return Unit.INSTANCE;
     }
 }

@@ -4,10 +4,7 @@ package k6;
 import kotlin.coroutines.Continuation;
 
 public final class y_2 implements x5.p_2 {
-    public final int kind;
-
     public y_2(int arity, Continuation completion, int kind) {
-        this.kind = kind;
     }
 
     @Override

@@ -2,14 +2,6 @@
 package m6;
 
 public final class u_2 {
-    public final String a;
-
     public u_2(String name) {
-        this.a = name;
-    }
-
-    @Override
-    public String toString() {
-        return "<" + a + ">";
     }
 }

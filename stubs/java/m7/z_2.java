@@ -5,12 +5,10 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
 public final class z_2 implements x5.p_2 {
-    public final y5.o_2 current;
-    public final int kind;
+    private final y5.o_2 current;
 
     public z_2(y5.o_2 current, Continuation completion, int kind) {
         this.current = current;
-        this.kind = kind;
     }
 
     @Override

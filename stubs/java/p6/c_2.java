@@ -16,12 +16,10 @@ public final class c_2 {
     public static final AtomicReferenceFieldUpdater<c_2, Object> o =
             AtomicReferenceFieldUpdater.newUpdater(c_2.class, Object.class, "state");
 
-    public final CoroutineContext context;
     private volatile Object state;
     private final List<Object[]> clauses = new ArrayList<>();
 
     public c_2(CoroutineContext context) {
-        this.context = context;
     }
 
     public void f(Object clause, Object block) {

@@ -6,20 +6,15 @@ import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function1;
 
 public final class ChannelCloseCallback implements Function1<Throwable, Unit> {
-    public final int kind;
-    public final Object target;
+    private final Continuation<Object> target;
 
     public ChannelCloseCallback(int kind, Object target) {
-        this.kind = kind;
-        this.target = target;
+        this.target = (Continuation<Object>) target;
     }
 
     @Override
     public Unit invoke(Throwable cause) {
-        if (kind != 0) {
-            throw new IllegalStateException("kind " + kind);
-        }
-        ((Continuation<Object>) target).resumeWith(Unit.INSTANCE);
+        target.resumeWith(Unit.INSTANCE);
         return Unit.INSTANCE;
     }
 }

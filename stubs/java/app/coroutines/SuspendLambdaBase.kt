@@ -14,7 +14,7 @@ import kotlinx.coroutines.Runnable
 // Kotlin's own SuspendLambda declares create(Any?, Continuation<*>) and invokeSuspend(Result), which
 // bodies overriding create(Any?, Continuation<*>?) and invokeSuspend(Any?) can't override; so this
 // is a continuation of its own that steps the body as BaseContinuationImpl does.
-abstract class SuspendLambdaBase(val arity: Int, private val completion: Continuation<*>?) : Continuation<Any?> {
+abstract class SuspendLambdaBase(arity: Int, private val completion: Continuation<*>?) : Continuation<Any?> {
     abstract fun create(value: Any?, completion: Continuation<*>?): Continuation<*>
 
     abstract fun invokeSuspend(data: Any?): Any?

@@ -7,11 +7,9 @@ import pipeline.CameraInfoHolder;
 
 public final class TorchFixInitializer implements Function0<Boolean> {
     public final CameraInfoHolder cameraInfo;
-    public final int kind;
 
     public TorchFixInitializer(CameraInfoHolder cameraInfo, int kind) {
         this.cameraInfo = cameraInfo;
-        this.kind = kind;
     }
 
     @Override

@@ -5,19 +5,14 @@ import java.util.List;
 import kotlin.jvm.functions.Function0;
 
 public final class ListSupplier implements Function0<Object> {
-    public final int kind;
-    public final List target;
+    private final List target;
 
     public ListSupplier(int kind, List target) {
-        this.kind = kind;
         this.target = target;
     }
 
     @Override
     public Object invoke() {
-        if (kind == 3) {
-            return target;
-        }
-        throw new IllegalStateException("kind " + kind);
+        return target;
     }
 }

@@ -1,4 +1,4 @@
-/* Stand-in for a library's per-id shared instance: the id and the parameters it was made with. */
+/* Stand-in for a library's per-id shared instance: the parameters it was made with. */
 package app.camera.pipe;
 
 import app.types.CacheKey;
@@ -7,11 +7,9 @@ import java.util.HashMap;
 public final class SharedInstance {
     public static final HashMap<String, SharedInstance> instances = new HashMap<>();
 
-    public final String id;
     public final CacheKey cacheKey;
 
     public SharedInstance(String id, CacheKey cacheKey) {
-        this.id = id;
         this.cacheKey = cacheKey;
     }
 }

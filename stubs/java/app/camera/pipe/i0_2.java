@@ -1,13 +1,12 @@
-/* Stand-in for DataStore's DataStoreImpl under its shrunk name: l is its scope, q its in-memory cache, u its write actor; a is updateData, b is data. */
+/* Stand-in for DataStore's DataStoreImpl under its shrunk name: l is its scope, q its in-memory cache, u its write actor. */
 package app.camera.pipe;
 
 import app.camera.CameraCallbackAdapter;
 import java.util.concurrent.atomic.AtomicInteger;
-import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.channels.Channel;
 
-public final class i0_2 implements b2.h_2 {
+public final class i0_2 {
     public final h6.b0_2 l;
     public final CameraCallbackAdapter q = new CameraCallbackAdapter(5);
     public final Actor u;
@@ -30,17 +29,5 @@ public final class i0_2 implements b2.h_2 {
             this.owner = owner;
             this.j = owner.l;
         }
-    }
-
-    /** updateData: the update runs in the caller's context; the actor applies it. */
-    @Override
-    public Object a(x5.p_2 transform, p5.h_2 continuation) {
-        return h6.e0_2.B(EmptyCoroutineContext.INSTANCE, new CameraSuspendLambda(this, transform, null), continuation);
-    }
-
-    /** data: each collection runs the pipe's body case 0 with its collector. */
-    @Override
-    public k6.g_2 b() {
-        return (collector, continuation) -> new CameraSuspendLambda(this, null, 0).d(collector, continuation);
     }
 }

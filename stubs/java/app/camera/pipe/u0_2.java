@@ -1,4 +1,4 @@
-/* Stand-in for DataStore's Message.Update under its shrunk name: the transform, its ack, the state it was sent in, and the caller's context. */
+/* Stand-in for DataStore's Message.Update under its shrunk name: the transform, its ack and the caller's context. */
 package app.camera.pipe;
 
 import kotlin.coroutines.CoroutineContext;
@@ -6,13 +6,11 @@ import kotlin.coroutines.CoroutineContext;
 public final class u0_2 {
     public final x5.p_2 transform;
     public final h6.r_2 ack;
-    public final b2.c1_2 lastState;
     public final CoroutineContext callerContext;
 
     public u0_2(x5.p_2 transform, h6.r_2 ack, b2.c1_2 lastState, CoroutineContext callerContext) {
         this.transform = transform;
         this.ack = ack;
-        this.lastState = lastState;
         this.callerContext = callerContext;
     }
 }

@@ -33,12 +33,14 @@ class CameraSuspendLambdaTest {
     private suspend fun fails(body: Any) = runCatching { run(body) }.exceptionOrNull()
     private suspend fun until(c: () -> Boolean) = withTimeout(5000) { while (!c()) delay(5) }
     private fun logs(text: String) = ShadowLog.getLogsForTag("CXCP").count { it.msg.startsWith(text) }
+    // DataStore's data flow: each collection runs case 0.
+    private fun data(s: i0_2) = k6.g_2 { c, k -> CameraSuspendLambda(s, null, 0).d(c, k) }
 
     @Test fun dataStoreDataAndUpdate() = runBlocking {
         val store = i0_2(scope).apply { q.updateState(b2.c_2("v1", 1)) }
         val seen = Vector<Any?>()
         // Case 0: the read on the store's scope, the emit and the cache's flow suspend.
-        val data = launch { store.b().collect { delay(20); seen += it } }
+        val data = launch { data(store).collect { delay(20); seen += it } }
         until { seen.size == 1 }
         assertEquals("v1+1", run(CameraSuspendLambda(store, fn { delay(10); "$it+1" }, null)))
         until { seen.size == 2 }
@@ -46,9 +48,9 @@ class CameraSuspendLambdaTest {
         store.q.updateState(t0_2(RuntimeException())); data.join(); assertEquals(0, store.collectors.get())
         // Start states: ReadException rethrows, UnInitialized is a DataStore bug, Final ends at once.
         val bad = i0_2(scope).apply { q.updateState(v0_2(java.io.IOException("bad"), 0)) }; val fresh = i0_2(scope)
-        assertEquals("bad", runCatching { bad.b().first() }.exceptionOrNull()?.message)
-        assertTrue(runCatching { fresh.b().first() }.exceptionOrNull()!!.message!!.startsWith("This is a bug in DataStore"))
-        assertEquals(emptyList<Any?>(), i0_2(scope).apply { q.updateState(t0_2(RuntimeException())) }.b().toList())
+        assertEquals("bad", runCatching { data(bad).first() }.exceptionOrNull()?.message)
+        assertTrue(runCatching { data(fresh).first() }.exceptionOrNull()!!.message!!.startsWith("This is a bug in DataStore"))
+        assertEquals(emptyList<Any?>(), data(i0_2(scope).apply { q.updateState(t0_2(RuntimeException())) }).toList())
         // Case 1: UnInitialized starts from null, a ReadException fails, a closed channel throws.
         assertEquals("init:null", run(CameraSuspendLambda(fresh, fn { "init:$it" }, null)))
         assertEquals("bad", fails(CameraSuspendLambda(bad, fn { it }, null))?.message)
@@ -90,7 +92,7 @@ class CameraSuspendLambdaTest {
                 override fun a(a: Activity?, e: Executor?, c: Consumer<Any>?) { cb = c }
                 override fun b(c: Consumer<Any>?) { gone = c === cb }
             }
-            val layouts = scope.async { w2.b_2(backend).windowLayoutInfo(activity).take(2).toList() }
+            val layouts = scope.async { k6.c_2(CameraSuspendLambda(w2.b_2(backend), activity, null, 11)).take(2).toList() }
             until { cb != null }; cb!!.run { accept("L1"); accept("L2") }
             assertEquals(listOf("L1", "L2"), layouts.await()); until { gone }
             // Case 13 collects a camera's callback flow into its listener.
