@@ -17,9 +17,4 @@ public final class CacheKey {
     public int hashCode() {
         return name.hashCode();
     }
-
-    @Override
-    public String toString() {
-        return name;
-    }
 }

@@ -3,9 +3,7 @@ package app.fetch;
 
 import java.util.Collections;
 import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public final class CacheState {
@@ -19,10 +17,6 @@ public final class CacheState {
         return Collections.unmodifiableMap(new LinkedHashMap<>(holder.map));
     }
 
-    public Object get(CacheKey key) {
-        return holder.map.get(key);
-    }
-
     /** Sets the value under key; null removes it. A frozen state refuses every change. */
     public void update(CacheKey key, Object value) {
         if (holder.flag.get()) {
@@ -30,8 +24,6 @@ public final class CacheState {
         }
         if (value == null) {
             holder.map.remove(key);
-        } else if (value instanceof Set) {
-            holder.map.put(key, Collections.unmodifiableSet(new LinkedHashSet<>((Set<?>) value)));
         } else {
             holder.map.put(key, value);
         }
@@ -45,11 +37,6 @@ public final class CacheState {
     @Override
     public int hashCode() {
         return holder.map.hashCode();
-    }
-
-    @Override
-    public String toString() {
-        return holder.map.toString();
     }
 
     public static final class Holder {

@@ -3,7 +3,6 @@ package app.batch;
 import app.fetch.CacheKey;
 import app.fetch.CacheState;
 import java.util.List;
-import java.util.Map;
 import kotlin.Pair;
 import kotlin.ResultKt;
 import kotlin.Unit;
@@ -13,10 +12,9 @@ import kotlin.jvm.functions.Function2;
 
 /**
  * Edit blocks over a batch of key/value items, chosen by kind. Kind 2 (BatchJob mode 0) puts every
- * item into the state in one edit; an item is a Pair, j5.d_2 or Map.Entry whose key is a CacheKey
- * or its name.
+ * item into the state in one edit; an item is a Pair or j5.d_2 whose key is a CacheKey or its name.
  */
-public final class Batch extends SuspendLambda implements Function2<CacheState, Continuation<? super CacheState>, Object> {
+public class Batch extends SuspendLambda implements Function2<CacheState, Continuation<? super CacheState>, Object> {
     private final List<?> items;
     private final int kind;
     private CacheState state;
@@ -54,9 +52,6 @@ public final class Batch extends SuspendLambda implements Function2<CacheState, 
             } else if (item instanceof j5.d_2) {
                 key = ((j5.d_2) item).j;
                 value = ((j5.d_2) item).k;
-            } else if (item instanceof Map.Entry) {
-                key = ((Map.Entry<?, ?>) item).getKey();
-                value = ((Map.Entry<?, ?>) item).getValue();
             } else {
                 throw new IllegalArgumentException("Not a key/value item: " + item);
             }

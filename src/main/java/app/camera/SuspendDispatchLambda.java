@@ -69,6 +69,6 @@ public final class SuspendDispatchLambda extends SuspendLambda implements Functi
             default:
                 throw new IllegalStateException("call to 'resume' before 'invoke' with coroutine");
         }
-        return kind == 4 ? Unit.INSTANCE : result;
+        return result;
     }
 }

@@ -1,16 +1,12 @@
 package app.worker
 
+import android.util.AtomicFile
 import app.fetch.CacheKey
 import app.fetch.CacheState
 import app.fetch.CacheUpdate
-import java.io.BufferedInputStream
-import java.io.BufferedOutputStream
-import java.io.DataInputStream
-import java.io.DataOutputStream
 import java.io.File
-import java.io.FileInputStream
-import java.io.FileOutputStream
-import java.io.IOException
+import java.io.ObjectInputStream
+import java.io.ObjectOutputStream
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
@@ -23,7 +19,8 @@ import kotlinx.coroutines.withContext
  * The app's preference store: keys to values kept in [file], read on first use and rewritten on
  * every change, so values survive a restart. Updates run one at a time.
  */
-class PreferenceStore(val file: File) {
+class PreferenceStore(file: File) {
+    private val file = AtomicFile(file)
     private val mutex = Mutex()
     @Volatile
     private var state: CacheState? = null
@@ -41,78 +38,39 @@ class PreferenceStore(val file: File) {
 
     private suspend fun update(transform: Function2<CacheState, Continuation<CacheState>, Any?>): CacheState =
         mutex.withLock {
-            val before = withContext(Dispatchers.IO) { data() }
-            val marking = CacheUpdate(transform, null, 0)
-            val after = suspendCoroutineUninterceptedOrReturn<CacheState> { marking.invoke(before, it) }
-            if (after != before) {
-                withContext(Dispatchers.IO) { write(after) }
-                state = after
+            withContext(Dispatchers.IO) {
+                val before = data()
+                val after = suspendCoroutineUninterceptedOrReturn<CacheState> { CacheUpdate(transform, null, 0).invoke(before, it) }
+                if (after != before) {
+                    write(after)
+                    state = after
+                }
+                after
             }
-            after
         }
 
+    @Suppress("UNCHECKED_CAST")
     private fun read(): CacheState {
         val map = LinkedHashMap<CacheKey, Any>()
         if (file.exists()) {
-            DataInputStream(BufferedInputStream(FileInputStream(file))).use { input ->
-                repeat(input.readInt()) {
-                    val key = CacheKey(readText(input))
-                    map[key] = when (val type = input.readByte().toInt().toChar()) {
-                        'Z' -> input.readBoolean()
-                        'I' -> input.readInt()
-                        'J' -> input.readLong()
-                        'F' -> input.readFloat()
-                        'D' -> input.readDouble()
-                        'S' -> readText(input)
-                        'T' -> (0 until input.readInt()).mapTo(LinkedHashSet()) { readText(input) }
-                        else -> throw IOException("Corrupt preference file $file: type $type")
-                    }
-                }
+            ObjectInputStream(file.openRead()).use { input ->
+                (input.readObject() as Map<String, Any>).forEach { (name, value) -> map[CacheKey(name)] = value }
             }
         }
         return CacheState(map, true)
     }
 
     private fun write(state: CacheState) {
-        val values = state.snapshot()
-        file.parentFile?.mkdirs()
-        val scratch = File(file.path + ".tmp")
-        FileOutputStream(scratch).use { stream ->
-            val out = DataOutputStream(BufferedOutputStream(stream))
-            out.writeInt(values.size)
-            for ((key, value) in values) {
-                writeText(out, key.name)
-                when (value) {
-                    is Boolean -> { out.writeByte('Z'.code); out.writeBoolean(value) }
-                    is Int -> { out.writeByte('I'.code); out.writeInt(value) }
-                    is Long -> { out.writeByte('J'.code); out.writeLong(value) }
-                    is Float -> { out.writeByte('F'.code); out.writeFloat(value) }
-                    is Double -> { out.writeByte('D'.code); out.writeDouble(value) }
-                    is String -> { out.writeByte('S'.code); writeText(out, value) }
-                    is Set<*> -> {
-                        out.writeByte('T'.code)
-                        out.writeInt(value.size)
-                        for (item in value) writeText(out, item as? String
-                            ?: throw IllegalArgumentException("Only sets of strings can be stored: $key"))
-                    }
-                    else -> throw IllegalArgumentException("Can't store a ${value.javaClass.name} under $key")
-                }
+        val stream = file.startWrite()
+        try {
+            ObjectOutputStream(stream).run {
+                writeObject(state.snapshot().mapKeysTo(LinkedHashMap()) { it.key.name })
+                flush()
             }
-            out.flush()
-            stream.fd.sync()
+            file.finishWrite(stream)
+        } catch (e: Throwable) {
+            file.failWrite(stream)
+            throw e
         }
-        if (!scratch.renameTo(file)) {
-            scratch.delete()
-            throw IOException("Unable to rename $scratch to $file")
-        }
-    }
-
-    private fun readText(input: DataInputStream): String =
-        ByteArray(input.readInt()).also { input.readFully(it) }.toString(Charsets.UTF_8)
-
-    private fun writeText(out: DataOutputStream, text: String) {
-        val bytes = text.toByteArray(Charsets.UTF_8)
-        out.writeInt(bytes.size)
-        out.write(bytes)
     }
 }

@@ -1,41 +1,14 @@
 package app.worker;
 
+import app.batch.Batch;
 import app.fetch.CacheKey;
-import app.fetch.CacheState;
-import kotlin.ResultKt;
-import kotlin.Unit;
+import java.util.List;
+import kotlin.Pair;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.jvm.internal.SuspendLambda;
-import kotlin.jvm.functions.Function2;
 
-/** SendTask's edit block: puts the value (a double) under the key. */
-public class TimedRequest extends SuspendLambda implements Function2<CacheState, Continuation<? super CacheState>, Object> {
-    private final CacheKey key;
-    private final Object value;
-    private CacheState state;
-
+/** SendTask's edit block: a batch of one, putting the value (a double) under the key. */
+public class TimedRequest extends Batch {
     public TimedRequest(CacheKey key, Object value, Continuation<Object> continuation) {
-        super(2, continuation);
-        this.key = key;
-        this.value = value;
-    }
-
-    @Override
-    public Continuation create(Object state, Continuation<?> completion) {
-        TimedRequest request = new TimedRequest(key, value, (Continuation<Object>) completion);
-        request.state = (CacheState) state;
-        return request;
-    }
-
-    @Override
-    public Object invoke(CacheState state, Continuation<? super CacheState> continuation) {
-        return ((TimedRequest) create(state, continuation)).invokeSuspend(Unit.INSTANCE);
-    }
-
-    @Override
-    public Object invokeSuspend(Object result) {
-        ResultKt.throwOnFailure(result);
-        state.update(key, value);
-        return Unit.INSTANCE;
+        super(List.of(new Pair<>(key, value)), continuation, 2);
     }
 }

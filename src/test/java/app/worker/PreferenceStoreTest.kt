@@ -8,6 +8,7 @@ import app.fetch.CacheUpdate
 import app.location.LocationUploader
 import app.release.Releasable
 import app.scope.ScopeHolder
+import java.io.File
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.*
@@ -25,7 +26,7 @@ class PreferenceStoreTest {
     private val k = CacheKey("k")
 
     private fun run(body: Any): Any? = runBlocking(block = body as suspend CoroutineScope.() -> Any?)
-    private fun stored(name: String) = PreferenceStore(CacheClients.fileOf(repo.context)).data().get(CacheKey(name))
+    private fun stored(name: String) = PreferenceStore(File(repo.context.filesDir, "datastore/settings.preferences")).data().snapshot()[CacheKey(name)]
     private fun blk(b: suspend () -> Any?) = b as Function1<Continuation<Any?>, Any?>
 
     @Test
@@ -49,7 +50,7 @@ class PreferenceStoreTest {
         assertNull(stored("c"))
         run(BatchJob(repo, listOf("p", 3), null, 1))
         run(BatchJob(repo, listOf(true), null, 2))
-        assertEquals(listOf("p", 3, true), repo.items())
+        assertEquals("""["p",3,true]""", File(repo.context.filesDir, "repository/items.json").readText())
         assertNull(stored("p"))
     }
 
@@ -85,10 +86,10 @@ class PreferenceStoreTest {
         val snapshot = CacheState(linkedMapOf<CacheKey, Any>(k to "old"), true)
         val edit: suspend (CacheState) -> Unit = { delay(1); it.update(k, "new") }
         val copy = (CacheUpdate(edit as Edit, null, 1) as suspend (CacheState) -> Any?)(snapshot) as CacheState
-        assertEquals(listOf("new", "old", false), listOf(copy.get(k), snapshot.get(k), copy.holder.flag.get()))
+        assertEquals(listOf("new", "old", false), listOf(copy.snapshot()[k], snapshot.snapshot()[k], copy.holder.flag.get()))
         val marked = (CacheUpdate(CacheUpdate(edit as Edit, null, 1), null, 0) as suspend (CacheState) -> Any?)(snapshot) as CacheState
         assertTrue(marked.holder.flag.get())
         assertThrows(IllegalStateException::class.java) { marked.update(k, "x") }
-        assertEquals("old", snapshot.get(k))
+        assertEquals("old", snapshot.snapshot()[k])
     }
 }
