@@ -7,7 +7,7 @@ public final class CacheKey {
     public final Object[] parts;
 
     public CacheKey(Object... parts) {
-        this.parts = parts.clone();
+        this.parts = parts;
     }
 
     @Override
@@ -18,10 +18,5 @@ public final class CacheKey {
     @Override
     public int hashCode() {
         return Arrays.deepHashCode(parts);
-    }
-
-    @Override
-    public String toString() {
-        return "CacheKey" + Arrays.deepToString(parts);
     }
 }

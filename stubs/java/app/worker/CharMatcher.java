@@ -2,9 +2,6 @@
 package app.worker;
 
 public final class CharMatcher {
-    public final int kind;
-
     public CharMatcher(int kind) {
-        this.kind = kind;
     }
 }

@@ -89,9 +89,9 @@ class CameraCoreUtilsTest {
 
     @Test
     fun handshakeFromSession() {
-        val h = u.handshakeFrom(session("TLS_AES_128_GCM_SHA256", "TLSv1.3"))!!
+        val h = u.handshakeFrom(session("TLS_AES_128_GCM_SHA256", "TLSv1.3"))!!.handshake
         assertEquals(listOf(TlsVersion.TLS_1_3, okhttp3.CipherSuite.TLS_AES_128_GCM_SHA256, emptyList<Any>(), emptyList<Any>()),
-            listOf(h.tlsVersion, h.cipherSuite, h.localCertificates, h.peerCertificates()))
+            listOf(h.tlsVersion, h.cipherSuite, h.localCertificates, h.peerCertificates))
         assertEquals(listOf("IllegalStateException: cipherSuite == null", "IOException: cipherSuite == SSL_NULL_WITH_NULL_NULL",
             "IOException: cipherSuite == TLS_NULL_WITH_NULL_NULL", "IllegalStateException: tlsVersion == null", "IOException: tlsVersion == NONE"),
             listOf(session(null, "TLSv1.3"), session("SSL_NULL_WITH_NULL_NULL", "TLSv1.3"), session("TLS_NULL_WITH_NULL_NULL", "TLSv1.3"),
