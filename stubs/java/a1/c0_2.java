@@ -2,18 +2,14 @@
 package a1;
 
 public final class c0_2 implements Runnable {
-    public final int kind;
-    public final Object target;
-    public final Object extra;
+    private final m1.i_2 completer;
 
     public c0_2(int kind, Object target, Object extra) {
-        this.kind = kind;
-        this.target = target;
-        this.extra = extra;
+        this.completer = (m1.i_2) extra;
     }
 
     @Override
     public void run() {
-        ((m1.i_2) extra).set(null);
+        completer.set(null);
     }
 }

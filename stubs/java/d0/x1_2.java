@@ -17,10 +17,6 @@ public class x1_2 {
         b = new OrientationEventListener(context) {
             @Override
             public void onOrientationChanged(int orientation) {
-                synchronized (a) {
-                    // 315..44 degrees is ROTATION_0, 45..134 ROTATION_270, 135..224 ROTATION_180, 225..314 ROTATION_90.
-                    d = orientation == ORIENTATION_UNKNOWN ? -1 : (4 - ((orientation + 45) % 360) / 90) % 4;
-                }
             }
         };
     }

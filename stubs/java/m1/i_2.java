@@ -18,7 +18,7 @@ public final class i_2 implements futures.ValueCallback {
     }
 
     /** A future whose listeners run on their executor once it is done. */
-    public static final class SettableFuture extends CompletableFuture implements q3.b_2 {
+    public static class SettableFuture extends CompletableFuture implements q3.b_2 {
         @Override
         public void a(Runnable listener, Executor executor) {
             whenComplete((value, error) -> executor.execute(listener));

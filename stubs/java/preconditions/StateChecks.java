@@ -1,4 +1,4 @@
-/* Stand-in for CameraX's Preconditions.checkState with a message. */
+/* Stand-in for CameraX's Preconditions.checkState with a message (z.g_2.h under another name). */
 package preconditions;
 
 public final class StateChecks {
@@ -6,8 +6,6 @@ public final class StateChecks {
     }
 
     public static void checkState(String message, boolean expression) {
-        if (!expression) {
-            throw new IllegalStateException(message);
-        }
+        z.g_2.h(message, expression);
     }
 }

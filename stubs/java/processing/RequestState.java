@@ -12,10 +12,6 @@ public class RequestState {
         this.pipeline = pipeline;
     }
 
-    public void onImageCaptured() {
-        captureCompleter.set(null);
-    }
-
     public void markComplete() {
         preconditions.StateChecks.checkState("The callback can only complete once.", !complete);
         complete = true;

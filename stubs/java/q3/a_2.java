@@ -4,12 +4,10 @@ package q3;
 import java.util.concurrent.ExecutionException;
 
 public final class a_2 implements Runnable {
-    public final int kind;
-    public final b_2 future;
-    public final o0.c_2 callback;
+    private final b_2 future;
+    private final o0.c_2 callback;
 
     public a_2(int kind, b_2 future, o0.c_2 callback) {
-        this.kind = kind;
         this.future = future;
         this.callback = callback;
     }

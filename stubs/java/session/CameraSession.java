@@ -2,7 +2,7 @@
 package session;
 
 public class CameraSession {
-    public final ObserverHost host;
+    private final ObserverHost host;
 
     public CameraSession(ObserverHost host) {
         this.host = host;

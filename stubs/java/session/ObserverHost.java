@@ -2,7 +2,7 @@
 package session;
 
 public class ObserverHost {
-    public final androidx.lifecycle.z_2 liveData = new androidx.lifecycle.z_2();
+    private final androidx.lifecycle.z_2 liveData = new androidx.lifecycle.z_2();
 
     public androidx.lifecycle.z_2 lifecycle() {
         return liveData;

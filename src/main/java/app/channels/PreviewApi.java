@@ -9,7 +9,7 @@ import camera.pigeon.PigeonCodecProvider;
 import camera.pigeon.PreviewSurfaceProvider;
 
 /**
- * The pigeon api of CameraX's Preview: builds previews, gives each a surface provider with its own
+ * The pigeon api of CameraX's Preview: builds previews, gives each a surface provider under a new
  * texture id, and answers the preview's settings. registrar is also read as pigeonRegistrar.
  */
 public class PreviewApi {
@@ -31,9 +31,8 @@ public class PreviewApi {
 
    /** Gives the preview a new surface provider and answers its texture id. */
    public synchronized long setSurfaceProvider(Preview preview, Object systemServicesManager) {
-      long textureId = nextTextureId++;
-      preview.setSurfaceProvider(new PreviewSurfaceProvider(this, systemServicesManager, textureId));
-      return textureId;
+      preview.setSurfaceProvider(new PreviewSurfaceProvider(this, systemServicesManager));
+      return nextTextureId++;
    }
 
    public void releaseSurfaceProvider(Preview preview) {

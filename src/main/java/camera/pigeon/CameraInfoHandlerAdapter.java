@@ -8,8 +8,7 @@ import java.util.List;
 
 /**
  * The message handler of a Camera2CameraInfo channel: kind 0 "from" (registers the Camera2 view of
- * a CameraInfo under an identifier), 1 getCameraId, 2 getCameraCharacteristic. A failure answers
- * the three-entry error list.
+ * a CameraInfo under an identifier), 1 getCameraId, 2 getCameraCharacteristic.
  */
 public final class CameraInfoHandlerAdapter implements x4.b_2 {
    public final Camera2CameraInfoApi api;
@@ -22,25 +21,17 @@ public final class CameraInfoHandlerAdapter implements x4.b_2 {
 
    @Override
    public void a(Object message, o4.a_2 reply) {
-      List wrapped;
-      try {
+      FlutterError.answer(reply, () -> {
          List args = (List) message;
          switch (kind) {
             case 0:
                api.bridge.host.addInstance((Long) args.get(0), api.from(args.get(1)));
-               wrapped = FlutterError.wrapResult(null);
-               break;
+               return null;
             case 1:
-               wrapped = FlutterError.wrapResult(api.getCameraId((Camera2CameraInfo) args.get(0)));
-               break;
+               return api.getCameraId((Camera2CameraInfo) args.get(0));
             default:
-               wrapped = FlutterError.wrapResult(api.getCameraCharacteristic((Camera2CameraInfo) args.get(0),
-                     (CameraCharacteristics.Key) args.get(1)));
-               break;
+               return api.getCameraCharacteristic((Camera2CameraInfo) args.get(0), (CameraCharacteristics.Key) args.get(1));
          }
-      } catch (Throwable throwable) {
-         wrapped = FlutterError.wrapError(throwable);
-      }
-      reply.d(wrapped);
+      });
    }
 }

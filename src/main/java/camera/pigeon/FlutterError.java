@@ -3,8 +3,8 @@ package camera.pigeon;
 import android.util.Log;
 
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 /** An error answered to the Dart side: a code, a message and details. */
 public final class FlutterError extends RuntimeException {
@@ -19,9 +19,15 @@ public final class FlutterError extends RuntimeException {
       this.details = details;
    }
 
-   /** The one-entry success reply. */
-   public static List wrapResult(Object result) {
-      return Collections.singletonList(result);
+   /** Answers reply with call's result as the one-entry list, or its failure as the error list. */
+   public static void answer(o4.a_2 reply, Callable<Object> call) {
+      List wrapped;
+      try {
+         wrapped = d0.d_2.k(call.call());
+      } catch (Throwable throwable) {
+         wrapped = wrapError(throwable);
+      }
+      reply.d(wrapped);
    }
 
    /** The three-entry error reply the pigeon handlers answer for a failure. */

@@ -10,19 +10,16 @@ import java.util.Arrays;
  */
 public final class MainThreadTask implements Runnable {
    public static final String CAMERA_ERROR_CHANNEL = "dev.flutter.pigeon.camera_android_camerax.SystemServicesManager.onCameraError";
-   public final int kind;
-   public final Object target;
+   public final PreviewSurfaceProvider provider;
    public final Object value;
 
    public MainThreadTask(int kind, Object target, Object value) {
-      this.kind = kind;
-      this.target = target;
+      this.provider = (PreviewSurfaceProvider) target;
       this.value = value;
    }
 
    @Override
    public void run() {
-      PreviewSurfaceProvider provider = (PreviewSurfaceProvider) target;
       PigeonCodecProvider registrar = provider.api.registrar;
       new PigeonMessageChannel(registrar.messenger, CAMERA_ERROR_CHANNEL, registrar.getCodec(), null, false)
             .send(Arrays.asList(provider.systemServicesManager, value), null);

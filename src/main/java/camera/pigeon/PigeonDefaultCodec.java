@@ -7,9 +7,6 @@ import io.flutter.plugin.common.MessageCodec;
  * host instances included), so messages pass through unchanged. Kind 0 is the only kind used.
  */
 public final class PigeonDefaultCodec implements MessageCodec<Object> {
-   public final int kind;
-
    public PigeonDefaultCodec(int kind) {
-      this.kind = kind;
    }
 }

@@ -10,7 +10,7 @@ import java.util.List;
  * The message handler of a Preview channel: kind 0 pigeon_defaultConstructor, 1 setSurfaceProvider,
  * 2 releaseSurfaceProvider, 3 getResolutionInfo, 4 setTargetRotation, 5
  * surfaceProducerHandlesCropAndRotation. The constructor's arguments are [identifier,
- * resolutionSelector, targetRotation]. A failure answers the three-entry error list.
+ * resolutionSelector, targetRotation].
  */
 public final class PreviewHandlerAdapter implements x4.b_2 {
    public final PreviewApi api;
@@ -23,35 +23,26 @@ public final class PreviewHandlerAdapter implements x4.b_2 {
 
    @Override
    public void a(Object message, o4.a_2 reply) {
-      List wrapped;
-      try {
+      FlutterError.answer(reply, () -> {
          List args = (List) message;
+         Preview preview = kind == 0 ? null : (Preview) args.get(0);
          switch (kind) {
             case 0:
                api.registrar.host.addInstance((Long) args.get(0), api.pigeonDefaultConstructor((Long) args.get(2)));
-               wrapped = FlutterError.wrapResult(null);
-               break;
+               return null;
             case 1:
-               wrapped = FlutterError.wrapResult(api.setSurfaceProvider((Preview) args.get(0), args.get(1)));
-               break;
+               return api.setSurfaceProvider(preview, args.get(1));
             case 2:
-               api.releaseSurfaceProvider((Preview) args.get(0));
-               wrapped = FlutterError.wrapResult(null);
-               break;
+               api.releaseSurfaceProvider(preview);
+               return null;
             case 3:
-               wrapped = FlutterError.wrapResult(api.getResolutionInfo((Preview) args.get(0)));
-               break;
+               return api.getResolutionInfo(preview);
             case 4:
-               api.setTargetRotation((Preview) args.get(0), (Long) args.get(1));
-               wrapped = FlutterError.wrapResult(null);
-               break;
+               api.setTargetRotation(preview, (Long) args.get(1));
+               return null;
             default:
-               wrapped = FlutterError.wrapResult(api.surfaceProducerHandlesCropAndRotation((Preview) args.get(0)));
-               break;
+               return api.surfaceProducerHandlesCropAndRotation(preview);
          }
-      } catch (Throwable throwable) {
-         wrapped = FlutterError.wrapError(throwable);
-      }
-      reply.d(wrapped);
+      });
    }
 }

@@ -6,20 +6,15 @@ package camera.pigeon;
  */
 public final class ReplyAdapter implements c5.l0_2 {
    public final o4.a_2 reply;
-   public final int kind;
 
    public ReplyAdapter(o4.a_2 reply, int kind) {
       this.reply = reply;
-      this.kind = kind;
    }
 
    @Override
    public kotlin.Unit invoke(Object result) {
-      if (result instanceof kotlin.Result.Failure) {
-         reply.d(FlutterError.wrapError(((kotlin.Result.Failure) result).exception));
-      } else {
-         reply.d(FlutterError.wrapResult(result));
-      }
+      reply.d(result instanceof kotlin.Result.Failure ? FlutterError.wrapError(((kotlin.Result.Failure) result).exception)
+            : d0.d_2.k(result));
       return kotlin.Unit.INSTANCE;
    }
 }

@@ -32,7 +32,7 @@ class DispatchCameraTasksTest {
         val callback = PigeonMessageChannel(File("/tmp/p.jpg"), object : camera.pigeon.PigeonResponse { override fun invoke(p: Any?) { replies += p } })
         val pipeline = ProcessingPipeline(Runnable::run, callback)
         fun request(captured: Boolean, aborted: Boolean = false) =
-            ProcessingRequest(1, RequestState(pipeline).apply { if (captured) onImageCaptured(); this.aborted = aborted })
+            ProcessingRequest(1, RequestState(pipeline).apply { if (captured) captureCompleter.set(null); this.aborted = aborted })
         var closed = 0
         val image = ImageProxy { closed++ }
         val bitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)
@@ -107,11 +107,11 @@ class DispatchCameraTasksTest {
 
         val states = mutableListOf<Any?>()
         val observer = SessionObserver { states += it }
-        val data = first.host.liveData
+        val data = first.host().lifecycle()
         data.setValue("OPEN")
         run(11, first, observer)
         data.setValue("CLOSED")
-        run(12, first.host, observer)
+        run(12, first.host(), observer)
         data.setValue("RELEASED")
         assertEquals(listOf("OPEN", "CLOSED"), states)
 

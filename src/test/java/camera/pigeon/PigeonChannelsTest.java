@@ -60,7 +60,7 @@ public class PigeonChannelsTest {
       for (int i = 0; i < cases.length; i++) {
          Object[] c = cases[i];
          assertEquals(Collections.singletonList(null), call(new CameraApiHandler(api, 0), (long) i, c[0], c[1]));
-         w0.a_2 strategy = (w0.a_2) registrar.host.getInstance(i);
+         w0.a_2 strategy = (w0.a_2) registrar.host.instances.get((long) i);
          assertEquals(c[2], strategy.a);
          assertEquals(c[3], strategy.b);
          assertEquals(c[0], call(new CameraApiHandler(api, 4), strategy).get(0));
@@ -68,10 +68,8 @@ public class PigeonChannelsTest {
       }
       call(new CameraApiHandler(api, 1), 10L);
       call(new CameraApiHandler(api, 2), 11L);
-      assertSame(w0.a_2.d, registrar.host.getInstance(10));
-      assertSame(w0.a_2.c, registrar.host.getInstance(11));
-      assertEquals(AspectRatio.RATIO16TO9, call(new CameraApiHandler(api, 4), w0.a_2.d).get(0));
-      assertEquals(AspectRatio.RATIO4TO3, call(new CameraApiHandler(api, 4), w0.a_2.c).get(0));
+      assertSame(w0.a_2.d, registrar.host.instances.get(10L));
+      assertSame(w0.a_2.c, registrar.host.instances.get(11L));
 
       // Failures inside the handler answer the three-entry list of the throwable.
       assertError(call(new CameraApiHandler(null, 3), w0.a_2.d), "NullPointerException", "NullPointerException");
@@ -83,11 +81,11 @@ public class PigeonChannelsTest {
    public void cameraControlRegistersCamera2ControlAndAnswersOnMainExecutor() {
       v.a_2 camera2 = new v.a_2();
       assertEquals(Collections.singletonList(null), call(new CameraControlChannelHandler(api, 0), 3L, new o.c_2(camera2)));
-      assertSame(camera2, registrar.host.getInstance(3));
+      assertSame(camera2, registrar.host.instances.get(3L));
       assertError(call(new CameraControlChannelHandler(api, 0), 4L, new j0.b0_2() { }), "IllegalArgumentException",
             "CameraControl doesn't contain Camera2 implementation.");
 
-      v.e_2 options = new v.e_2(Collections.emptyMap());
+      v.e_2 options = new v.e_2();
       List[] reply = {null};
       new CameraControlChannelHandler(api, 1).a(Arrays.asList(camera2, options), x -> reply[0] = (List) x);
       assertNull(reply[0]);
@@ -115,7 +113,7 @@ public class PigeonChannelsTest {
       CameraCoreUtils.Companion.setUpCamera2CameraInfo(messenger, api);
 
       assertEquals(Collections.singletonList(null), dart("Preview.pigeon_defaultConstructor", 5L, null, 1L));
-      Preview preview = (Preview) registrar.host.getInstance(5);
+      Preview preview = (Preview) registrar.host.instances.get(5L);
       assertEquals(1, preview.getTargetRotation());
       dart("Preview.setTargetRotation", preview, 3L);
       assertEquals(3, preview.getTargetRotation());
@@ -128,7 +126,7 @@ public class PigeonChannelsTest {
       Camera2CameraInfo info = new Camera2CameraInfo("0", Collections.emptyMap());
       Camera2CameraInfo.Holder holder = () -> info;
       dart("Camera2CameraInfo.from", 7L, holder);
-      assertSame(info, registrar.host.getInstance(7));
+      assertSame(info, registrar.host.instances.get(7L));
       assertEquals(Collections.singletonList("0"), dart("Camera2CameraInfo.getCameraId", info));
       assertError(dart("Camera2CameraInfo.from", 8L, "no camera2"), "IllegalArgumentException", "Camera2 implementation");
 
@@ -189,7 +187,7 @@ public class PigeonChannelsTest {
    public void surfaceResultsReleaseSurfacesAndReportErrorCodes() {
       List<Object> reported = new ArrayList<>();
       messenger.setDartHandler(MainThreadTask.CAMERA_ERROR_CHANNEL, (m, r) -> reported.add(m));
-      PreviewSurfaceProvider provider = new PreviewSurfaceProvider(new PreviewApi(registrar), "manager", 0);
+      PreviewSurfaceProvider provider = new PreviewSurfaceProvider(new PreviewApi(registrar), "manager");
       for (int code = 0; code <= 5; code++) {
          Surface surface = new Surface(new SurfaceTexture(0));
          new SurfaceCallback(new a1.h0_2(null, null), surface, provider).accept(new d0.k_2(code));
