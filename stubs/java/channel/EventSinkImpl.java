@@ -5,9 +5,9 @@ import io.flutter.plugin.common.Answer;
 import io.flutter.plugin.common.BinaryMessenger;
 
 public final class EventSinkImpl implements EventSink {
-    public final BinaryMessenger messenger;
-    public final String name;
-    /** Set by endOfStream or when the Dart side cancels; later events are dropped. */
+    private final BinaryMessenger messenger;
+    private final String name;
+    /** Set when the Dart side cancels; later events are dropped. */
     public volatile boolean ended;
 
     public EventSinkImpl(BinaryMessenger messenger, String name) {
@@ -17,31 +17,25 @@ public final class EventSinkImpl implements EventSink {
 
     @Override
     public void success(Object event) {
-        if (!ended) {
-            Answer envelope = new Answer(null);
-            envelope.success(event);
-            messenger.send(name, envelope);
-        }
+        Answer envelope = new Answer(null);
+        envelope.success(event);
+        send(envelope);
     }
 
     @Override
     public void error(String code, String message, Object details) {
-        if (!ended) {
-            Answer envelope = new Answer(null);
-            envelope.error(code, message, details);
-            messenger.send(name, envelope);
-        }
+        Answer envelope = new Answer(null);
+        envelope.error(code, message, details);
+        send(envelope);
     }
 
     public void error(String code, String message) {
         error(code, message, null);
     }
 
-    @Override
-    public void endOfStream() {
+    private void send(Answer envelope) {
         if (!ended) {
-            ended = true;
-            messenger.send(name, null);
+            messenger.send(name, envelope, null);
         }
     }
 }

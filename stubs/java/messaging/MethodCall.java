@@ -3,35 +3,17 @@ package messaging;
 
 import java.util.Map;
 
-import org.json.JSONObject;
-
 public final class MethodCall extends x4.o_2 {
     public final String method;
-    public final Object arguments;
 
     public MethodCall(String method, Object arguments) {
         super(method, arguments);
         this.method = method;
-        this.arguments = arguments;
     }
 
-    /** The named argument of a map (or JSON object) argument; null when there are no arguments. */
+    /** The named argument of a map argument; null when there are no arguments. */
     @SuppressWarnings("unchecked")
     public <T> T argument(String key) {
-        if (arguments == null) {
-            return null;
-        }
-        if (arguments instanceof Map) {
-            return (T) ((Map<?, ?>) arguments).get(key);
-        }
-        if (arguments instanceof JSONObject) {
-            return (T) ((JSONObject) arguments).opt(key);
-        }
-        throw new ClassCastException();
-    }
-
-    @Override
-    public String toString() {
-        return method + "(" + arguments + ")";
+        return b == null ? null : (T) ((Map<?, ?>) b).get(key);
     }
 }

@@ -9,7 +9,7 @@ public interface MethodCallHandler extends x4.p_2 {
     @Override
     default void onMethodCall(x4.o_2 call, x4.q_2 result) {
         try {
-            onMethodCall(call instanceof MethodCall ? (MethodCall) call : new MethodCall(call.a, call.b), (ResultReceiver) result);
+            onMethodCall((MethodCall) call, (ResultReceiver) result);
         } catch (JSONException e) {
             result.error("error", e.getMessage(), null);
         }

@@ -5,6 +5,4 @@ public interface g_2 {
     void success(Object event);
 
     void error(String code, String message, Object details);
-
-    void endOfStream();
 }

@@ -41,10 +41,9 @@ public class r_2 {
     /** A message handler that runs method calls on handler; a RuntimeException answers error "error". */
     public static b_2 wrap(p_2 handler) {
         return (message, reply) -> {
-            o_2 call = (o_2) message;
             Answer answer = new Answer(reply);
             try {
-                handler.onMethodCall(call instanceof MethodCall ? call : new MethodCall(call.a, call.b), answer);
+                handler.onMethodCall((o_2) message, answer);
             } catch (RuntimeException e) {
                 if (!answer.done) {
                     answer.error("error", e.getMessage(), null);

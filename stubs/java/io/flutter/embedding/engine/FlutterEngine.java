@@ -19,12 +19,10 @@ public class FlutterEngine {
     /** The engine started last, for the caller playing Dart. */
     public static volatile FlutterEngine last;
 
-    public final Context context;
     private final DartMessenger messenger = new DartMessenger();
     public volatile boolean destroyed;
 
     public FlutterEngine(Context context) {
-        this.context = context;
         last = this;
     }
 

@@ -7,8 +7,4 @@ public interface BinaryMessenger {
 
     /** Sets (or with null, removes) the platform handler for messages the Dart side sends. */
     void setMessageHandler(String channel, x4.b_2 handler);
-
-    default void send(String channel, Object message) {
-        send(channel, message, null);
-    }
 }

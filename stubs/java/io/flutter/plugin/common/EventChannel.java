@@ -6,8 +6,8 @@ import channel.EventSinkImpl;
 import messaging.MethodCall;
 
 public final class EventChannel {
-    public final BinaryMessenger messenger;
-    public final String name;
+    private final BinaryMessenger messenger;
+    private final String name;
 
     public EventChannel(BinaryMessenger messenger, String name) {
         this.messenger = messenger;
@@ -15,10 +15,6 @@ public final class EventChannel {
     }
 
     public void setStreamHandler(x4.i_2 handler) {
-        if (handler == null) {
-            messenger.setMessageHandler(name, null);
-            return;
-        }
         EventSinkImpl[] active = new EventSinkImpl[1];
         messenger.setMessageHandler(name, (message, reply) -> {
             MethodCall call = (MethodCall) message;
@@ -30,13 +26,8 @@ public final class EventChannel {
                     handler.onCancel(null);
                 }
                 active[0] = new EventSinkImpl(messenger, name);
-                try {
-                    handler.onListen(call.arguments, active[0]);
-                    answer.success(null);
-                } catch (RuntimeException e) {
-                    active[0] = null;
-                    answer.error("error", e.getMessage(), null);
-                }
+                handler.onListen(call.b, active[0]);
+                answer.success(null);
             } else if ("cancel".equals(call.method)) {
                 if (active[0] == null) {
                     answer.error("error", "No active stream to cancel", null);
@@ -44,12 +35,8 @@ public final class EventChannel {
                 }
                 active[0].ended = true;
                 active[0] = null;
-                try {
-                    handler.onCancel(call.arguments);
-                    answer.success(null);
-                } catch (RuntimeException e) {
-                    answer.error("error", e.getMessage(), null);
-                }
+                handler.onCancel(call.b);
+                answer.success(null);
             } else {
                 answer.notImplemented();
             }

@@ -9,24 +9,22 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public final class EventLog implements x4.b_2 {
     public final List<Object> events = new CopyOnWriteArrayList<>();
     public final List<Answer> errors = new CopyOnWriteArrayList<>();
-    public volatile boolean ended;
     /** The platform's answer to the "listen" call. */
     public Answer listenAnswer;
 
     @Override
     public void a(Object message, o4.a_2 reply) {
-        if (message == null) {
-            ended = true;
-        } else if (message instanceof Answer && ((Answer) message).isError()) {
-            errors.add((Answer) message);
+        Answer answer = (Answer) message;
+        if (answer.isError()) {
+            errors.add(answer);
         } else {
-            events.add(message instanceof Answer ? ((Answer) message).value : message);
+            events.add(answer.value);
         }
         reply.d(null);
     }
 
     @Override
     public String toString() {
-        return "events " + events + (errors.isEmpty() ? "" : ", errors " + errors) + (ended ? ", ended" : "");
+        return "events " + events + (errors.isEmpty() ? "" : ", errors " + errors);
     }
 }
