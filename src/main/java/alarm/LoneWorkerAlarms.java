@@ -11,11 +11,10 @@ import android.media.AudioAttributes;
 import android.media.RingtoneManager;
 import android.util.Log;
 
+import java.time.DateTimeException;
 import java.time.Instant;
-import java.time.LocalDateTime;
-import java.time.OffsetDateTime;
 import java.time.ZoneId;
-import java.time.format.DateTimeParseException;
+import java.time.format.DateTimeFormatter;
 
 import localization.Texts;
 
@@ -26,24 +25,19 @@ import se.taltazo.geoharbor.location.LoneWorkerReceiver;
  * AlarmManager allows) from the alarm time on, until stopAlarm cancels the same PendingIntent.
  */
 public final class LoneWorkerAlarms {
-    public static final String ACTION_CHECK = "com.example.fieldapp.LW_CHECK";
     public static final String CHANNEL_ID = "lw_alarm_v4";
-    public static final long CHECK_INTERVAL_MS = 60_000L;
 
     private LoneWorkerAlarms() {
-    }
-
-    /** The check intent: request 3001, FLAG_UPDATE_CURRENT | FLAG_IMMUTABLE, as stopAlarm rebuilds it. */
-    public static PendingIntent checkIntent(Context context) {
-        return PendingIntent.getBroadcast(context, 3001, new Intent(context, LoneWorkerReceiver.class).setAction(ACTION_CHECK), 201326592);
     }
 
     public static void startAlarm(Context context) {
         long now = System.currentTimeMillis();
         Long triggerAt = parseEpochMillis(context.getSharedPreferences("FlutterSharedPreferences", 0).getString("flutter.alarm_trigger_time", null));
         // The first check comes at the alarm time, or a minute from now when that is unknown or past.
-        long first = triggerAt != null && triggerAt > now ? triggerAt : now + CHECK_INTERVAL_MS;
-        context.getSystemService(AlarmManager.class).setRepeating(AlarmManager.RTC_WAKEUP, first, CHECK_INTERVAL_MS, checkIntent(context));
+        long first = triggerAt != null && triggerAt > now ? triggerAt : now + 60_000L;
+        // The check intent as stopAlarm rebuilds it: request 3001, FLAG_UPDATE_CURRENT | FLAG_IMMUTABLE.
+        PendingIntent check = PendingIntent.getBroadcast(context, 3001, new Intent(context, LoneWorkerReceiver.class).setAction("com.example.fieldapp.LW_CHECK"), 201326592);
+        context.getSystemService(AlarmManager.class).setRepeating(AlarmManager.RTC_WAKEUP, first, 60_000L, check);
         Log.d("LoneWorkerReceiver", "Alarm schemalagt, f\u00f6rsta kontroll vid " + first);
     }
 
@@ -54,27 +48,15 @@ public final class LoneWorkerAlarms {
 
     /**
      * Epoch milliseconds of an ISO-8601 time (with Z or an offset, or local as Dart's
-     * toIso8601String writes it), or of a plain number; null when it can't be read.
+     * toIso8601String writes it); null when it can't be read.
      */
     public static Long parseEpochMillis(String text) {
-        if (text == null || text.trim().isEmpty()) {
+        if (text == null) {
             return null;
         }
-        String t = text.trim().replace(' ', 'T');
-        if (t.chars().allMatch(Character::isDigit)) {
-            return t.length() < 19 ? Long.parseLong(t) : null;
-        }
         try {
-            return Instant.parse(t).toEpochMilli();
-        } catch (DateTimeParseException ignored) {
-        }
-        try {
-            return OffsetDateTime.parse(t).toInstant().toEpochMilli();
-        } catch (DateTimeParseException ignored) {
-        }
-        try {
-            return LocalDateTime.parse(t).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
-        } catch (DateTimeParseException ignored) {
+            return Instant.from(DateTimeFormatter.ISO_DATE_TIME.withZone(ZoneId.systemDefault()).parse(text.trim().replace(' ', 'T'))).toEpochMilli();
+        } catch (DateTimeException e) {
             return null;
         }
     }

@@ -6,6 +6,6 @@ public final class Filters {
 
     /** value, but at most max (Kotlin's coerceAtMost). */
     public static double atMost(double value, double max) {
-        return value > max ? max : value;
+        return Math.min(value, max);
     }
 }

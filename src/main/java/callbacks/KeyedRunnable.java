@@ -1,8 +1,5 @@
 package callbacks;
 
-import android.net.ConnectivityManager;
-
-import app.camera.CameraCallbackAdapter;
 import app.connectivity.ConnectivityStreamHandler;
 
 /** A task posted to a handler; kind 15 sends the transports after a lost network to the connectivity stream. */
@@ -18,15 +15,11 @@ public final class KeyedRunnable implements Runnable {
     @Override
     public void run() {
         switch (kind) {
-            case 15: {
-                // Run 500 ms after onLost, so the list reflects the network that took over (or none).
-                ConnectivityStreamHandler handler = (ConnectivityStreamHandler) target;
-                ConnectivityManager cm = (ConnectivityManager) handler.registry.target;
-                if (handler.sink != null) {
-                    handler.sink.success(CameraCallbackAdapter.transportNames(cm.getNetworkCapabilities(cm.getActiveNetwork())));
-                }
+            case 15:
+                // Run 500 ms after onLost, so the list reflects the network that took over (or
+                // none); the handler sends it as for a connectivity broadcast.
+                ((ConnectivityStreamHandler) target).onReceive(null, null);
                 return;
-            }
             default:
                 throw new IllegalArgumentException("kind " + kind);
         }

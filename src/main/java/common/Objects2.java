@@ -6,6 +6,6 @@ public final class Objects2 {
 
     /** Null-safe equality, as Kotlin's ==. */
     public static boolean areEqual(Object first, Object second) {
-        return first == null ? second == null : first.equals(second);
+        return java.util.Objects.equals(first, second);
     }
 }

@@ -7,11 +7,7 @@ public final class Texts {
     private Texts() {
     }
 
-    public static boolean isEnglish(Context context) {
-        return "en".equals(context.getSharedPreferences("FlutterSharedPreferences", 0).getString("flutter.language_code", "sv"));
-    }
-
     public static String localized(Context context, String swedish, String english) {
-        return isEnglish(context) ? english : swedish;
+        return "en".equals(context.getSharedPreferences("FlutterSharedPreferences", 0).getString("flutter.language_code", "sv")) ? english : swedish;
     }
 }

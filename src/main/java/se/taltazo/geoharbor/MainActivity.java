@@ -51,7 +51,7 @@ public class MainActivity extends Activity {
     /** The share not yet fetched by getInitialShare: {type: text, text} or {type: file, uri, mimeType}. */
     public Object pendingShare;
     public DartMessenger messenger;
-    public ConnectivityStreamHandler connectivityHandler;
+    private ConnectivityStreamHandler connectivityHandler;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

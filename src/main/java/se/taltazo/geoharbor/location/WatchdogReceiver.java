@@ -15,17 +15,11 @@ import mode.ModeStore;
  * stopped while a GPS mode is on, and schedules its next run.
  */
 public final class WatchdogReceiver extends BroadcastReceiver {
-    public static final long INTERVAL_MS = 900000L;
-
-    /** Same PendingIntent as the boot receiver's (request 4001), so it replaces, not adds. */
-    public static void schedule(Context context) {
-        PendingIntent pi = PendingIntent.getBroadcast(context, 4001, new Intent(context, WatchdogReceiver.class), PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
-        context.getSystemService(AlarmManager.class).setAndAllowWhileIdle(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + INTERVAL_MS, pi);
-    }
-
     @Override
     public void onReceive(Context context, Intent intent) {
-        schedule(context);
+        // Same PendingIntent as the boot receiver's (request 4001), so it replaces, not adds.
+        PendingIntent pi = PendingIntent.getBroadcast(context, 4001, new Intent(context, WatchdogReceiver.class), PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+        context.getSystemService(AlarmManager.class).setAndAllowWhileIdle(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + 900_000L, pi);
         String mode = ModeStore.getMode(context);
         if (!"off".equals(mode) && !MotionEngine.running) {
             Log.i("WatchdogReceiver", "Motorn stod still \u2014 startar om i l\u00e4ge " + mode);
