@@ -35,13 +35,16 @@ public final class ConnectivityStreamHandler extends BroadcastReceiver implement
         NetworkMonitor callback = networkCallback;
         if (callback != null) {
             // Unregister failures are swallowed. The callback field is cleared in finally either
-            // way, so a later onListen starts fresh. The sink is left as it is.
+            // way, so a later onListen starts fresh. The sink is cleared and queued lists are
+            // dropped with it, so nothing reaches the cancelled listener.
             try {
                 ((ConnectivityManager)registry.target).unregisterNetworkCallback(callback);
             } catch (Exception ignored) {
                 return;
             } finally {
                 networkCallback = null;
+                sink = null;
+                handler.removeCallbacksAndMessages(null);
             }
         }
     }
