@@ -144,11 +144,11 @@ public final class EngineLogger {
         } catch (Exception e) { /* okänd version */ }
 
         int code;
+        HttpURLConnection conn = null;
         try {
             body.put("appVersion", appVersion);
             body.put("events", events);
-            HttpURLConnection conn =
-                    (HttpURLConnection) new URL(base + "/api/location/diag").openConnection();
+            conn = (HttpURLConnection) new URL(base + "/api/location/diag").openConnection();
             conn.setRequestMethod("POST");
             conn.setRequestProperty("Content-Type", "application/json");
             conn.setRequestProperty("Authorization", "Bearer " + token);
@@ -161,6 +161,7 @@ public final class EngineLogger {
             code = conn.getResponseCode();
             conn.disconnect();
         } catch (Exception e) {
+            if (conn != null) conn.disconnect();
             Log.w("EngineLog", "Flush misslyckades: " + e);
             return;
         }

@@ -62,6 +62,7 @@ public final class HuntPositionUploader extends p5.h_2 implements x5.p_2 {
         if (deviceId == null) {
             return Unit.INSTANCE;
         }
+        HttpURLConnection httpURLConnection = null;
         try {
             JSONObject json = new JSONObject();
             Location location = this.location;
@@ -76,7 +77,7 @@ public final class HuntPositionUploader extends p5.h_2 implements x5.p_2 {
             // huntId goes into the path exactly as stored.
             URL url = new URL(this.baseUrl + "/api/hunts/" + huntId + "/position");
             URLConnection urlConnection = url.openConnection();
-            HttpURLConnection httpURLConnection = (HttpURLConnection) urlConnection;
+            httpURLConnection = (HttpURLConnection) urlConnection;
             String bearerToken = this.token;
             httpURLConnection.setRequestMethod("POST");
             httpURLConnection.setRequestProperty("Content-Type", "application/json");
@@ -109,6 +110,7 @@ public final class HuntPositionUploader extends p5.h_2 implements x5.p_2 {
                 LocationSender.rejectActiveHunt(this.context, huntId, responseCode);
             }
         } catch (Exception ex) {
+            if (httpURLConnection != null) httpURLConnection.disconnect();
             // JSON, URL and network failures are logged and swallowed. The coroutine always
             // completes with Unit.
             Log.w("LocationSender", "Jaktposition misslyckades: " + ex);

@@ -80,6 +80,7 @@ public final class LocationUploader extends p5.h_2 implements x5.p_2 {
 
     @Override
     public final Object m(Object obj) {
+        HttpURLConnection connection = null;
         switch (this.index) {
             case 0:
                 o5.h_2.getCOROUTINE_SUSPENDED();
@@ -87,7 +88,7 @@ public final class LocationUploader extends p5.h_2 implements x5.p_2 {
                 try {
                     URL url = new URL(this.baseUrl + "/api/groups/location/batch");
                     URLConnection urlConnection = url.openConnection();
-                    HttpURLConnection connection = (HttpURLConnection) urlConnection;
+                    connection = (HttpURLConnection) urlConnection;
                     String bearerToken = (String) this.token;
                     connection.setRequestMethod("POST");
                     connection.setRequestProperty("Content-Type", "application/json");
@@ -118,6 +119,7 @@ public final class LocationUploader extends p5.h_2 implements x5.p_2 {
                     boolean result = 200 <= responseCode && responseCode < 300;
                     return result;
                 } catch (Exception exception) {
+                    if (connection != null) connection.disconnect();
                     Log.w("LocationSender", "Batch HTTP-fel: " + exception);
                     return false;
                 }
@@ -128,7 +130,7 @@ public final class LocationUploader extends p5.h_2 implements x5.p_2 {
                     // Single upload uses the shorter 8000 ms timeouts.
                     URL url = new URL(this.baseUrl + "/api/groups/location");
                     URLConnection urlConnection = url.openConnection();
-                    HttpURLConnection connection = (HttpURLConnection) urlConnection;
+                    connection = (HttpURLConnection) urlConnection;
                     String bearerToken = (String) this.token;
                     connection.setRequestMethod("POST");
                     connection.setRequestProperty("Content-Type", "application/json");
@@ -154,6 +156,7 @@ public final class LocationUploader extends p5.h_2 implements x5.p_2 {
                     // also returns -1 for a reply that is not valid HTTP.
                     return responseCode;
                 } catch (Exception exception) {
+                    if (connection != null) connection.disconnect();
                     Log.w("LocationSender", "HTTP-fel: " + exception);
                     return -1;
                 }
