@@ -34,6 +34,7 @@ import k6.p0_2;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 /**
  * One adapter implements several callback interfaces; type selects the behaviour, and target holds
@@ -156,7 +157,7 @@ x4.p_2 {
         Object result = ((a1.h0_2)this.target).i(new b2.s_2(collector, 0), continuation);
         // The suspension marker must be returned unchanged so the coroutine can resume later; only
         // a completed call maps to Unit.
-        if (result == o5.h_2.getCOROUTINE_SUSPENDED()) {
+        if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return result;
         }
         return Unit.INSTANCE;

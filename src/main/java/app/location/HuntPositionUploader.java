@@ -50,7 +50,6 @@ public final class HuntPositionUploader extends p5.h_2 implements x5.p_2 {
 
     @Override
     public final Object m(Object obj) {
-        o5.h_2.getCOROUTINE_SUSPENDED();
         kotlin.a_2.b(obj);
         // No active hunt means there is nothing to send.
         String huntId = this.preferences.getString("flutter.active_hunt_id", null);

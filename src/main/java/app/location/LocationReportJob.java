@@ -7,6 +7,7 @@ import android.util.Log;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 /**
  * Sends a fix accepted by LocationReceiver (or a heartbeat, see HeartbeatJob) through
@@ -41,7 +42,7 @@ public class LocationReportJob extends p5.h_2 implements x5.p_2 {
 
     @Override
     public Object m(Object result) {
-        Object suspended = o5.h_2.getCOROUTINE_SUSPENDED();
+        Object suspended = IntrinsicsKt.getCOROUTINE_SUSPENDED();
         boolean finished = true;
         try {
             kotlin.a_2.b(result);

@@ -83,7 +83,6 @@ public final class LocationUploader extends p5.h_2 implements x5.p_2 {
         HttpURLConnection connection = null;
         switch (this.index) {
             case 0:
-                o5.h_2.getCOROUTINE_SUSPENDED();
                 kotlin.a_2.b(obj);
                 try {
                     URL url = new URL(this.baseUrl + "/api/groups/location/batch");
@@ -124,7 +123,6 @@ public final class LocationUploader extends p5.h_2 implements x5.p_2 {
                     return false;
                 }
             case 1:
-                o5.h_2.getCOROUTINE_SUSPENDED();
                 kotlin.a_2.b(obj);
                 try {
                     // Single upload uses the shorter 8000 ms timeouts.
@@ -164,7 +162,6 @@ public final class LocationUploader extends p5.h_2 implements x5.p_2 {
                 // In variant 2, token holds the CacheState and baseUrl holds the value, both
                 // passed to update with the key.
                 CacheState cacheState = (CacheState) this.token;
-                o5.h_2.getCOROUTINE_SUSPENDED();
                 kotlin.a_2.b(obj);
                 cacheState.update((CacheKey) this.payload, this.baseUrl);
                 return Unit.INSTANCE;

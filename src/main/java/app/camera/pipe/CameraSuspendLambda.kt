@@ -12,6 +12,7 @@ import x.z2_2
 import kotlin.Result
 import kotlin.Unit
 import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import java.util.concurrent.CancellationException
 import java.util.concurrent.atomic.AtomicInteger
 import java.util.Objects
@@ -140,7 +141,7 @@ class CameraSuspendLambda : p5.h_2, x5.p_2 {
 
     private fun runCase0(result: Any?): Any? {
         val owner = captured as i0_2
-        val suspended = o5.h_2.getCOROUTINE_SUSPENDED()
+        val suspended = COROUTINE_SUSPENDED
         val command: k6.h_2
         val state: c1_2
         when (label) {
@@ -173,8 +174,7 @@ class CameraSuspendLambda : p5.h_2, x5.p_2 {
                         return suspended
                     }
                 } else if (state is d1_2) {
-                    a0.a_2.n("This is a bug in DataStore. Please file a bug at: https://issuetracker.google.com/issues/new?component=907884&template=1466542")
-                    return null
+                    error("This is a bug in DataStore. Please file a bug at: https://issuetracker.google.com/issues/new?component=907884&template=1466542")
                 } else if (state is v0_2) {
                     throw state.b
                 } else if (state is t0_2) {
@@ -191,8 +191,7 @@ class CameraSuspendLambda : p5.h_2, x5.p_2 {
                 return Unit
             }
             else -> {
-                a0.a_2.n("call to 'resume' before 'invoke' with coroutine")
-                return null
+                error("call to 'resume' before 'invoke' with coroutine")
             }
         }
         val sourceFlow = owner.q.target as k6.p0_2
@@ -221,7 +220,7 @@ class CameraSuspendLambda : p5.h_2, x5.p_2 {
 
     private fun runCase1(result: Any?): Any? {
         val owner = captured as i0_2
-        val suspended = o5.h_2.getCOROUTINE_SUSPENDED()
+        val suspended = COROUTINE_SUSPENDED
         when (label) {
             0 -> {
                 kotlin.a_2.b(result)
@@ -248,16 +247,14 @@ class CameraSuspendLambda : p5.h_2, x5.p_2 {
                     // body's result.
                     return ack.E(this)
                 }
-                a0.a_2.n("Check failed.")
-                return null
+                error("Check failed.")
             }
             1 -> {
                 kotlin.a_2.b(result)
                 return result
             }
             else -> {
-                a0.a_2.n("call to 'resume' before 'invoke' with coroutine")
-                return null
+                error("call to 'resume' before 'invoke' with coroutine")
             }
         }
     }
@@ -265,11 +262,10 @@ class CameraSuspendLambda : p5.h_2, x5.p_2 {
     private fun runCase2(result: Any?): Any? {
         val completion = secondary as i4.a_2
         val entry = primary as c3.g_2
-        val suspended = o5.h_2.getCOROUTINE_SUSPENDED()
+        val suspended = COROUTINE_SUSPENDED
         val resumedAt = label
         if (resumedAt != 0 && resumedAt != 1) {
-            a0.a_2.n("call to 'resume' before 'invoke' with coroutine")
-            return null
+            error("call to 'resume' before 'invoke' with coroutine")
         }
         if (resumedAt == 0) {
             kotlin.a_2.b(result)
@@ -305,7 +301,7 @@ class CameraSuspendLambda : p5.h_2, x5.p_2 {
     }
 
     private fun runCase3(result: Any?): Any? {
-        val suspended = o5.h_2.getCOROUTINE_SUSPENDED()
+        val suspended = COROUTINE_SUSPENDED
         val outcome: Result<Unit> = when (label) {
             0 -> {
                 kotlin.a_2.b(result)
@@ -329,8 +325,7 @@ class CameraSuspendLambda : p5.h_2, x5.p_2 {
                 Result.failure(cause)
             }
             else -> {
-                a0.a_2.n("call to 'resume' before 'invoke' with coroutine")
-                return null
+                error("call to 'resume' before 'invoke' with coroutine")
             }
         }
         // Turns the send outcome into a channel result: Unit on success, otherwise a j6.m_2
@@ -340,7 +335,7 @@ class CameraSuspendLambda : p5.h_2, x5.p_2 {
 
     private fun runCase4(result: Any?): Any? {
         val sharedFlow = captured as k6.f0_2
-        val suspended = o5.h_2.getCOROUTINE_SUSPENDED()
+        val suspended = COROUTINE_SUSPENDED
         when (label) {
             0 -> {
                 kotlin.a_2.b(result)
@@ -374,8 +369,7 @@ class CameraSuspendLambda : p5.h_2, x5.p_2 {
             }
             1 -> kotlin.a_2.b(result)
             else -> {
-                a0.a_2.n("call to 'resume' before 'invoke' with coroutine")
-                return null
+                error("call to 'resume' before 'invoke' with coroutine")
             }
         }
         return Unit
@@ -384,7 +378,7 @@ class CameraSuspendLambda : p5.h_2, x5.p_2 {
     private fun runCase5(result: Any?): Any? {
         val command = secondary as k6.g_2
         val sharedFlow = captured as k6.f0_2
-        val suspended = o5.h_2.getCOROUTINE_SUSPENDED()
+        val suspended = COROUTINE_SUSPENDED
         when (label) {
             0 -> {
                 kotlin.a_2.b(result)
@@ -437,8 +431,7 @@ class CameraSuspendLambda : p5.h_2, x5.p_2 {
                 return Unit
             }
             else -> {
-                a0.a_2.n("call to 'resume' before 'invoke' with coroutine")
-                return null
+                error("call to 'resume' before 'invoke' with coroutine")
             }
         }
         label = 3
@@ -449,7 +442,7 @@ class CameraSuspendLambda : p5.h_2, x5.p_2 {
     }
 
     private fun runCase6(result: Any?): Any? {
-        val suspended = o5.h_2.getCOROUTINE_SUSPENDED()
+        val suspended = COROUTINE_SUSPENDED
         when (label) {
             0 -> {
                 kotlin.a_2.b(result)
@@ -476,8 +469,7 @@ class CameraSuspendLambda : p5.h_2, x5.p_2 {
             }
             1 -> kotlin.a_2.b(result)
             else -> {
-                a0.a_2.n("call to 'resume' before 'invoke' with coroutine")
-                return null
+                error("call to 'resume' before 'invoke' with coroutine")
             }
         }
         return Unit
@@ -486,7 +478,7 @@ class CameraSuspendLambda : p5.h_2, x5.p_2 {
     private fun runCase7(result: Any?): Any? {
         val firstUpdate = captured as y5.l_2
         val entry = primary as o.f0_2
-        val suspended = o5.h_2.getCOROUTINE_SUSPENDED()
+        val suspended = COROUTINE_SUSPENDED
         when (label) {
             0 -> {
                 kotlin.a_2.b(result)
@@ -513,8 +505,7 @@ class CameraSuspendLambda : p5.h_2, x5.p_2 {
                 firstUpdate.j = false
             }
             else -> {
-                a0.a_2.n("call to 'resume' before 'invoke' with coroutine")
-                return null
+                error("call to 'resume' before 'invoke' with coroutine")
             }
         }
         return Unit
@@ -534,8 +525,7 @@ class CameraSuspendLambda : p5.h_2, x5.p_2 {
                 return result
             }
             else -> {
-                a0.a_2.n("call to 'resume' before 'invoke' with coroutine")
-                return null
+                error("call to 'resume' before 'invoke' with coroutine")
             }
         }
     }
@@ -554,14 +544,13 @@ class CameraSuspendLambda : p5.h_2, x5.p_2 {
                 return result
             }
             else -> {
-                a0.a_2.n("call to 'resume' before 'invoke' with coroutine")
-                return null
+                error("call to 'resume' before 'invoke' with coroutine")
             }
         }
     }
 
     private fun runCase10(result: Any?): Any? {
-        val suspended = o5.h_2.getCOROUTINE_SUSPENDED()
+        val suspended = COROUTINE_SUSPENDED
         val owner: d2_2
         val mutex: q6.b_2
         when (label) {
@@ -584,8 +573,7 @@ class CameraSuspendLambda : p5.h_2, x5.p_2 {
                 kotlin.a_2.b(result)
             }
             else -> {
-                a0.a_2.n("call to 'resume' before 'invoke' with coroutine")
-                return null
+                error("call to 'resume' before 'invoke' with coroutine")
             }
         }
         try {
@@ -610,7 +598,7 @@ class CameraSuspendLambda : p5.h_2, x5.p_2 {
 
     private fun runCase11(result: Any?): Any? {
         val entry = primary as w2.b_2
-        val suspended = o5.h_2.getCOROUTINE_SUSPENDED()
+        val suspended = COROUTINE_SUSPENDED
         when (label) {
             0 -> {
                 kotlin.a_2.b(result)
@@ -625,15 +613,14 @@ class CameraSuspendLambda : p5.h_2, x5.p_2 {
             }
             1 -> kotlin.a_2.b(result)
             else -> {
-                a0.a_2.n("call to 'resume' before 'invoke' with coroutine")
-                return null
+                error("call to 'resume' before 'invoke' with coroutine")
             }
         }
         return Unit
     }
 
     private fun runCase12(result: Any?): Any? {
-        val suspended = o5.h_2.getCOROUTINE_SUSPENDED()
+        val suspended = COROUTINE_SUSPENDED
         val iterator: Iterator<*>
         when (label) {
             0 -> {
@@ -658,8 +645,7 @@ class CameraSuspendLambda : p5.h_2, x5.p_2 {
                 return Unit
             }
             else -> {
-                a0.a_2.n("call to 'resume' before 'invoke' with coroutine")
-                return null
+                error("call to 'resume' before 'invoke' with coroutine")
             }
         }
         while (iterator.hasNext()) {
@@ -700,7 +686,7 @@ class CameraSuspendLambda : p5.h_2, x5.p_2 {
     }
 
     private fun runCase13(result: Any?): Any? {
-        val suspended = o5.h_2.getCOROUTINE_SUSPENDED()
+        val suspended = COROUTINE_SUSPENDED
         when (label) {
             0 -> {
                 kotlin.a_2.b(result)
@@ -716,8 +702,7 @@ class CameraSuspendLambda : p5.h_2, x5.p_2 {
             }
             1 -> kotlin.a_2.b(result)
             else -> {
-                a0.a_2.n("call to 'resume' before 'invoke' with coroutine")
-                return null
+                error("call to 'resume' before 'invoke' with coroutine")
             }
         }
         return Unit
@@ -726,7 +711,7 @@ class CameraSuspendLambda : p5.h_2, x5.p_2 {
     private fun runCase14(result: Any?): Any? {
         val command2 = captured as x.h_2
         val cameraId = secondary as String
-        val suspended = o5.h_2.getCOROUTINE_SUSPENDED()
+        val suspended = COROUTINE_SUSPENDED
         val failure: Exception = when (label) {
             0 -> {
                 kotlin.a_2.b(result)
@@ -747,8 +732,7 @@ class CameraSuspendLambda : p5.h_2, x5.p_2 {
                 exception
             }
             else -> {
-                a0.a_2.n("call to 'resume' before 'invoke' with coroutine")
-                return null
+                error("call to 'resume' before 'invoke' with coroutine")
             }
         }
         Log.w("CXCP", "Failed to open " + w.o_2.b(cameraId), failure)
@@ -764,7 +748,7 @@ class CameraSuspendLambda : p5.h_2, x5.p_2 {
     private fun runCase15(result: Any?): Any? {
         val entry = captured as c3.h_2
         val pending = entry.o_3 as k5.g_2
-        val suspended = o5.h_2.getCOROUTINE_SUSPENDED()
+        val suspended = COROUTINE_SUSPENDED
         // Yields the failure that stopped processing, or null when it ended normally.
         val error: Throwable? = run processing@{
             val scope: h6.b0_2
@@ -799,8 +783,7 @@ class CameraSuspendLambda : p5.h_2, x5.p_2 {
                     }
                 }
                 else -> {
-                    a0.a_2.n("call to 'resume' before 'invoke' with coroutine")
-                    return null
+                    error("call to 'resume' before 'invoke' with coroutine")
                 }
             }
             // Runs while the scope is active. Each pass waits on whichever comes first: the next
