@@ -13,7 +13,7 @@ public class h_2 {
     // suspend (item) -> Unit), prune may trim the waiting items, unprocessed gets what was never
     // processed, failure the error that stopped processing.
     public final j6.h_2 n = new j6.h_2(kotlinx.coroutines.channels.Channel.UNLIMITED);
-    public final k5.g_2 o_3 = new k5.g_2();
+    public final kotlin.collections.ArrayDeque o_3 = new kotlin.collections.ArrayDeque();
     public kotlin.jvm.functions.Function2 process;
     public kotlin.jvm.functions.Function1 prune;
     public final List<Object> unprocessed = new ArrayList<>();

@@ -21,11 +21,11 @@ import app.connectivity.DispatchRunnable;
 import java.util.ArrayList;
 import java.util.Map;
 
-import j5.d_2;
+import kotlin.Pair;
 
 import se.taltazo.geoharbor.MainActivity;
 
-import k5.u_2;
+import kotlin.collections.MapsKt;
 
 /**
  * Ström med kompassriktning från TYPE_ROTATION_VECTOR. Finns
@@ -251,10 +251,10 @@ public final class CompassStreamHandler implements StreamHandler, SensorEventLis
         for (float value : matrixToUse) {
             m.add((double) value);
         }
-        Map map = u_2.v(new d_2[] {
-                new d_2("m", m),
-                new d_2("accuracy", accuracy),
-                new d_2("heading", heading)
+        Map map = MapsKt.mapOf(new Pair[] {
+                new Pair("m", m),
+                new Pair("accuracy", accuracy),
+                new Pair("heading", heading)
         });
         // The sink is always called from the main looper, whatever thread delivered the sensor
         // event.

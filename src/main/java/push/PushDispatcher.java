@@ -33,7 +33,7 @@ public final class PushDispatcher {
             invokeOnPush(engine.channel, push, callback);
             return;
         }
-        pendingCalls.add(new j5.d_2(push, callback));
+        pendingCalls.add(new kotlin.Pair(push, callback));
         if (engine == null) {
             EngineRef ref = new EngineRef(context);
             engine = ref;

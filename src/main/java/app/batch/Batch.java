@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function2;
 
 /**
  * Edit blocks over a batch of key/value items, chosen by kind. Kind 2 (BatchJob mode 0) puts every
- * item into the state in one edit; an item is a Pair or j5.d_2 whose key is a CacheKey or its name.
+ * item into the state in one edit; an item is a Pair whose key is a CacheKey or its name.
  */
 public class Batch extends SuspendLambda implements Function2<CacheState, Continuation<? super CacheState>, Object> {
     private final List<?> items;
@@ -49,9 +49,6 @@ public class Batch extends SuspendLambda implements Function2<CacheState, Contin
             if (item instanceof Pair) {
                 key = ((Pair<?, ?>) item).getFirst();
                 value = ((Pair<?, ?>) item).getSecond();
-            } else if (item instanceof j5.d_2) {
-                key = ((j5.d_2) item).j;
-                value = ((j5.d_2) item).k;
             } else {
                 throw new IllegalArgumentException("Not a key/value item: " + item);
             }

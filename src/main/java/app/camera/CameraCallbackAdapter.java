@@ -33,8 +33,10 @@ import java.util.concurrent.atomic.AtomicInteger;
 import k6.p0_2;
 
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One adapter implements several callback interfaces; type selects the behaviour, and target holds
@@ -278,7 +280,7 @@ x4.p_2 {
         if (index < orderedFeatures.size()) {
             int nextIndex = index + 1;
             // Try with the feature at this priority first, then without it.
-            h0.e_2 withFeature = this.resolveByPriority(sessionConfig, orderedFeatures, nextIndex, k5.j_2.K(selected, orderedFeatures.get(index)));
+            h0.e_2 withFeature = this.resolveByPriority(sessionConfig, orderedFeatures, nextIndex, CollectionsKt.plus(selected, orderedFeatures.get(index)));
             if (withFeature instanceof h0.a_2) {
                 return withFeature;
             }
@@ -292,7 +294,7 @@ x4.p_2 {
             featureTypes.add(((e0.a_2)feature).a());
         }
         // A combination fails as soon as any feature type occurs twice in it.
-        Iterator typeIterator = k5.j_2.R(k5.j_2.U(featureTypes)).iterator();
+        Iterator typeIterator = CollectionsKt.toList(CollectionsKt.toMutableSet(featureTypes)).iterator();
         while (typeIterator.hasNext()) {
             g0.b_2 featureType = (g0.b_2)typeIterator.next();
             ArrayList sameType = new ArrayList<>();
@@ -351,7 +353,7 @@ x4.p_2 {
         do {
             current = stateFlow.f();
             b2.c1_2 currentState = (b2.c1_2)current;
-            if (currentState instanceof v0_2 || y5.g_2.a(currentState, d1_2.b)) {
+            if (currentState instanceof v0_2 || Intrinsics.areEqual(currentState, d1_2.b)) {
                 updated = state;
             } else if (currentState instanceof b2.c_2) {
                 updated = state.a > currentState.a ? state : currentState;

@@ -8,10 +8,14 @@ import java.io.File;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.io.FilesKt;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -56,13 +60,13 @@ public final class EngineLogger {
             // row is lost between them.
             synchronized (this) {
                 File f = new File(context.getFilesDir(), LOG_FILE);
-                a7.c_2.a(f, line + "\n");
+                FilesKt.appendText(f, line + "\n", StandardCharsets.UTF_8);
                 // The file is only trimmed when it is over 400000 bytes and has more than 1000
                 // rows. A large file with fewer rows is kept whole.
                 if (f.length() > 400000) { // rullande logg
-                    ArrayList rows = a7.c_2.n(f);
+                    List rows = FilesKt.readLines(f, StandardCharsets.UTF_8);
                     if (rows.size() > 1000) {
-                        a7.c_2.A(f, k5.j_2.I(k5.j_2.P(1000, rows), "\n", null, "\n", null, 58));
+                        FilesKt.writeText(f, CollectionsKt.joinToString(CollectionsKt.takeLast(rows, 1000), "\n", "", "\n", -1, "...", null), StandardCharsets.UTF_8);
                     }
                 }
             }
@@ -116,7 +120,7 @@ public final class EngineLogger {
         synchronized (this) {
             File f = new File(context.getFilesDir(), LOG_FILE);
             if (!f.exists()) return;
-            ArrayList all = a7.c_2.n(f);
+            List all = FilesKt.readLines(f, StandardCharsets.UTF_8);
             lines = new ArrayList();
             for (Object row : all) {
                 if (!f6.g_2.Y((String) row)) lines.add(row);
@@ -126,7 +130,7 @@ public final class EngineLogger {
 
         // Chunks are sent one at a time. An exception or a non-2xx status ends the method, which
         // leaves that chunk and all later ones in the file; earlier chunks are already removed.
-        List chunks = k5.j_2.z(lines, 300);
+        List chunks = CollectionsKt.chunked(lines, 300);
         for (int ci = 0; ci < chunks.size(); ci++) {
         List<String> chunk = (List<String>) chunks.get(ci);
         JSONArray events = new JSONArray();
@@ -174,7 +178,7 @@ public final class EngineLogger {
             File f = new File(context.getFilesDir(), LOG_FILE);
             ArrayList all = new ArrayList();
             if (f.exists()) {
-                for (Object row : a7.c_2.n(f)) {
+                for (Object row : FilesKt.readLines(f, StandardCharsets.UTF_8)) {
                     if (!f6.g_2.Y((String) row)) all.add(row);
                 }
             }
@@ -183,8 +187,8 @@ public final class EngineLogger {
             HashSet sentSet = new HashSet(chunk);
             ArrayList rest = new ArrayList();
             for (Object o : all) { String line = (String) o; if (!sentSet.contains(line)) rest.add(line); }
-            a7.c_2.A(f, rest.isEmpty()
-                    ? "" : k5.j_2.I(rest, "\n", null, "\n", null, 58));
+            FilesKt.writeText(f, rest.isEmpty()
+                    ? "" : CollectionsKt.joinToString(rest, "\n", "", "\n", -1, "...", null), StandardCharsets.UTF_8);
         }
         }
     }

@@ -11,6 +11,9 @@ import android.content.pm.PackageManager;
 import java.util.Iterator;
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+
 import se.taltazo.geoharbor.gfs.R;
 
 /**
@@ -19,7 +22,7 @@ import se.taltazo.geoharbor.gfs.R;
  */
 public abstract class LocationNotifications {
     // Channels from earlier versions, removed in favour of "gps_bg_silent_v3"
-    public static final List OLD_CHANNEL_IDS = k5.k_2.q(
+    public static final List OLD_CHANNEL_IDS = CollectionsKt.listOf(
         new String[]{"gps_bg_silent", "gps_bg_silent_v2"}
     );
 
@@ -36,12 +39,12 @@ public abstract class LocationNotifications {
         if (locationOff) {
             // The language is read on every build, so a change shows up in the next notification
             // built.
-            boolean isEnglish = y5.g_2.a(context.getSharedPreferences("FlutterSharedPreferences", 0).getString("flutter.language_code", "sv"), "en");
+            boolean isEnglish = Intrinsics.areEqual(context.getSharedPreferences("FlutterSharedPreferences", 0).getString("flutter.language_code", "sv"), "en");
             messageText = isEnglish
                 ? "Location services are off — your position is not being shared"
                 : "Platstjänster är avstängda — din position delas inte";
         } else {
-            boolean isEnglish = y5.g_2.a(context.getSharedPreferences("FlutterSharedPreferences", 0).getString("flutter.language_code", "sv"), "en");
+            boolean isEnglish = Intrinsics.areEqual(context.getSharedPreferences("FlutterSharedPreferences", 0).getString("flutter.language_code", "sv"), "en");
             messageText = isEnglish
                 ? "Sharing your position in the background"
                 : "Delar din position i bakgrunden";
@@ -88,14 +91,14 @@ public abstract class LocationNotifications {
             }
         }
         if (manager.getNotificationChannel("gps_bg_silent_v3") == null) {
-            boolean isEnglish = y5.g_2.a(context.getSharedPreferences("FlutterSharedPreferences", 0).getString("flutter.language_code", "sv"), "en");
+            boolean isEnglish = Intrinsics.areEqual(context.getSharedPreferences("FlutterSharedPreferences", 0).getString("flutter.language_code", "sv"), "en");
             String channelName = isEnglish ? "Location sharing" : "Positionsdelning";
             NotificationChannel channel = new NotificationChannel(
                 "gps_bg_silent_v3",
                 channelName,
                 NotificationManager.IMPORTANCE_LOW
             );
-            boolean isEnglish2 = y5.g_2.a(context.getSharedPreferences("FlutterSharedPreferences", 0).getString("flutter.language_code", "sv"), "en");
+            boolean isEnglish2 = Intrinsics.areEqual(context.getSharedPreferences("FlutterSharedPreferences", 0).getString("flutter.language_code", "sv"), "en");
             String description = isEnglish2
                 ? "Shows that the app is sharing your position. Never makes a sound."
                 : "Visar att appen delar din position. Låter aldrig.";

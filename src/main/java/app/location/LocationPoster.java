@@ -1,7 +1,8 @@
 package app.location;
 
 import channel.EventSink;
-import j5.d_2;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
 import tasks.PostMapTask;
 
 import android.location.Location;
@@ -25,15 +26,15 @@ public abstract class LocationPoster {
      * altitude 0. This way every payload has the same eight keys.
      */
     public static void postLocation(Location loc, String state) {
-        Map payload = (Map) k5.u_2.v(new d_2[]{
-                new d_2("lat", loc.getLatitude()),
-                new d_2("lng", loc.getLongitude()),
-                new d_2("accuracy", loc.hasAccuracy() ? (double) loc.getAccuracy() : 999d),
-                new d_2("speed", loc.hasSpeed() ? (double) loc.getSpeed() : 0d),
-                new d_2("heading", loc.hasBearing() ? (double) loc.getBearing() : 0d),
-                new d_2("altitude", loc.hasAltitude() ? loc.getAltitude() : 0d),
-                new d_2("time", loc.getTime()),
-                new d_2("state", state)
+        Map payload = MapsKt.mapOf(new Pair[]{
+                new Pair("lat", loc.getLatitude()),
+                new Pair("lng", loc.getLongitude()),
+                new Pair("accuracy", loc.hasAccuracy() ? (double) loc.getAccuracy() : 999d),
+                new Pair("speed", loc.hasSpeed() ? (double) loc.getSpeed() : 0d),
+                new Pair("heading", loc.hasBearing() ? (double) loc.getBearing() : 0d),
+                new Pair("altitude", loc.hasAltitude() ? loc.getAltitude() : 0d),
+                new Pair("time", loc.getTime()),
+                new Pair("state", state)
         });
         // The payload is stored before it is posted, so lastPayload already holds this fix when
         // the main-thread task runs.

@@ -24,13 +24,13 @@ public final class MotionDetector implements SensorEventListener {
     public long lastCallbackTime;
     public final MotionStateListener listener;
     // Recent samples as (timestamp, deviation from gravity) pairs
-    public final k5.g_2 samples;
+    public final kotlin.collections.ArrayDeque samples;
     public final SignificantMotionListener triggerListener;
     public volatile boolean moving;
 
     public MotionDetector(Context context, MotionStateListener listener) {
         this.listener = listener;
-        this.samples = new k5.g_2();
+        this.samples = new kotlin.collections.ArrayDeque();
         this.triggerListener = new SignificantMotionListener(this);
         // Starts as moving, so the first report of stillness needs two full minutes of quiet.
         this.moving = true;
@@ -83,11 +83,11 @@ public final class MotionDetector implements SensorEventListener {
 
         // The window uses wall-clock milliseconds, not the event timestamp.
         long now = System.currentTimeMillis();
-        this.samples.addLast(new j5.d_2(now, deviation));
+        this.samples.addLast(new kotlin.Pair(now, deviation));
         while (!this.samples.isEmpty()) {
-            j5.d_2 headEntry = (j5.d_2) this.samples.first();
+            kotlin.Pair headEntry = (kotlin.Pair) this.samples.first();
             // 20_000L keeps roughly 20s of samples
-            if (now - ((Number) headEntry.j).longValue() > 20_000L) {
+            if (now - ((Number) headEntry.getFirst()).longValue() > 20_000L) {
                 this.samples.removeFirst();
             } else {
                 break;
@@ -96,20 +96,20 @@ public final class MotionDetector implements SensorEventListener {
 
         // Under 5 samples in the window, the method returns before classifying and before the
         // periodic callback.
-        if (this.samples.l < 5) {
+        if (this.samples.size() < 5) {
             return;
         }
 
         Iterator iterator = this.samples.iterator();
         float sum = 0f;
         while (iterator.hasNext()) {
-            j5.d_2 element = (j5.d_2) iterator.next();
-            float kVal = ((Number) element.k).floatValue();
+            kotlin.Pair element = (kotlin.Pair) iterator.next();
+            float kVal = ((Number) element.getSecond()).floatValue();
             sum += kVal * kVal;
         }
         // Example: deviations 0.3, 0.4, 0.5, 0.2, 0.6 give sum 0.9 and mean 0.18, so rms is about
         // 0.42, which counts as motion.
-        float average = sum / this.samples.l;
+        float average = sum / this.samples.size();
         float rms = (float) Math.sqrt(average);
 
         // 0.35f motion threshold in m/s^2

@@ -1,6 +1,6 @@
 package app.location;
 
-import j5.d_2;
+import kotlin.Pair;
 
 /**
  * 2D-positionsfilter (konstant hastighet, Kalman).
@@ -28,22 +28,22 @@ public final class PositionFilter {
     public double vN, vE; // hastighet norr/öster, m/s
 
     /** Förutsagd position vid toMs utifrån senaste hastighet. */
-    public d_2 predict(long toMs) {
+    public Pair predict(long toMs) {
         double dt = m0.n_2.e((toMs - timeMs) / 1000.0, MaxPredictionHorizonSeconds);
         if (dt == 0.0 || (vN == 0.0 && vE == 0.0)) {
-            return new d_2(lat, lng);
+            return new Pair(lat, lng);
         }
         double nlat = lat + vN * dt / METERS_PER_DEGREE;
         // At 60° latitude cos is 0.5, so 1 m east is twice as many degrees of longitude as 1 m
         // north is of latitude.
         double nlng = lng + vE * dt / (METERS_PER_DEGREE * Math.cos(Math.toRadians(lat)));
-        return new d_2(nlat, nlng);
+        return new Pair(nlat, nlng);
     }
 
     /**
      * Matar in ett fix och returnerar det filtrerade (lat, lng).
      */
-    public d_2 update(double fixLat, double fixLng, float accuracy,
+    public Pair update(double fixLat, double fixLng, float accuracy,
                       long fixTimeMs, Float fixSpeedMps,
                       Float fixBearingDeg) {
         // Brusgolvet: accuracy under 1 m räknas som 1 m.
@@ -60,9 +60,9 @@ public final class PositionFilter {
             // A fix that is not newer skips prediction and variance growth, so timeMs never moves
             // backwards.
             if (dt > 0) {
-                d_2 pred = predict(fixTimeMs);
-                double plat = ((Number) pred.j).doubleValue();
-                double plng = ((Number) pred.k).doubleValue();
+                Pair pred = predict(fixTimeMs);
+                double plat = ((Number) pred.getFirst()).doubleValue();
+                double plng = ((Number) pred.getSecond()).doubleValue();
                 lat = plat; lng = plng;
                 // Variance grows by 9 m² per second, so 10 s adds 90 m².
                 variance += dt * MaxAccelerationMetersSecondSquared * MaxAccelerationMetersSecondSquared;
@@ -89,6 +89,6 @@ public final class PositionFilter {
             vN = 0;
             vE = 0;
         }
-        return new d_2(lat, lng);
+        return new Pair(lat, lng);
     }
 }

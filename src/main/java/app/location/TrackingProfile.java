@@ -1,5 +1,7 @@
 package app.location;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Inställningar för rörelsemotorn [MotionTracker].
  */
@@ -108,8 +110,8 @@ public final class TrackingProfile {
                 && Float.compare(100.0F, 100.0F) == 0
                 && heartbeatMs == other.heartbeatMs
                 && accelBackoffMs.equals(other.accelBackoffMs)
-                && y5.g_2.a(fixedIntervalMs, other.fixedIntervalMs)
-                && y5.g_2.a(stillGpsIntervalMs, other.stillGpsIntervalMs);
+                && Intrinsics.areEqual(fixedIntervalMs, other.fixedIntervalMs)
+                && Intrinsics.areEqual(stillGpsIntervalMs, other.stillGpsIntervalMs);
     }
 
     /**

@@ -4,6 +4,8 @@ import android.util.Log;
 
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+
 /**
  * Handles pigeon messages for aspect-ratio strategies; {@code kind} selects the message.
  */
@@ -87,9 +89,9 @@ public final class CameraApiHandler implements x4.b_2 {
             } catch (Throwable throwable) {
                if (throwable instanceof FlutterError) {
                   FlutterError error = (FlutterError) throwable;
-                  wrapped = k5.k_2.q(new Object[]{error.code, error.message, error.details});
+                  wrapped = CollectionsKt.listOf(new Object[]{error.code, error.message, error.details});
                } else {
-                  wrapped = k5.k_2.q(new String[]{throwable.getClass().getSimpleName(), throwable.toString(),
+                  wrapped = CollectionsKt.listOf(new String[]{throwable.getClass().getSimpleName(), throwable.toString(),
                         o.x_2.i("Cause: ", throwable.getCause(), ", Stacktrace: ", Log.getStackTraceString(throwable))});
                }
             }
@@ -111,9 +113,9 @@ public final class CameraApiHandler implements x4.b_2 {
             } catch (Throwable throwable) {
                if (throwable instanceof FlutterError) {
                   FlutterError error = (FlutterError) throwable;
-                  wrapped = k5.k_2.q(new Object[]{error.code, error.message, error.details});
+                  wrapped = CollectionsKt.listOf(new Object[]{error.code, error.message, error.details});
                } else {
-                  wrapped = k5.k_2.q(new String[]{throwable.getClass().getSimpleName(), throwable.toString(),
+                  wrapped = CollectionsKt.listOf(new String[]{throwable.getClass().getSimpleName(), throwable.toString(),
                         o.x_2.i("Cause: ", throwable.getCause(), ", Stacktrace: ", Log.getStackTraceString(throwable))});
                }
             }
@@ -132,9 +134,9 @@ public final class CameraApiHandler implements x4.b_2 {
             } catch (Throwable throwable) {
                if (throwable instanceof FlutterError) {
                   FlutterError error = (FlutterError) throwable;
-                  wrapped = k5.k_2.q(new Object[]{error.code, error.message, error.details});
+                  wrapped = CollectionsKt.listOf(new Object[]{error.code, error.message, error.details});
                } else {
-                  wrapped = k5.k_2.q(new String[]{throwable.getClass().getSimpleName(), throwable.toString(),
+                  wrapped = CollectionsKt.listOf(new String[]{throwable.getClass().getSimpleName(), throwable.toString(),
                         o.x_2.i("Cause: ", throwable.getCause(), ", Stacktrace: ", Log.getStackTraceString(throwable))});
                }
             }
@@ -157,9 +159,9 @@ public final class CameraApiHandler implements x4.b_2 {
             } catch (Throwable throwable) {
                if (throwable instanceof FlutterError) {
                   FlutterError error = (FlutterError) throwable;
-                  wrapped = k5.k_2.q(new Object[]{error.code, error.message, error.details});
+                  wrapped = CollectionsKt.listOf(new Object[]{error.code, error.message, error.details});
                } else {
-                  wrapped = k5.k_2.q(new String[]{throwable.getClass().getSimpleName(), throwable.toString(),
+                  wrapped = CollectionsKt.listOf(new String[]{throwable.getClass().getSimpleName(), throwable.toString(),
                         o.x_2.i("Cause: ", throwable.getCause(), ", Stacktrace: ", Log.getStackTraceString(throwable))});
                }
             }
@@ -181,9 +183,9 @@ public final class CameraApiHandler implements x4.b_2 {
             } catch (Throwable throwable) {
                if (throwable instanceof FlutterError) {
                   FlutterError error = (FlutterError) throwable;
-                  wrapped = k5.k_2.q(new Object[]{error.code, error.message, error.details});
+                  wrapped = CollectionsKt.listOf(new Object[]{error.code, error.message, error.details});
                } else {
-                  wrapped = k5.k_2.q(new String[]{throwable.getClass().getSimpleName(), throwable.toString(),
+                  wrapped = CollectionsKt.listOf(new String[]{throwable.getClass().getSimpleName(), throwable.toString(),
                         o.x_2.i("Cause: ", throwable.getCause(), ", Stacktrace: ", Log.getStackTraceString(throwable))});
                }
             }

@@ -5,6 +5,8 @@ import android.util.Log;
 import java.util.List;
 import java.util.concurrent.Executor;
 
+import kotlin.collections.CollectionsKt;
+
 public final class CameraControlChannelHandler implements x4.b_2 {
    public final int kind;
    public final Camera2CameraInfoApi api;
@@ -41,9 +43,9 @@ public final class CameraControlChannelHandler implements x4.b_2 {
             } catch (Throwable throwable) {
                if (throwable instanceof FlutterError) {
                   FlutterError error = (FlutterError) throwable;
-                  wrapped = k5.k_2.q(new Object[]{error.code, error.message, error.details});
+                  wrapped = CollectionsKt.listOf(new Object[]{error.code, error.message, error.details});
                } else {
-                  wrapped = k5.k_2.q(new String[]{throwable.getClass().getSimpleName(), throwable.toString(),
+                  wrapped = CollectionsKt.listOf(new String[]{throwable.getClass().getSimpleName(), throwable.toString(),
                         o.x_2.i("Cause: ", throwable.getCause(), ", Stacktrace: ", Log.getStackTraceString(throwable))});
                }
             }

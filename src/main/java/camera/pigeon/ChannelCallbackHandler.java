@@ -373,9 +373,9 @@ public final class ChannelCallbackHandler implements x4.c_2, m1.j_2, j0.l1_2, l.
 
          // Replay the calls queued before the engine reported ready.
          while (iterator.hasNext()) {
-            j5.d_2 entry = (j5.d_2) iterator.next();
-            String name = (String) entry.j;
-            x5.l_2 callback = (x5.l_2) entry.k;
+            kotlin.Pair entry = (kotlin.Pair) iterator.next();
+            String name = (String) entry.getFirst();
+            x5.l_2 callback = (x5.l_2) entry.getSecond();
             PushDispatcher dispatcher = PushDispatcher.INSTANCE;
             PushDispatcher.invokeOnPush(channel, name, callback);
          }

@@ -483,7 +483,7 @@ class CameraSuspendLambda : p5.h_2, x5.p_2 {
             0 -> {
                 kotlin.a_2.b(result)
                 val cameras = secondary as List<*>
-                Log.d("PipePresenceSrc", "Flow emitted new camera set: " + k5.j_2.I(cameras, null, null, null, null, 63))
+                Log.d("PipePresenceSrc", "Flow emitted new camera set: " + cameras.joinToString())
                 if (!entry.q.get()) {
                     Log.d("PipePresenceSrc", "Ignoring camera update because monitoring is stopped.")
                 } else if (!firstUpdate.j) {
@@ -747,7 +747,7 @@ class CameraSuspendLambda : p5.h_2, x5.p_2 {
 
     private fun runCase15(result: Any?): Any? {
         val entry = captured as c3.h_2
-        val pending = entry.o_3 as k5.g_2
+        val pending = entry.o_3 as ArrayDeque<Any?>
         val suspended = COROUTINE_SUSPENDED
         // Yields the failure that stopped processing, or null when it ended normally.
         val error: Throwable? = run processing@{

@@ -23,7 +23,7 @@ import diagnostics.DiagCounters;
 
 import scheduling.IoContext;
 
-import j5.d_2;
+import kotlin.Pair;
 
 public final class LocationReceiver extends BroadcastReceiver {
 
@@ -102,9 +102,9 @@ public final class LocationReceiver extends BroadcastReceiver {
                         if (positionFilter.variance < 0) {
                             distM = 0f;
                         } else {
-                            d_2 predicted = positionFilter.predict(copy.getTime());
-                            double predLat = ((Number) predicted.j).doubleValue();
-                            double predLon = ((Number) predicted.k).doubleValue();
+                            Pair predicted = positionFilter.predict(copy.getTime());
+                            double predLat = ((Number) predicted.getFirst()).doubleValue();
+                            double predLon = ((Number) predicted.getSecond()).doubleValue();
                             // This converts at about 111,320 m per degree, with east scaled by the
                             // cosine of the mean latitude. For example, 0.001° of longitude at 60°
                             // is about 56 m.
@@ -134,7 +134,7 @@ public final class LocationReceiver extends BroadcastReceiver {
                         // lastFixTime only advances for fixes that pass the gate, so elapsedS
                         // spans back to the last non-outlier.
                         lastFixTime = copy.getTime();
-                        d_2 bulletproof = positionFilter.update(
+                        Pair bulletproof = positionFilter.update(
                             copy.getLatitude(),
                             copy.getLongitude(),
                             accuracy,
@@ -142,8 +142,8 @@ public final class LocationReceiver extends BroadcastReceiver {
                             copy.hasSpeed() ? copy.getSpeed() : null,
                             copy.hasBearing() ? copy.getBearing() : null
                         );
-                        double filteredLat = ((Number) bulletproof.j).doubleValue();
-                        double filteredLon = ((Number) bulletproof.k).doubleValue();
+                        double filteredLat = ((Number) bulletproof.getFirst()).doubleValue();
+                        double filteredLon = ((Number) bulletproof.getSecond()).doubleValue();
                         // From here on, copy carries filtered coordinates, and these are what get
                         // compared, stored and sent.
                         copy.setLatitude(filteredLat);
