@@ -17,7 +17,7 @@ public class PigeonMessageChannel {
     }
 
     public void onError(imaging.ProcessingException error) {
-        camera.pigeon.q1_2.a(error, response);
+        camera.pigeon.ResultCompat.failure(error, response);
     }
 
     public void onPostviewBitmapAvailable(Bitmap bitmap) {
@@ -25,6 +25,6 @@ public class PigeonMessageChannel {
     }
 
     public void onCaptureSuccess(imaging.ImageProxy image) {
-        camera.pigeon.q1_2.b(image, response);
+        camera.pigeon.ResultCompat.success(image, response);
     }
 }

@@ -7,9 +7,9 @@ public class a0_2 {
     public final j0.n0_2 a;
     public final Executor d;
     public final Stoppable n;
-    public final j5.g_2 o;
+    public final kotlin.Lazy o;
 
-    public a0_2(j0.n0_2 repository, Executor executor, Stoppable stoppable, j5.g_2 rotationProvider) {
+    public a0_2(j0.n0_2 repository, Executor executor, Stoppable stoppable, kotlin.Lazy rotationProvider) {
         this.a = repository;
         this.d = executor;
         this.n = stoppable;

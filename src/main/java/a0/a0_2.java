@@ -3,7 +3,7 @@ package a0;
 /**
  * A (kind, target) callback bundle of the camera plugin under its shrunk name. Kind 8 is the
  * future callback of a pigeon host call that answers nothing: success answers null and a failure
- * answers the error, through the call's result callback k (q1_2 is ResultCompat). Kind 0 is
+ * answers the error, through the call's result callback k (ResultCompat). Kind 0 is
  * DataStore's AtomicInt (k an AtomicInteger); kind 4 is DataStore's data map over the flow k.
  */
 public class a0_2 implements o0.c_2, k6.g_2 {
@@ -17,12 +17,12 @@ public class a0_2 implements o0.c_2, k6.g_2 {
 
    @Override
    public void v(Object value) {
-      camera.pigeon.q1_2.b(null, (c5.l0_2) k);
+      camera.pigeon.ResultCompat.success(null, (c5.l0_2) k);
    }
 
    @Override
    public void t(Throwable error) {
-      camera.pigeon.q1_2.a(error, (c5.l0_2) k);
+      camera.pigeon.ResultCompat.failure(error, (c5.l0_2) k);
    }
 
    /** Kind 4: each state becomes its value; a ReadException rethrows its failure. */

@@ -16,7 +16,7 @@ import org.json.JSONObject;
 import app.location.PendingLocationDbHelper;
 
 /** Positions that could not be sent, in pending_locations, oldest first. */
-public final class LocationCache extends i.s_2 {
+public final class LocationCache {
     public final PendingLocationDbHelper helper;
     public final SQLiteDatabase db;
 

@@ -29,7 +29,7 @@ public final class ModeStore {
         boolean hunt = "exact".equals(mode);
         // onCreate reads engine_profile; a running engine gets the profile through ACTION_PROFILE.
         editor.putString("engine_profile", hunt ? "jakt" : "normal").apply();
-        android.support.v4.media.session.a_2.l(context, new Intent(context, MotionEngine.class)
+        app.location.EngineStarter.start(context, new Intent(context, MotionEngine.class)
                 .setAction(MotionEngine.ACTION_PROFILE).putExtra("hunt", hunt));
     }
 

@@ -7,6 +7,8 @@ import android.os.Looper;
 import android.util.Log;
 
 import app.location.EngineLogger;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
@@ -26,7 +28,7 @@ import util.LogUtil;
 public final class PushWebSocket {
     private static final String TAG = "PushWebSocket";
     public static final String PATH = "/api/push";
-    public static final j5.g_2 clientLazy = j5.g_2.of(OkHttpClient::new);
+    public static final Lazy clientLazy = LazyKt.lazy(OkHttpClient::new);
     private static Handler handler;
     private static Context context;
     static volatile WebSocket socket;

@@ -6,6 +6,6 @@ public final class PigeonFileWriter {
     }
 
     public static void write(String path, PigeonResponse response) {
-        q1_2.b(path, response);
+        ResultCompat.success(path, response);
     }
 }

@@ -13,7 +13,7 @@ import app.camera.pipe.d1_2;
 import app.camera.pipe.t0_2;
 import app.camera.pipe.v0_2;
 
-import camera.pigeon.q1_2;
+import camera.pigeon.ResultCompat;
 
 import d0.c1_2;
 import d0.i2_2;
@@ -462,16 +462,16 @@ x4.p_2 {
                     c5.l0_2 reply = (c5.l0_2)this.target;
                     // A d0.n_2 failure is answered as a success with a null value.
                     if (throwable instanceof d0.n_2) {
-                        q1_2.b(null, reply);
+                        ResultCompat.success(null, reply);
                     } else {
-                        q1_2.a(throwable, reply);
+                        ResultCompat.failure(throwable, reply);
                     }
                     return;
                 }
                 case 12:
                 case 9:
                 case 8: {
-                    q1_2.a(throwable, (c5.l0_2)this.target);
+                    ResultCompat.failure(throwable, (c5.l0_2)this.target);
                     return;
                 }
                 case 2: {
@@ -532,18 +532,18 @@ x4.p_2 {
             }
             case 13: {
                 // The Integer result is widened to long for the reply.
-                q1_2.b(((Integer)object).longValue(), (c5.l0_2)this.target);
+                ResultCompat.success(((Integer)object).longValue(), (c5.l0_2)this.target);
                 return;
             }
             case 11: {
-                q1_2.b((d0.l0_2)object, (c5.l0_2)this.target);
+                ResultCompat.success((d0.l0_2)object, (c5.l0_2)this.target);
                 return;
             }
             case 12:
             case 10:
             case 9:
             case 8: {
-                q1_2.b(null, (c5.l0_2)this.target);
+                ResultCompat.success(null, (c5.l0_2)this.target);
                 return;
             }
             case 1: {

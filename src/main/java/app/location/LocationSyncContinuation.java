@@ -28,7 +28,7 @@ public final class LocationSyncContinuation extends p5.c_2 {
     public Iterator iterator;
     public String token;
     public String groupId;
-    public i.s_2 device;
+    public cache.LocationCache device;
     public boolean success;
     public Object result;
     public final LocationSender sender2;

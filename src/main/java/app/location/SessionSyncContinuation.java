@@ -9,7 +9,7 @@ import java.util.List;
 public final class SessionSyncContinuation extends p5.c_2 {
     public String groupId;
     public String memberId;
-    public i.s_2 group;
+    public cache.LocationCache group;
     public Iterator iterator;
     public List sessions;
     public int index;

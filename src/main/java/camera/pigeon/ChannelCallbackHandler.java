@@ -44,7 +44,7 @@ public final class ChannelCallbackHandler implements x4.c_2, m1.j_2, j0.l1_2, l.
          case 5: {
             d0.a0_2 cameraX = (d0.a0_2) target;
             cameraX.n.f();
-            if (cameraX.o.a()) {
+            if (cameraX.o.isInitialized()) {
                d0.x1_2 value = (d0.x1_2) cameraX.o.getValue();
                // Resets value under its own lock: b is disabled, c is cleared, then d goes to -1.
                synchronized (value.a) {
@@ -383,8 +383,7 @@ public final class ChannelCallbackHandler implements x4.c_2, m1.j_2, j0.l1_2, l.
       }
       // Any method name other than ready and reconnect goes to b().
       if (method.equals("reconnect")) {
-         j5.g_2 client = PushWebSocket.clientLazy;
-         PushWebSocket.getHandler().post(new a1.b0_2(8));
+         PushWebSocket.getHandler().post(PushWebSocket::reconnect);
          ((w4.i_2) result).a(null);
          return;
       }

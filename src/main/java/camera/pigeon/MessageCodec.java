@@ -7,9 +7,9 @@ public final class MessageCodec {
 
    public static void write(Message message, ReplyAdapter adapter) {
       if (message.error != null) {
-         q1_2.a(message.error, adapter);
+         ResultCompat.failure(message.error, adapter);
       } else {
-         q1_2.b(message.result, adapter);
+         ResultCompat.success(message.result, adapter);
       }
    }
 }

@@ -35,6 +35,7 @@ import se.taltazo.geoharbor.location.WatchAlarmReceiver;
 import alarm.LoneWorkerAlarms;
 import mode.ModeStore;
 
+import app.location.EngineStarter;
 import app.location.LocationNotifications;
 
 import watch.WatchAlarmUtil;
@@ -188,10 +189,8 @@ public final class MethodChannelHandler implements MethodCallHandler {
                         return;
                     }
                     case "wake": {
-                        boolean running = MotionEngine.running;
                         Context applicationContext = this.activity.getApplicationContext();
-                        applicationContext.getClass();
-                        android.support.v4.media.session.a_2.I(applicationContext);
+                        EngineStarter.wake(applicationContext);
                         resultReceiver.success(null);
                         return;
                     }

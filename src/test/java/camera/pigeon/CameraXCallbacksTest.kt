@@ -22,7 +22,7 @@ class CameraXCallbacksTest {
         releases.forEachIndexed { i, r -> repo.b["$i"] = j0.e0_2 { r.future } }
         val rotation = d0.x1_2(RuntimeEnvironment.getApplication()).apply { c["l"] = 1; d = 1 }
         var stopped = 0
-        val cameraX = d0.a0_2(repo, Runnable::run, { stopped++ }, j5.g_2.of { rotation }.also { it.value })
+        val cameraX = d0.a0_2(repo, Runnable::run, { stopped++ }, lazy { rotation }.also { it.value })
         val done = d0.d_2.h(H(5, cameraX))
         val deinit = repo.d
         val again = d0.d_2.h(H(5, cameraX))
@@ -32,7 +32,7 @@ class CameraXCallbacksTest {
         assertFalse(done.isDone || again.isDone)
         releases[1].set(null)
         assertTrue(done.isDone && again.isDone && repo.d == null && repo.e == null)
-        val idle = d0.a0_2(j0.n0_2(), Runnable::run, {}, j5.g_2.of { error("unused") })
+        val idle = d0.a0_2(j0.n0_2(), Runnable::run, {}, lazy { error("unused") })
         assertTrue(d0.d_2.h(H(5, idle)).isDone)
 
         val holder = java.util.concurrent.atomic.AtomicReference<Any?>()

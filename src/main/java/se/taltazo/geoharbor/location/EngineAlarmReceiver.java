@@ -3,7 +3,7 @@ package se.taltazo.geoharbor.location;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.media.session.a_2;
+import app.location.EngineStarter;
 
 /**
  * Alarm receiver for MotionEngine; extends BroadcastReceiver directly.
@@ -16,6 +16,6 @@ public final class EngineAlarmReceiver extends BroadcastReceiver {
                 .setAction("se.taltazo.geoharbor.ENGINE_TICK");
         // Every alarm produces the same tick action, and the receiver keeps no state between
         // alarms.
-        a_2.l(context, svcIntent);
+        EngineStarter.start(context, svcIntent);
     }
 }

@@ -22,7 +22,7 @@ import android.os.Looper;
 import android.os.PowerManager;
 import android.util.Log;
 
-import androidx.lifecycle.v_2;
+import app.location.HeartbeatCheck;
 
 import text.NumberParser;
 
@@ -75,7 +75,7 @@ public final class MotionEngine extends Service {
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     public final ProviderChangeReceiver providerReceiver =
             new ProviderChangeReceiver(this, 1);
-    public final v_2 heartbeatCheck = new v_2(2, this);
+    public final HeartbeatCheck heartbeatCheck = new HeartbeatCheck(this);
     /** While the engine runs, a network coming back empties the position cache (NetworkMonitor kind 1). */
     public final app.connectivity.NetworkMonitor cacheFlusher = new app.connectivity.NetworkMonitor(1, this);
 

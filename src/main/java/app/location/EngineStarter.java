@@ -1,20 +1,18 @@
-package android.support.v4.media.session;
+package app.location;
 
 import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import app.location.MotionEngineIntentTask;
-import app.location.TransitionTrigger;
 import se.taltazo.geoharbor.location.MotionEngine;
 
 /** Starting and waking the MotionEngine service. */
-public final class a_2 {
-    private a_2() {
+public final class EngineStarter {
+    private EngineStarter() {
     }
 
     /** Wakes a running engine with a LIVE trigger on its own handler; does nothing when it is stopped. */
-    public static void I(Context context) {
+    public static void wake(Context context) {
         MotionEngine engine = MotionEngine.instance;
         if (!MotionEngine.running || engine == null) return;
         Intent wake = new Intent(MotionEngine.ACTION_WAKE).putExtra("wake", TransitionTrigger.LIVE.name());
@@ -22,7 +20,7 @@ public final class a_2 {
     }
 
     /** Starts (or hands the intent to) the engine service in the foreground. */
-    public static void l(Context context, Intent intent) {
+    public static void start(Context context, Intent intent) {
         try {
             context.startForegroundService(intent);
         } catch (RuntimeException e) {
