@@ -57,8 +57,6 @@ public final class MethodChannelHandler implements MethodCallHandler {
     public final void onMethodCall(MethodCall methodCall, ResultReceiver resultReceiver) throws JSONException {
         switch (this.channelIndex) {
             case 0: {
-                int activityMarker = MainActivity.classMarker;
-                methodCall.getClass();
                 if (methodCall.method.equals("playBeep")) {
                     // The duration is in milliseconds, as ToneGenerator.startTone takes it. A
                     // missing argument falls back to 250 ms.
@@ -86,8 +84,6 @@ public final class MethodChannelHandler implements MethodCallHandler {
                 return;
             }
             case 1: {
-                int activityMarker = MainActivity.classMarker;
-                methodCall.getClass();
                 try {
                     String method = methodCall.method;
                     int hashCode = method.hashCode();
@@ -144,13 +140,10 @@ public final class MethodChannelHandler implements MethodCallHandler {
                 }
             }
             case 2: {
-                int activityMarker = MainActivity.classMarker;
-                methodCall.getClass();
                 String method = methodCall.method;
                 switch (method) {
                     case "getMode": {
                         Context applicationContext = this.activity.getApplicationContext();
-                        applicationContext.getClass();
                         String mode = "off";
                         // The missing key and a null value both leave the answer at "off".
                         String string = applicationContext.getSharedPreferences("FlutterSharedPreferences", 0).getString("flutter.gps_mode_kotlin", "off");
@@ -178,7 +171,6 @@ public final class MethodChannelHandler implements MethodCallHandler {
                                 NotificationPoster notificationPoster = new NotificationPoster(this.activity.getApplicationContext());
                                 List list = LocationNotifications.OLD_CHANNEL_IDS;
                                 Context applicationContext = this.activity.getApplicationContext();
-                                applicationContext.getClass();
                                 notificationPoster.notify(null, 889, LocationNotifications.buildNotification(applicationContext, false));
                             } catch (SecurityException e) {
                                 // posting is not permitted; the refresh is skipped
@@ -200,7 +192,6 @@ public final class MethodChannelHandler implements MethodCallHandler {
                         // succeeds.
                         if (mode != null) {
                             Context applicationContext = this.activity.getApplicationContext();
-                            applicationContext.getClass();
                             ModeStore.setMode(applicationContext, mode);
                         }
                         resultReceiver.success(null);
@@ -213,8 +204,6 @@ public final class MethodChannelHandler implements MethodCallHandler {
                 return;
             }
             case 3: {
-                int activityMarker = MainActivity.classMarker;
-                methodCall.getClass();
                 if (methodCall.method.equals("getInitialShare")) {
                     // The pending share is delivered only once. It is returned and then cleared,
                     // so later calls get null until the activity sets a new one.
@@ -227,13 +216,10 @@ public final class MethodChannelHandler implements MethodCallHandler {
                 return;
             }
             default: {
-                int activityMarker = MainActivity.classMarker;
-                methodCall.getClass();
                 String method = methodCall.method;
                 switch (method) {
                     case "openExactAlarmSettings": {
                         Context applicationContext = this.activity.getApplicationContext();
-                        applicationContext.getClass();
                         Intent intent = new Intent("android.settings.REQUEST_SCHEDULE_EXACT_ALARM");
                         intent.setData(Uri.parse("package:" + applicationContext.getPackageName()));
                         // 268435456 is FLAG_ACTIVITY_NEW_TASK.
@@ -244,7 +230,6 @@ public final class MethodChannelHandler implements MethodCallHandler {
                     }
                     case "canScheduleExactAlarms": {
                         Context applicationContext = this.activity.getApplicationContext();
-                        applicationContext.getClass();
                         AlarmManager alarmManager = applicationContext.getSystemService(AlarmManager.class);
                         resultReceiver.success(Boolean.valueOf(alarmManager.canScheduleExactAlarms()));
                         return;
@@ -259,9 +244,7 @@ public final class MethodChannelHandler implements MethodCallHandler {
                         // Without a member id or trigger time nothing is scheduled or stored, and
                         // the caller still gets null, the same as on success.
                         if (memberId != null && triggerAtMillis != null) {
-                            int receiverMarker = WatchAlarmReceiver.classMarker;
                             Context applicationContext = this.activity.getApplicationContext();
-                            applicationContext.getClass();
                             long longValue = triggerAtMillis.longValue();
                             Intent launchIntent = applicationContext.getPackageManager().getLaunchIntentForPackage(applicationContext.getPackageName());
                             // Tapping the alarm opens the launcher activity, or an empty Intent if
@@ -283,9 +266,7 @@ public final class MethodChannelHandler implements MethodCallHandler {
                         return;
                     }
                     case "startAlarm": {
-                        int receiverMarker = LoneWorkerReceiver.classMarker;
                         Context applicationContext = this.activity.getApplicationContext();
-                        applicationContext.getClass();
                         LoneWorkerAlarms.startAlarm(applicationContext);
                         resultReceiver.success(null);
                         return;
@@ -293,7 +274,6 @@ public final class MethodChannelHandler implements MethodCallHandler {
                     case "cancelWatchAlarm": {
                         String memberId = (String) methodCall.argument("lwMemberId");
                         if (memberId != null) {
-                            int receiverMarker = WatchAlarmReceiver.classMarker;
                             // AlarmManager.cancel matches intents with Intent.filterEquals, which
                             // ignores extras. Rebuilding with a null nickname therefore finds the
                             // alarm as long as the nickname affects only extras. The notification
@@ -301,7 +281,6 @@ public final class MethodChannelHandler implements MethodCallHandler {
                             // of 2147483000 gives -2147479296. It must equal the id the alarm
                             // notification was posted under.
                             Context applicationContext = this.activity.getApplicationContext();
-                            applicationContext.getClass();
                             ((AlarmManager) applicationContext.getSystemService(AlarmManager.class)).cancel(WatchAlarmUtil.alarmPendingIntent(applicationContext, memberId, null));
                             ((NotificationManager) applicationContext.getSystemService(NotificationManager.class)).cancel(memberId.hashCode() + 5000);
                             WatchAlarmUtil.removeStoredAlarm(applicationContext, memberId);
@@ -311,12 +290,10 @@ public final class MethodChannelHandler implements MethodCallHandler {
                         return;
                     }
                     case "stopAlarm": {
-                        int receiverMarker = LoneWorkerReceiver.classMarker;
                         Context applicationContext = this.activity.getApplicationContext();
                         // The cancel only takes effect if component, action, request code 3001 and
                         // flags match the intent the lone-worker alarm was set with. Notification
                         // 999 is removed as well. Watch alarms are not touched.
-                        applicationContext.getClass();
                         ((AlarmManager) applicationContext.getSystemService(AlarmManager.class)).cancel(PendingIntent.getBroadcast(applicationContext, 3001, new Intent(applicationContext, (Class<?>) LoneWorkerReceiver.class).setAction("com.example.fieldapp.LW_CHECK"), 201326592));
                         ((NotificationManager) applicationContext.getSystemService(NotificationManager.class)).cancel(999);
                         Log.d("LoneWorkerReceiver", "Alarm avbokat");

@@ -45,8 +45,6 @@ public class MainActivity extends Activity {
     public static final String LOCATION = "geoharbor/location";
     public static final String[] METHOD_GROUPS = {BEEP, UPDATE, GPS, SHARE, ALARMS};
 
-    public static int classMarker;
-
     public ToneGenerator toneGenerator;
     /** The share not yet fetched by getInitialShare: {type: text, text} or {type: file, uri, mimeType}. */
     public Object pendingShare;

@@ -41,7 +41,6 @@ class LoneWorkerReceiver : BroadcastReceiver() {
 
     companion object {
         private const val TAG = "LoneWorkerReceiver"
-        @JvmField var classMarker = 0
         /**
          * Both the warning and the triggered notification use this ID, so the triggered one
          * replaces the warning in place.

@@ -19,8 +19,6 @@ import watch.WatchAlarmUtil;
 
 /** Fires when a watched lone worker's time is up: shows that member's alarm. */
 public final class WatchAlarmReceiver extends BroadcastReceiver {
-    public static int classMarker;
-
     @Override
     public void onReceive(Context context, Intent intent) {
         String memberId = intent.getStringExtra(WatchAlarmUtil.EXTRA_MEMBER_ID);
