@@ -4,8 +4,11 @@ import android.util.Log;
 
 import app.location.EngineLogger;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 import se.taltazo.geoharbor.location.MotionEngine;
 
@@ -13,7 +16,7 @@ import se.taltazo.geoharbor.location.MotionEngine;
  * Runs (on IO) when the engine enters STILL: sends the engine's decision log (EngineLogger's diag
  * rows, ending with the move to STILL) at once, since STILL stops the sends that flush it.
  */
-public final class DecisionJob extends p5.h_2 implements x5.p_2 {
+public final class DecisionJob extends SuspendLambda implements Function2<Object, Continuation<? super Unit>, Object> {
     public final MotionEngine engine;
 
     public DecisionJob(MotionEngine engine, Continuation continuation, int kind) {
@@ -22,18 +25,18 @@ public final class DecisionJob extends p5.h_2 implements x5.p_2 {
     }
 
     @Override
-    public Continuation i(Object value, Continuation completion) {
+    public Continuation create(Object value, Continuation<?> completion) {
         return new DecisionJob(engine, completion, 0);
     }
 
     @Override
-    public Object d(Object scope, Object continuation) {
-        return ((DecisionJob) i(scope, (Continuation) continuation)).m(Unit.INSTANCE);
+    public Object invoke(Object scope, Continuation<? super Unit> continuation) {
+        return ((DecisionJob) create(scope, continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public Object m(Object result) {
-        kotlin.a_2.b(result);
+    public Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         try {
             EngineLogger.instance.flushDiag(engine, true);
         } catch (Exception e) {

@@ -38,19 +38,19 @@ public final class HuntPositionUploader extends p5.h_2 implements x5.p_2 {
     }
 
     @Override
-    public final Continuation i(Object obj, Continuation continuation) {
+    public final Continuation i(Object value, Continuation continuation) {
         HuntPositionUploader huntPositionUploader = new HuntPositionUploader(preferences, baseUrl, context, this.location, this.token, continuation);
         return huntPositionUploader;
     }
 
     @Override
-    public final Object d(Object obj, Object obj_2) {
-        return ((HuntPositionUploader) this.i((b0_2) obj, (Continuation) obj_2)).m(Unit.INSTANCE);
+    public final Object d(Object scope, Object continuation) {
+        return ((HuntPositionUploader) this.i((b0_2) scope, (Continuation) continuation)).m(Unit.INSTANCE);
     }
 
     @Override
-    public final Object m(Object obj) {
-        kotlin.a_2.b(obj);
+    public final Object m(Object outcome) {
+        kotlin.a_2.b(outcome);
         // No active hunt means there is nothing to send.
         String huntId = this.preferences.getString("flutter.active_hunt_id", null);
         if (huntId == null) {

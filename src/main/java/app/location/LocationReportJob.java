@@ -5,8 +5,11 @@ import android.content.Context;
 import android.location.Location;
 import android.util.Log;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 /**
@@ -14,7 +17,7 @@ import kotlin.coroutines.intrinsics.IntrinsicsKt;
  * LocationSender.sendLocation and then finishes the broadcast's PendingResult, if any, whether the
  * send succeeded, failed or threw.
  */
-public class LocationReportJob extends p5.h_2 implements x5.p_2 {
+public class LocationReportJob extends SuspendLambda implements Function2<Object, Continuation<? super Unit>, Object> {
     public final Context context;
     public final Location location;
     public final boolean exact;
@@ -31,21 +34,21 @@ public class LocationReportJob extends p5.h_2 implements x5.p_2 {
     }
 
     @Override
-    public Continuation i(Object value, Continuation completion) {
+    public Continuation create(Object value, Continuation<?> completion) {
         return new LocationReportJob(context, location, exact, pendingResult, completion);
     }
 
     @Override
-    public Object d(Object scope, Object continuation) {
-        return ((LocationReportJob) i(scope, (Continuation) continuation)).m(Unit.INSTANCE);
+    public Object invoke(Object scope, Continuation<? super Unit> continuation) {
+        return ((LocationReportJob) create(scope, continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public Object m(Object result) {
+    public Object invokeSuspend(Object result) {
         Object suspended = IntrinsicsKt.getCOROUTINE_SUSPENDED();
         boolean finished = true;
         try {
-            kotlin.a_2.b(result);
+            ResultKt.throwOnFailure(result);
             if (step == 0) {
                 step = 1;
                 if (LocationSender.INSTANCE.sendLocation(context, location, exact, this) == suspended) {

@@ -40,7 +40,7 @@ public final class LocationUploader extends p5.h_2 implements x5.p_2 {
     }
 
     /**
-     * token stays null here. i fills it with the cache state passed as obj.
+     * token stays null here. i fills it with the cache state passed as value.
      */
     public LocationUploader(CacheKey key, String s, Continuation continuation) {
         super(2, continuation);
@@ -50,9 +50,9 @@ public final class LocationUploader extends p5.h_2 implements x5.p_2 {
     }
 
     @Override
-    public final Continuation i(Object obj, Continuation continuation) {
+    public final Continuation i(Object value, Continuation continuation) {
         // Returns a fresh copy of this variant bound to the given continuation. Only variant 2
-        // keeps obj.
+        // keeps value.
         switch (this.index) {
             case 0:
                 return new LocationUploader(this.baseUrl, (String) this.token, (JSONObject) this.payload, continuation, 0);
@@ -60,30 +60,30 @@ public final class LocationUploader extends p5.h_2 implements x5.p_2 {
                 return new LocationUploader(this.baseUrl, (String) this.token, (JSONObject) this.payload, continuation, 1);
             default:
                 LocationUploader locationUploader = new LocationUploader((CacheKey) this.payload, this.baseUrl, continuation);
-                locationUploader.token = obj;
+                locationUploader.token = value;
                 return locationUploader;
         }
     }
 
     @Override
-    public final Object d(Object obj, Object obj_2) {
+    public final Object d(Object scope, Object continuation) {
         switch (this.index) {
             case 0:
                 // The receiver is cast to b0_2 but never read in variants 0 and 1.
-                return ((LocationUploader) this.i((b0_2) obj, (Continuation) obj_2)).m(Unit.INSTANCE);
+                return ((LocationUploader) this.i((b0_2) scope, (Continuation) continuation)).m(Unit.INSTANCE);
             case 1:
-                return ((LocationUploader) this.i((b0_2) obj, (Continuation) obj_2)).m(Unit.INSTANCE);
+                return ((LocationUploader) this.i((b0_2) scope, (Continuation) continuation)).m(Unit.INSTANCE);
             default:
-                return ((LocationUploader) this.i((CacheState) obj, (Continuation) obj_2)).m(Unit.INSTANCE);
+                return ((LocationUploader) this.i((CacheState) scope, (Continuation) continuation)).m(Unit.INSTANCE);
         }
     }
 
     @Override
-    public final Object m(Object obj) {
+    public final Object m(Object outcome) {
         HttpURLConnection connection = null;
         switch (this.index) {
             case 0:
-                kotlin.a_2.b(obj);
+                kotlin.a_2.b(outcome);
                 try {
                     URL url = new URL(this.baseUrl + "/api/groups/location/batch");
                     URLConnection urlConnection = url.openConnection();
@@ -123,7 +123,7 @@ public final class LocationUploader extends p5.h_2 implements x5.p_2 {
                     return false;
                 }
             case 1:
-                kotlin.a_2.b(obj);
+                kotlin.a_2.b(outcome);
                 try {
                     // Single upload uses the shorter 8000 ms timeouts.
                     URL url = new URL(this.baseUrl + "/api/groups/location");
@@ -162,7 +162,7 @@ public final class LocationUploader extends p5.h_2 implements x5.p_2 {
                 // In variant 2, token holds the CacheState and baseUrl holds the value, both
                 // passed to update with the key.
                 CacheState cacheState = (CacheState) this.token;
-                kotlin.a_2.b(obj);
+                kotlin.a_2.b(outcome);
                 cacheState.update((CacheKey) this.payload, this.baseUrl);
                 return Unit.INSTANCE;
         }
