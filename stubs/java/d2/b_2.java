@@ -3,7 +3,7 @@ package d2;
 
 import kotlin.Unit;
 
-public final class b_2 implements x5.a_2 {
+public final class b_2 implements kotlin.jvm.functions.Function0<Unit> {
     private final w2.b_2 owner;
     private final androidx.core.util.Consumer<Object> callback;
 
@@ -13,7 +13,7 @@ public final class b_2 implements x5.a_2 {
     }
 
     @Override
-    public Object g() {
+    public Unit invoke() {
         owner.k.b(callback);
         return Unit.INSTANCE;
     }

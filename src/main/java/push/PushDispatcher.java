@@ -11,6 +11,8 @@ import engine.EngineRef;
 
 import java.util.ArrayList;
 
+import kotlin.jvm.functions.Function1;
+
 /**
  * Hands pushes to the Dart side of the headless engine, on the main thread. Until the engine's Dart
  * side calls "ready", pushes wait in pendingCalls; an engine not ready within READY_TIMEOUT_MS is shut
@@ -21,14 +23,14 @@ public final class PushDispatcher {
     public static final long READY_TIMEOUT_MS = 30_000L;
     public static EngineRef engine;
     public static boolean engineStarted;
-    /** Pairs of (push, x5.l_2 callback) waiting for the engine to be ready. */
+    /** Pairs of (push, callback) waiting for the engine to be ready. */
     public static final ArrayList pendingCalls = new ArrayList();
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     private PushDispatcher() {
     }
 
-    public static void dispatch(Context context, String push, x5.l_2 callback) {
+    public static void dispatch(Context context, String push, Function1 callback) {
         if (engine != null && engineStarted) {
             invokeOnPush(engine.channel, push, callback);
             return;
@@ -55,7 +57,7 @@ public final class PushDispatcher {
     }
 
     /** Calls the Dart side's "onPush" with the push; its answer (null on error) goes to callback. */
-    public static void invokeOnPush(x4.r_2 channel, String push, x5.l_2 callback) {
+    public static void invokeOnPush(x4.r_2 channel, String push, Function1 callback) {
         channel.invokeMethod("onPush", push, new x4.q_2() {
             @Override
             public void success(Object result) {

@@ -9,6 +9,7 @@ import android.util.Log;
 import app.location.EngineLogger;
 import kotlin.Lazy;
 import kotlin.LazyKt;
+import kotlin.jvm.functions.Function1;
 
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
@@ -102,7 +103,7 @@ public final class PushWebSocket {
         @Override
         public void onMessage(WebSocket webSocket, String text) {
             // The Dart answer reaches PushResultCallback.deliver through ChannelCallbackHandler.apply_2.
-            x5.l_2 callback = new camera.pigeon.ChannelCallbackHandler(4, new PushResultCallback(webSocket, text))::apply_2;
+            Function1 callback = new camera.pigeon.ChannelCallbackHandler(4, new PushResultCallback(webSocket, text))::apply_2;
             main.post(() -> PushDispatcher.dispatch(appContext, text, callback));
         }
 

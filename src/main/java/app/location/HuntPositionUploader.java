@@ -12,6 +12,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
@@ -50,7 +51,7 @@ public final class HuntPositionUploader extends p5.h_2 implements x5.p_2 {
 
     @Override
     public final Object m(Object outcome) {
-        kotlin.a_2.b(outcome);
+        ResultKt.throwOnFailure(outcome);
         // No active hunt means there is nothing to send.
         String huntId = this.preferences.getString("flutter.active_hunt_id", null);
         if (huntId == null) {

@@ -12,6 +12,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
@@ -83,7 +84,7 @@ public final class LocationUploader extends p5.h_2 implements x5.p_2 {
         HttpURLConnection connection = null;
         switch (this.index) {
             case 0:
-                kotlin.a_2.b(outcome);
+                ResultKt.throwOnFailure(outcome);
                 try {
                     URL url = new URL(this.baseUrl + "/api/groups/location/batch");
                     URLConnection urlConnection = url.openConnection();
@@ -123,7 +124,7 @@ public final class LocationUploader extends p5.h_2 implements x5.p_2 {
                     return false;
                 }
             case 1:
-                kotlin.a_2.b(outcome);
+                ResultKt.throwOnFailure(outcome);
                 try {
                     // Single upload uses the shorter 8000 ms timeouts.
                     URL url = new URL(this.baseUrl + "/api/groups/location");
@@ -162,7 +163,7 @@ public final class LocationUploader extends p5.h_2 implements x5.p_2 {
                 // In variant 2, token holds the CacheState and baseUrl holds the value, both
                 // passed to update with the key.
                 CacheState cacheState = (CacheState) this.token;
-                kotlin.a_2.b(outcome);
+                ResultKt.throwOnFailure(outcome);
                 cacheState.update((CacheKey) this.payload, this.baseUrl);
                 return Unit.INSTANCE;
         }

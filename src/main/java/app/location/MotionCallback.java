@@ -1,6 +1,7 @@
 package app.location;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 import se.taltazo.geoharbor.location.MotionEngine;
 
@@ -8,7 +9,7 @@ import se.taltazo.geoharbor.location.MotionEngine;
  * Posts sensor-side callbacks to the engine handler. Action 0 maps to task 0 and any other value
  * to task 1.
  */
-public final class MotionCallback implements x5.a_2 {
+public final class MotionCallback implements Function0<Unit> {
     // 0: periodic sample check, 1: significant motion
     public final int action;
     public final MotionEngine engine;
@@ -19,7 +20,7 @@ public final class MotionCallback implements x5.a_2 {
     }
 
     @Override
-    public final Object g() {
+    public final Unit invoke() {
         switch (this.action) {
             case 0:
                 MotionEngine motionEngine = this.engine;

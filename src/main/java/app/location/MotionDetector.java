@@ -143,7 +143,7 @@ public final class MotionDetector implements SensorEventListener {
             this.lastCallbackTime = now;
             MotionCallback callback = this.periodicCallback;
             if (callback != null) {
-                callback.g();
+                callback.invoke();
             }
         }
     }

@@ -22,7 +22,7 @@ public final class SignificantMotionListener extends TriggerEventListener {
         MotionCallback callback = detector.significantMotionCallback;
         if (callback != null) {
             // The callback runs before re-arming. If it throws, the sensor is not re-armed.
-            callback.g();
+            callback.invoke();
         }
         // Trigger sensors fire once, so re-arm for the next event
         detector.requestSignificantMotion();

@@ -4,6 +4,7 @@ import android.os.SystemClock;
 import android.util.Log;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -375,7 +376,7 @@ public final class ChannelCallbackHandler implements x4.c_2, m1.j_2, j0.l1_2, l.
          while (iterator.hasNext()) {
             kotlin.Pair entry = (kotlin.Pair) iterator.next();
             String name = (String) entry.getFirst();
-            x5.l_2 callback = (x5.l_2) entry.getSecond();
+            Function1 callback = (Function1) entry.getSecond();
             PushDispatcher dispatcher = PushDispatcher.INSTANCE;
             PushDispatcher.invokeOnPush(channel, name, callback);
          }

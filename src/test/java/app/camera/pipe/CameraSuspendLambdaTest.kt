@@ -97,7 +97,7 @@ class CameraSuspendLambdaTest {
             assertEquals(listOf("L1", "L2"), layouts.await()); until { gone }
             // Case 13 collects a camera's callback flow into its listener.
             val seen = mutableListOf<Any?>()
-            val flow = k6.c_2(x5.p_2 { p, c -> (p as j6.v_2).j("open"); p.close(); t.u_2.a(p, x5.a_2 { Unit }, c) })
+            val flow = k6.c_2(x5.p_2 { p, c -> (p as j6.v_2).j("open"); p.close(); t.u_2.a(p, { Unit }, c) })
             run(CameraSuspendLambda(a1.k0(flow), "cam0", x.c0_2 { id, v -> seen += "$id=$v" }, null, 13))
             assertEquals(listOf("cam0=open"), seen)
         }
