@@ -13,8 +13,7 @@ import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Job;
 import kotlinx.coroutines.TimeoutKt;
 
-// Blocks get their scope receiver as a b0_2 (b0_2.receiving). Continuations are typed Object so
-// that Kotlin callers see plain functions.
+// Continuations are typed Object so that Kotlin callers see plain functions.
 public final class e0_2 {
     private e0_2() {
     }
@@ -24,7 +23,7 @@ public final class e0_2 {
         if ((mask & 1) != 0) {
             context = EmptyCoroutineContext.INSTANCE;
         }
-        return new h0_2(BuildersKt.async(scope, context, CoroutineStart.DEFAULT, b0_2.receiving(block)));
+        return new h0_2(BuildersKt.async(scope, context, CoroutineStart.DEFAULT, block));
     }
 
     /** launch; mask bit 1 means the context takes its default (bit 2, the start, is always DEFAULT here). */
@@ -32,11 +31,11 @@ public final class e0_2 {
         if ((mask & 1) != 0) {
             context = EmptyCoroutineContext.INSTANCE;
         }
-        return BuildersKt.launch(scope, context, CoroutineStart.DEFAULT, b0_2.receiving(block));
+        return BuildersKt.launch(scope, context, CoroutineStart.DEFAULT, block);
     }
 
     public static Object B(CoroutineContext context, Function2 block, Object continuation) {
-        return BuildersKt.withContext(context, b0_2.receiving(block), (Continuation) continuation);
+        return BuildersKt.withContext(context, block, (Continuation) continuation);
     }
 
     public static Object C(long timeMillis, Function2 block, Object continuation) {

@@ -16,7 +16,7 @@ abstract class e_2(@JvmField val j: CoroutineContext, @JvmField val k: Int, @Jvm
     // collect is coroutineScope { collector.emitAll(produceImpl(this)) }: the pipe's body case 6.
     override fun i(collector: k6.h_2, continuation: Continuation<*>): Any? = h6.callWith(continuation) {
         coroutineScope {
-            (CameraSuspendLambda(collector, this@e_2, null, 6) as suspend (Any?) -> Any?).invoke(h6.b0_2.of(this))
+            (CameraSuspendLambda(collector, this@e_2, null, 6) as suspend (Any?) -> Any?).invoke(this)
         }
     }
 }

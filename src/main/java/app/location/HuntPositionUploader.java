@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.location.Location;
 import android.util.Log;
 
-import h6.b0_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -46,7 +46,7 @@ public final class HuntPositionUploader extends p5.h_2 implements x5.p_2 {
 
     @Override
     public final Object d(Object scope, Object continuation) {
-        return ((HuntPositionUploader) this.i((b0_2) scope, (Continuation) continuation)).m(Unit.INSTANCE);
+        return ((HuntPositionUploader) this.i((CoroutineScope) scope, (Continuation) continuation)).m(Unit.INSTANCE);
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.util.Log;
 import app.fetch.CacheKey;
 import app.fetch.CacheState;
 
-import h6.b0_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -70,10 +70,10 @@ public final class LocationUploader extends p5.h_2 implements x5.p_2 {
     public final Object d(Object scope, Object continuation) {
         switch (this.index) {
             case 0:
-                // The receiver is cast to b0_2 but never read in variants 0 and 1.
-                return ((LocationUploader) this.i((b0_2) scope, (Continuation) continuation)).m(Unit.INSTANCE);
+                // The receiver is cast to CoroutineScope but never read in variants 0 and 1.
+                return ((LocationUploader) this.i((CoroutineScope) scope, (Continuation) continuation)).m(Unit.INSTANCE);
             case 1:
-                return ((LocationUploader) this.i((b0_2) scope, (Continuation) continuation)).m(Unit.INSTANCE);
+                return ((LocationUploader) this.i((CoroutineScope) scope, (Continuation) continuation)).m(Unit.INSTANCE);
             default:
                 return ((LocationUploader) this.i((CacheState) scope, (Continuation) continuation)).m(Unit.INSTANCE);
         }

@@ -13,6 +13,7 @@ import kotlin.Result
 import kotlin.Unit
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlinx.coroutines.CoroutineScope
 import java.util.concurrent.CancellationException
 import java.util.concurrent.atomic.AtomicInteger
 import java.util.Objects
@@ -76,21 +77,21 @@ class CameraSuspendLambda : p5.h_2, x5.p_2 {
      */
     override fun d(p1: Any?, p2: Any?): Any? = when (caseId) {
         0 -> (i(p1 as k6.h_2, p2 as Continuation<*>) as CameraSuspendLambda).m(Unit)
-        1 -> (i(p1 as h6.b0_2, p2 as Continuation<*>) as CameraSuspendLambda).m(Unit)
-        2 -> (i(p1 as h6.b0_2, p2 as Continuation<*>) as CameraSuspendLambda).m(Unit)
-        3 -> (i(p1 as h6.b0_2, p2 as Continuation<*>) as CameraSuspendLambda).m(Unit)
+        1 -> (i(p1 as CoroutineScope, p2 as Continuation<*>) as CameraSuspendLambda).m(Unit)
+        2 -> (i(p1 as CoroutineScope, p2 as Continuation<*>) as CameraSuspendLambda).m(Unit)
+        3 -> (i(p1 as CoroutineScope, p2 as Continuation<*>) as CameraSuspendLambda).m(Unit)
         4 -> (i(p1 as k6.i0_2, p2 as Continuation<*>) as CameraSuspendLambda).m(Unit)
-        5 -> (i(p1 as h6.b0_2, p2 as Continuation<*>) as CameraSuspendLambda).m(Unit)
-        6 -> (i(p1 as h6.b0_2, p2 as Continuation<*>) as CameraSuspendLambda).m(Unit)
+        5 -> (i(p1 as CoroutineScope, p2 as Continuation<*>) as CameraSuspendLambda).m(Unit)
+        6 -> (i(p1 as CoroutineScope, p2 as Continuation<*>) as CameraSuspendLambda).m(Unit)
         7 -> (i(p1 as List<*>, p2 as Continuation<*>) as CameraSuspendLambda).m(Unit)
-        8 -> (i(p1 as h6.b0_2, p2 as Continuation<*>) as CameraSuspendLambda).m(Unit)
-        9 -> (i(p1 as h6.b0_2, p2 as Continuation<*>) as CameraSuspendLambda).m(Unit)
-        10 -> (i(p1 as h6.b0_2, p2 as Continuation<*>) as CameraSuspendLambda).m(Unit)
+        8 -> (i(p1 as CoroutineScope, p2 as Continuation<*>) as CameraSuspendLambda).m(Unit)
+        9 -> (i(p1 as CoroutineScope, p2 as Continuation<*>) as CameraSuspendLambda).m(Unit)
+        10 -> (i(p1 as CoroutineScope, p2 as Continuation<*>) as CameraSuspendLambda).m(Unit)
         11 -> (i(p1 as j6.v_2, p2 as Continuation<*>) as CameraSuspendLambda).m(Unit)
-        12 -> (i(p1 as h6.b0_2, p2 as Continuation<*>) as CameraSuspendLambda).m(Unit)
-        13 -> (i(p1 as h6.b0_2, p2 as Continuation<*>) as CameraSuspendLambda).m(Unit)
-        14 -> (i(p1 as h6.b0_2, p2 as Continuation<*>) as CameraSuspendLambda).m(Unit)
-        else -> (i(p1 as h6.b0_2, p2 as Continuation<*>) as CameraSuspendLambda).m(Unit)
+        12 -> (i(p1 as CoroutineScope, p2 as Continuation<*>) as CameraSuspendLambda).m(Unit)
+        13 -> (i(p1 as CoroutineScope, p2 as Continuation<*>) as CameraSuspendLambda).m(Unit)
+        14 -> (i(p1 as CoroutineScope, p2 as Continuation<*>) as CameraSuspendLambda).m(Unit)
+        else -> (i(p1 as CoroutineScope, p2 as Continuation<*>) as CameraSuspendLambda).m(Unit)
     }
 
     /**
@@ -154,7 +155,7 @@ class CameraSuspendLambda : p5.h_2, x5.p_2 {
                     command = secondary as k6.h_2
                     secondary = command
                     label = 1
-                    loaded = h6.e0_2.B(owner.l.c(), n_2(owner, null, 2), this)
+                    loaded = h6.e0_2.B(owner.l.coroutineContext, n_2(owner, null, 2), this)
                     if (loaded === suspended) {
                         return suspended
                     }
@@ -224,10 +225,10 @@ class CameraSuspendLambda : p5.h_2, x5.p_2 {
         when (label) {
             0 -> {
                 kotlin.a_2.b(result)
-                val entry = secondary as h6.b0_2
+                val entry = secondary as CoroutineScope
                 val ack = h6.r_2()
                 val currentState = owner.q.getLatestState()
-                val update = u0_2(primary as x5.p_2, ack, currentState, entry.c())
+                val update = u0_2(primary as x5.p_2, ack, currentState, entry.coroutineContext)
                 val actor = owner.u
                 // A result of j6.m_2 means the channel is closed. Its cause is rethrown, or a
                 // closed-channel error if there is none. A result of j6.n_2 is a failed send and
@@ -240,7 +241,7 @@ class CameraSuspendLambda : p5.h_2, x5.p_2 {
                     // The consumer is launched only when the counter was 0 before this increment.
                     // Later updates just queue behind the one already being drained.
                     if (((actor.m as a0.a0_2).k as AtomicInteger).getAndIncrement() == 0) {
-                        h6.e0_2.s(actor.j as h6.b0_2, null, d_2(actor, null, 3), 3)
+                        h6.e0_2.s(actor.j as CoroutineScope, null, d_2(actor, null, 3), 3)
                     }
                     label = 1
                     // Suspends until the consumer completes ack, and returns that value as this
@@ -446,7 +447,7 @@ class CameraSuspendLambda : p5.h_2, x5.p_2 {
         when (label) {
             0 -> {
                 kotlin.a_2.b(result)
-                val entry = secondary as h6.b0_2
+                val entry = secondary as CoroutineScope
                 val command = primary as k6.h_2
                 val channelFlow = captured as l6.e_2
                 val context = channelFlow.j
@@ -751,17 +752,17 @@ class CameraSuspendLambda : p5.h_2, x5.p_2 {
         val suspended = COROUTINE_SUSPENDED
         // Yields the failure that stopped processing, or null when it ended normally.
         val error: Throwable? = run processing@{
-            val scope: h6.b0_2
+            val scope: CoroutineScope
             val current: y5.o_2
             when (label) {
                 0 -> {
                     kotlin.a_2.b(result)
-                    scope = secondary as h6.b0_2
+                    scope = secondary as CoroutineScope
                     current = y5.o_2()
                 }
                 1 -> {
                     current = primary as y5.o_2
-                    scope = secondary as h6.b0_2
+                    scope = secondary as CoroutineScope
                     try {
                         kotlin.a_2.b(result)
                     } catch (cause: CancellationException) {
