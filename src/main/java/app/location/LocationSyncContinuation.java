@@ -1,5 +1,8 @@
 package app.location;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.location.Location;
@@ -13,7 +16,7 @@ import org.json.JSONObject;
  * Keeps the locals of sendLocation across suspension points, including the session loop state and
  * the upload outcome.
  */
-public final class LocationSyncContinuation extends p5.c_2 {
+public final class LocationSyncContinuation extends ContinuationImpl {
     public SharedPreferences prefs;
     public int arg;
     public Context ctx;
@@ -31,19 +34,19 @@ public final class LocationSyncContinuation extends p5.c_2 {
     public cache.LocationCache device;
     public boolean success;
     public Object result;
-    public final LocationSender sender2;
+    public final LocationSender sender;
 
-    public LocationSyncContinuation(LocationSender sender02, p5.c_2 continuation) {
+    public LocationSyncContinuation(LocationSender sender, Continuation continuation) {
         super(continuation);
-        this.sender2 = sender02;
+        this.sender = sender;
     }
 
     @Override
-    public final Object m(Object result) {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         // Sets the high bit of flags and keeps the lower bits, then re-enters sendLocation with
         // this object, null context and location, and false.
         this.flags |= Integer.MIN_VALUE;
-        return this.sender2.sendLocation((Context) null, (Location) null, false, this);
+        return this.sender.sendLocation(null, null, false, this);
     }
 }

@@ -1,12 +1,15 @@
 package app.location;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 import java.util.Iterator;
 import java.util.List;
 
 /**
  * Keeps the locals of flushCache between resumptions.
  */
-public final class SessionSyncContinuation extends p5.c_2 {
+public final class SessionSyncContinuation extends ContinuationImpl {
     public String groupId;
     public String memberId;
     public cache.LocationCache group;
@@ -15,19 +18,19 @@ public final class SessionSyncContinuation extends p5.c_2 {
     public int index;
     public Object result;
     public int state;
-    public final LocationSender sender2;
+    public final LocationSender sender;
 
-    public SessionSyncContinuation(LocationSender sender02, p5.c_2 continuation) {
+    public SessionSyncContinuation(LocationSender sender, Continuation continuation) {
         super(continuation);
-        this.sender2 = sender02;
+        this.sender = sender;
     }
 
     @Override
-    public final Object m(Object result) {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         // Sets the high bit of state and keeps the lower bits, then re-enters flushCache
         // with this object and a null first argument.
         this.state |= Integer.MIN_VALUE;
-        return this.sender2.flushCache(null, this);
+        return this.sender.flushCache(null, this);
     }
 }
