@@ -107,7 +107,7 @@ import functions.ResultChannel;
 
 import tasks.BlockingTask;
 
-import checks.Objects2;
+import kotlin.jvm.internal.Intrinsics;
 import checks.OnceGate;
 
 /**
@@ -402,7 +402,7 @@ public final class DispatchRunnable implements Runnable {
                 if (MotionEngine.running) {
                     // A missing accuracy becomes 999 m. That is above the 40 m cutoff, so such
                     // fixes never feed the state machine or the soft geofence.
-                    float floatValue = location.hasAccuracy() ? location.getAccuracy() : 999.0f;
+                    float accuracy = location.hasAccuracy() ? location.getAccuracy() : 999.0f;
                     double latitude = location.getLatitude();
                     double longitude = location.getLongitude();
                     boolean hasSpeed = location.hasSpeed();
@@ -414,23 +414,23 @@ public final class DispatchRunnable implements Runnable {
                         speed = 0.0f;
                     }
                     long time = location.getTime();
-                    LocationFix locationFix = new LocationFix(latitude, longitude, floatValue, speed, time);
+                    LocationFix locationFix = new LocationFix(latitude, longitude, accuracy, speed, time);
                     // This timestamp is updated for every fix, including inaccurate ones.
                     motionEngine.lastFixMs = System.currentTimeMillis();
                     // The recovery log is written only once per wait, and only for the "gps"
                     // provider.
-                    if (motionEngine.gpsWarned && Objects2.equal(location.getProvider(), "gps")) {
+                    if (motionEngine.gpsWarned && Intrinsics.areEqual(location.getProvider(), "gps")) {
                         motionEngine.gpsWarned = false;
-                        EngineLogger.instance.log(motionEngine, "gnss", "GPS-fixar kommer igen", floatValue);
+                        EngineLogger.instance.log(motionEngine, "gnss", "GPS-fixar kommer igen", accuracy);
                     }
                     MotionTracker motionTracker = motionEngine.decision;
                     if (motionTracker == null) {
-                        Objects2.throwUninitialized("decision");
+                        Intrinsics.throwUninitializedPropertyAccessException("decision");
                         throw null;
                     }
                     // Soft geofence radius is max(100 m, 2 × reference accuracy). For example, a
                     // 30 m reference gives 100 m and a 70 m reference gives 140 m.
-                    if (motionTracker.state == MotionState.STILL && floatValue <= 40.0f) {
+                    if (motionTracker.state == MotionState.STILL && accuracy <= 40.0f) {
                         LocationFix locationFix2 = motionTracker.referenceFix;
                         if (locationFix2 != null) {
                             float max = Math.max(100.0f, locationFix2.accuracyM * 2.0f);
@@ -439,87 +439,87 @@ public final class DispatchRunnable implements Runnable {
                                 Log.d("MotionEngine", "Mjukvarugeofence \u00f6verskriden: " + ((int) distanceM) + " m > " + ((int) max) + " m");
                                 MotionTracker motionTracker2 = motionEngine.decision;
                                 if (motionTracker2 == null) {
-                                    Objects2.throwUninitialized("decision");
+                                    Intrinsics.throwUninitializedPropertyAccessException("decision");
                                     throw null;
                                 }
                                 motionEngine.applyTransition(motionTracker2.onTrigger(TransitionTrigger.GEOFENCE_EXIT, System.currentTimeMillis()));
                             }
                         }
                     }
-                    MotionTracker motionTracker3 = motionEngine.decision;
-                    if (motionTracker3 == null) {
-                        Objects2.throwUninitialized("decision");
+                    MotionTracker tracker = motionEngine.decision;
+                    if (tracker == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("decision");
                         throw null;
                     }
                     long currentTimeMillis = System.currentTimeMillis();
                     StateTransition transition;
                     // fixes less accurate than 40 m do not feed the state machine
-                    if (!(floatValue > 40.0f)) {
-                        motionTracker3.speedMps = speed;
-                        motionTracker3.stillCandidateFix = locationFix;
+                    if (!(accuracy > 40.0f)) {
+                        tracker.speedMps = speed;
+                        tracker.stillCandidateFix = locationFix;
                         // The branches below depend on the state's ordinal order, so reordering
                         // MotionState changes which branch runs.
-                        int ordinal = motionTracker3.state.ordinal();
+                        int ordinal = tracker.state.ordinal();
                         if (ordinal == 0) {
-                            LocationFix restFix = motionTracker3.referenceFix;
+                            LocationFix restFix = tracker.referenceFix;
                             // The first accurate fix becomes the reference. After that, movement
                             // needs more than max(minMoveM, 1.5 × (reference accuracy + fix
                             // accuracy)). For example, 20 m and 10 m give 45 m.
                             if (restFix == null) {
-                                motionTracker3.referenceFix = locationFix;
+                                tracker.referenceFix = locationFix;
                                 transition = null;
-                            } else if (MotionTracker.distanceM(restFix, locationFix) > Math.max(motionTracker3.profile.stillRadiusM, (restFix.accuracyM + floatValue) * 1.5f)) {
-                                transition = motionTracker3.startMoving(locationFix, currentTimeMillis,
+                            } else if (MotionTracker.distanceM(restFix, locationFix) > Math.max(tracker.profile.stillRadiusM, (restFix.accuracyM + accuracy) * 1.5f)) {
+                                transition = tracker.startMoving(locationFix, currentTimeMillis,
                                         StringHelper.wrap((int) MotionTracker.distanceM(restFix, locationFix), "passiv fix ", " m fr\u00e5n viloplatsen"));
                             } else {
                                 // While staying put, the reference is replaced only by a more
                                 // accurate fix.
-                                if (floatValue < restFix.accuracyM) {
-                                    motionTracker3.referenceFix = locationFix;
+                                if (accuracy < restFix.accuracyM) {
+                                    tracker.referenceFix = locationFix;
                                 }
                                 transition = null;
                             }
                         } else if (ordinal == 1) {
-                            LocationFix restFix = motionTracker3.referenceFix;
+                            LocationFix restFix = tracker.referenceFix;
                             // 1.94 m/s is about 7 km/h. The label converts to km/h with ×3.6 and
                             // rounds to whole numbers.
                             if (speed >= 1.94f) {
-                                transition = motionTracker3.startMoving(locationFix, currentTimeMillis,
+                                transition = tracker.startMoving(locationFix, currentTimeMillis,
                                         TextJoiner.join("fart ", String.format("%.0f", Float.valueOf(speed * 3.6f)), " km/h"));
-                            } else if (restFix != null && MotionTracker.distanceM(restFix, locationFix) > Math.max(motionTracker3.profile.stillRadiusM, (restFix.accuracyM + floatValue) * 1.5f)) {
-                                transition = motionTracker3.startMoving(locationFix, currentTimeMillis,
+                            } else if (restFix != null && MotionTracker.distanceM(restFix, locationFix) > Math.max(tracker.profile.stillRadiusM, (restFix.accuracyM + accuracy) * 1.5f)) {
+                                transition = tracker.startMoving(locationFix, currentTimeMillis,
                                         StringHelper.wrap((int) MotionTracker.distanceM(restFix, locationFix), "f\u00f6rflyttning ", " m"));
                             } else {
                                 if (restFix == null) {
-                                    motionTracker3.referenceFix = locationFix;
+                                    tracker.referenceFix = locationFix;
                                 }
                                 // Counts fixes without movement and keeps the most accurate one
                                 // seen in this state.
-                                int stillFixCount = motionTracker3.confirmCount + 1;
-                                motionTracker3.confirmCount = stillFixCount;
-                                LocationFix bestFix = motionTracker3.latestFix;
-                                if (bestFix == null || floatValue < bestFix.accuracyM) {
-                                    motionTracker3.latestFix = locationFix;
+                                int stillFixCount = tracker.confirmCount + 1;
+                                tracker.confirmCount = stillFixCount;
+                                LocationFix bestFix = tracker.latestFix;
+                                if (bestFix == null || accuracy < bestFix.accuracyM) {
+                                    tracker.latestFix = locationFix;
                                 }
                                 // Settling needs both conditions: at least 5 still fixes and at
                                 // least 45 s since stateSinceMs. Five fixes within 10 s do not
                                 // settle.
-                                if (stillFixCount >= 5 && currentTimeMillis - motionTracker3.stateSinceMs >= 45000L) {
-                                    transition = motionTracker3.enterStill(stillFixCount + " fixar utan f\u00f6rflyttning", currentTimeMillis);
+                                if (stillFixCount >= 5 && currentTimeMillis - tracker.stateSinceMs >= 45000L) {
+                                    transition = tracker.enterStill(stillFixCount + " fixar utan f\u00f6rflyttning", currentTimeMillis);
                                 } else {
                                     transition = null;
                                 }
                             }
                         } else if (ordinal == 2) {
-                            LocationFix moveAnchor = motionTracker3.movementFix;
+                            LocationFix moveAnchor = tracker.movementFix;
                             // The anchor moves only when a fix is farther than max(minMoveM, fix
                             // accuracy) from it. Moving the anchor also restarts its timestamp,
                             // which checkStillness then uses.
-                            if (moveAnchor == null || MotionTracker.distanceM(moveAnchor, locationFix) > Math.max(motionTracker3.profile.stillRadiusM, floatValue)) {
-                                motionTracker3.movementFix = locationFix;
-                                motionTracker3.movingSinceMs = currentTimeMillis;
+                            if (moveAnchor == null || MotionTracker.distanceM(moveAnchor, locationFix) > Math.max(tracker.profile.stillRadiusM, accuracy)) {
+                                tracker.movementFix = locationFix;
+                                tracker.movingSinceMs = currentTimeMillis;
                             }
-                            transition = motionTracker3.tick(currentTimeMillis);
+                            transition = tracker.tick(currentTimeMillis);
                         } else {
                             // For any other state, return skips dispatch, publishing and
                             // rescheduling.
@@ -533,12 +533,12 @@ public final class DispatchRunnable implements Runnable {
                     motionEngine.applyTransition(transition);
                     MotionTracker motionTracker4 = motionEngine.decision;
                     if (motionTracker4 == null) {
-                        Objects2.throwUninitialized("decision");
+                        Intrinsics.throwUninitializedPropertyAccessException("decision");
                         throw null;
                     }
                     // A fix is published only when the tracker's reference fix differs from the
                     // last one notified.
-                    if (!Objects2.equal(motionTracker4.referenceFix, motionEngine.anchor)) {
+                    if (!Intrinsics.areEqual(motionTracker4.referenceFix, motionEngine.anchor)) {
                         motionEngine.saveAnchor();
                     }
                     // The tick is rescheduled after every fix handled while enabled, accurate or

@@ -13,7 +13,7 @@ import android.util.Log;
 
 import androidx.core.content.FileProvider;
 
-import common.Objects2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 import java.util.List;
@@ -106,7 +106,7 @@ public final class MethodChannelHandler implements MethodCallHandler {
                                 // only a file whose real parent is the cache directory passes.
                                 // getCanonicalPath can throw IOException, which the outer catch
                                 // reports as UPDATE.
-                                if (Objects2.areEqual(parentFile != null ? parentFile.getCanonicalPath() : null, this.activity.getCacheDir().getCanonicalPath())) {
+                                if (Intrinsics.areEqual(parentFile != null ? parentFile.getCanonicalPath() : null, this.activity.getCacheDir().getCanonicalPath())) {
                                     // 268435457 is FLAG_ACTIVITY_NEW_TASK |
                                     // FLAG_GRANT_READ_URI_PERMISSION, and the read grant lets the
                                     // installer open the content URI. getUriForFile throws if the
