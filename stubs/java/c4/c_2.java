@@ -2,5 +2,5 @@
 package c4;
 
 public class c_2 {
-    public x4.h_2 p;
+    public io.flutter.plugin.common.EventChannel.EventSink p;
 }

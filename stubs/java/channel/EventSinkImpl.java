@@ -1,10 +1,11 @@
-/* Stand-in for Flutter's EventChannel sink implementation: sends each event to the Dart side of its channel. */
+/* Stand-in for Flutter's EventChannel sink implementation (the one sink class): sends each event to the Dart side of its channel. */
 package channel;
 
 import io.flutter.plugin.common.Answer;
 import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.EventChannel;
 
-public final class EventSinkImpl implements EventSink {
+public final class EventSinkImpl implements EventChannel.EventSink {
     private final BinaryMessenger messenger;
     private final String name;
     /** Set when the Dart side cancels; later events are dropped. */

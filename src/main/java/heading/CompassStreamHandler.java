@@ -12,9 +12,9 @@ import android.view.Surface;
 
 import attribution.Filters;
 
-import channel.EventSink;
+import io.flutter.plugin.common.EventChannel.EventSink;
 import channel.EventSinkImpl;
-import channel.StreamHandler;
+import io.flutter.plugin.common.EventChannel.StreamHandler;
 
 import app.connectivity.DispatchRunnable;
 

@@ -9,6 +9,8 @@ import app.connectivity.DispatchRunnable;
 
 import engine.EngineRef;
 
+import io.flutter.plugin.common.MethodChannel;
+
 import java.util.ArrayList;
 
 import kotlin.jvm.functions.Function1;
@@ -57,8 +59,8 @@ public final class PushDispatcher {
     }
 
     /** Calls the Dart side's "onPush" with the push; its answer (null on error) goes to callback. */
-    public static void invokeOnPush(x4.r_2 channel, String push, Function1 callback) {
-        channel.invokeMethod("onPush", push, new x4.q_2() {
+    public static void invokeOnPush(MethodChannel channel, String push, Function1 callback) {
+        channel.invokeMethod("onPush", push, new MethodChannel.Result() {
             @Override
             public void success(Object result) {
                 callback.invoke(result);

@@ -2,7 +2,7 @@ package tasks;
 
 import app.location.LocationPoster;
 
-import channel.EventSink;
+import io.flutter.plugin.common.EventChannel.EventSink;
 
 /** A task posted to the main thread; kind 18 sends a position map to the location stream's listener. */
 public final class PostMapTask implements Runnable {

@@ -88,8 +88,8 @@ public class PushTest {
         List<Boolean> onMain = new ArrayList<>();
         FlutterEngine.dartEntrypoint = e -> e.getDartExecutor().setDartMethodHandler(EngineRef.CHANNEL, (call, r) -> {
             onMain.add(Looper.myLooper() == Looper.getMainLooper());
-            if (call.b.equals("bad")) r.error("x", "y", null);
-            else r.success(call.a + ":" + call.b);
+            if (call.arguments.equals("bad")) r.error("x", "y", null);
+            else r.success(call.method + ":" + call.arguments);
         });
         connect();
         assertEquals(1, server.push("p1"));
@@ -185,8 +185,8 @@ public class PushTest {
         DartMessenger m = new DartMessenger();
         List<Object> got = new ArrayList<>();
         m.setDartMethodHandler(BackgroundService.CHANNEL, (call, r) -> {
-            got.add(call.a);
-            got.add(call.b);
+            got.add(call.method);
+            got.add(call.arguments);
             got.add(Looper.myLooper() == Looper.getMainLooper());
         });
         BackgroundService service = new BackgroundService(m);

@@ -32,6 +32,10 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import k6.p0_2;
 
+import io.flutter.plugin.common.EventChannel;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.Continuation;
@@ -45,11 +49,11 @@ import kotlin.jvm.internal.Intrinsics;
 public final class CameraCallbackAdapter
 implements o0.c_2,
 k6.g_2,
-x4.i_2,
+EventChannel.StreamHandler,
 io.flutter.view.y_2,
 b2.h_2,
 f4.b_2,
-x4.p_2 {
+MethodChannel.MethodCallHandler {
     // Selects which of the bundled callbacks this instance performs.
     public final int type;
     public Object target;
@@ -405,22 +409,22 @@ x4.p_2 {
     }
 
     @Override
-    public final void onListen(Object arguments, x4.g_2 events) {
-        ((c4.c_2)this.target).p = (x4.h_2)events;
+    public final void onListen(Object arguments, EventChannel.EventSink events) {
+        ((c4.c_2)this.target).p = events;
     }
 
     @Override
-    public final void onMethodCall(x4.o_2 call, x4.q_2 result) {
+    public final void onMethodCall(MethodCall call, MethodChannel.Result result) {
         // Only "check" is handled; it answers with the transport names of the active network, and
-        // every other method goes to b().
-        if ("check".equals(call.a)) {
+        // every other method is not implemented.
+        if ("check".equals(call.method)) {
             // The target here is another adapter whose own target holds the ConnectivityManager.
             ConnectivityManager connectivityManager = (ConnectivityManager)((CameraCallbackAdapter)this.target).target;
             ArrayList transports = CameraCallbackAdapter.transportNames(connectivityManager.getNetworkCapabilities(connectivityManager.getActiveNetwork()));
-            ((w4.i_2)result).a(transports);
+            result.success(transports);
             return;
         }
-        ((w4.i_2)result).b();
+        result.notImplemented();
     }
 
     /**

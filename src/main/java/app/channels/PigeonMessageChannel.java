@@ -20,9 +20,9 @@ public final class PigeonMessageChannel {
    }
 
    /** Installs handler for the Dart side's messages on this channel; null removes it. */
-   public void setMessageHandler(x4.b_2 handler) {
+   public void setMessageHandler(BinaryMessenger.BinaryMessageHandler handler) {
       messenger.setMessageHandler(name, handler == null ? null
-            : (message, reply) -> handler.a(codec.decodeMessage(message), answer -> reply.d(codec.encodeMessage(answer))));
+            : (message, reply) -> handler.onMessage(codec.decodeMessage(message), answer -> reply.d(codec.encodeMessage(answer))));
    }
 
    /** Sends message to the Dart side; its reply goes to callback (which may be null). */

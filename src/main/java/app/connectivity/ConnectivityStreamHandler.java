@@ -10,8 +10,8 @@ import android.net.NetworkCapabilities;
 import android.os.Handler;
 import android.os.Looper;
 
-import channel.EventSink;
-import channel.StreamHandler;
+import io.flutter.plugin.common.EventChannel.EventSink;
+import io.flutter.plugin.common.EventChannel.StreamHandler;
 
 /**
  * Streams the transports of the active network to the listener, both from network
@@ -30,7 +30,7 @@ public final class ConnectivityStreamHandler extends BroadcastReceiver implement
         registry = adapter;
     }
 
-    @Override // channel.StreamHandler
+    @Override // EventChannel.StreamHandler
     public final void onCancel(Object obj) {
         NetworkMonitor callback = networkCallback;
         if (callback != null) {
@@ -49,7 +49,7 @@ public final class ConnectivityStreamHandler extends BroadcastReceiver implement
         }
     }
 
-    @Override // channel.StreamHandler
+    @Override // EventChannel.StreamHandler
     public final void onListen(Object obj, EventSink arguments) {
         // The sink is set before the callback is registered, so any event posted by the monitor
         // finds it. The listener may receive the same transport list twice: once from onAvailable

@@ -101,7 +101,7 @@ import consumers.ResultConsumer;
 
 import surfaces.SurfaceRegistry;
 
-import channel.EventSink;
+import io.flutter.plugin.common.EventChannel.EventSink;
 
 import functions.ResultChannel;
 

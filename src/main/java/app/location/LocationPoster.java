@@ -1,6 +1,6 @@
 package app.location;
 
-import channel.EventSink;
+import io.flutter.plugin.common.EventChannel.EventSink;
 import kotlin.Pair;
 import kotlin.collections.MapsKt;
 import tasks.PostMapTask;

@@ -1,5 +1,7 @@
 package camera.pigeon;
 
+import io.flutter.plugin.common.BinaryMessenger.BinaryMessageHandler;
+
 import android.util.Log;
 
 import java.util.List;
@@ -9,7 +11,7 @@ import kotlin.collections.CollectionsKt;
 /**
  * Handles pigeon messages for aspect-ratio strategies; {@code kind} selects the message.
  */
-public final class CameraApiHandler implements x4.b_2 {
+public final class CameraApiHandler implements BinaryMessageHandler {
    /**
     * Exactly one switch branch runs per message. Kind 0 registers a strategy built from its
     * arguments, kinds 1 and 2 register shared constants, and kind 3 or any other value decodes a
@@ -31,7 +33,7 @@ public final class CameraApiHandler implements x4.b_2 {
     * its cause and stack trace.
     */
    @Override
-   public final void a(Object message, o4.a_2 reply) {
+   public final void onMessage(Object message, o4.a_2 reply) {
       int kind = this.kind;
       Camera2CameraInfoApi api = this.api;
       switch (kind) {

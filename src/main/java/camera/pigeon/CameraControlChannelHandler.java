@@ -1,5 +1,7 @@
 package camera.pigeon;
 
+import io.flutter.plugin.common.BinaryMessenger.BinaryMessageHandler;
+
 import android.util.Log;
 
 import java.util.List;
@@ -7,7 +9,7 @@ import java.util.concurrent.Executor;
 
 import kotlin.collections.CollectionsKt;
 
-public final class CameraControlChannelHandler implements x4.b_2 {
+public final class CameraControlChannelHandler implements BinaryMessageHandler {
    public final int kind;
    public final Camera2CameraInfoApi api;
 
@@ -17,7 +19,7 @@ public final class CameraControlChannelHandler implements x4.b_2 {
    }
 
    @Override
-   public final void a(Object message, o4.a_2 reply) {
+   public final void onMessage(Object message, o4.a_2 reply) {
       switch (this.kind) {
          case 0: {
             Camera2CameraInfoApi api = this.api;

@@ -1,5 +1,7 @@
 package camera.pigeon;
 
+import io.flutter.plugin.common.BinaryMessenger.BinaryMessageHandler;
+
 import android.hardware.camera2.CameraCharacteristics;
 
 import androidx.camera.camera2.interop.Camera2CameraInfo;
@@ -10,7 +12,7 @@ import java.util.List;
  * The message handler of a Camera2CameraInfo channel: kind 0 "from" (registers the Camera2 view of
  * a CameraInfo under an identifier), 1 getCameraId, 2 getCameraCharacteristic.
  */
-public final class CameraInfoHandlerAdapter implements x4.b_2 {
+public final class CameraInfoHandlerAdapter implements BinaryMessageHandler {
    public final Camera2CameraInfoApi api;
    public final int kind;
 
@@ -20,7 +22,7 @@ public final class CameraInfoHandlerAdapter implements x4.b_2 {
    }
 
    @Override
-   public void a(Object message, o4.a_2 reply) {
+   public void onMessage(Object message, o4.a_2 reply) {
       FlutterError.answer(reply, () -> {
          List args = (List) message;
          switch (kind) {

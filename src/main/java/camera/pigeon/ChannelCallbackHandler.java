@@ -3,6 +3,9 @@ package camera.pigeon;
 import android.os.SystemClock;
 import android.util.Log;
 
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
@@ -24,7 +27,7 @@ import push.PushWebSocket;
 /**
  * Shared callback implementation; {@code kind} selects which behaviour applies to {@code target}.
  */
-public final class ChannelCallbackHandler implements x4.c_2, m1.j_2, j0.l1_2, l.a_2, x4.p_2, t3.q_2, o0.a_2 {
+public final class ChannelCallbackHandler implements x4.c_2, m1.j_2, j0.l1_2, l.a_2, MethodChannel.MethodCallHandler, t3.q_2, o0.a_2 {
    /**
     * Each method handles only some kind values. Any kind not listed in a method's switch takes
     * that method's default branch, which casts target to that branch's type.
@@ -356,39 +359,36 @@ public final class ChannelCallbackHandler implements x4.c_2, m1.j_2, j0.l1_2, l.
    }
 
    @Override
-   public void onMethodCall(x4.o_2 call, x4.q_2 result) {
-      x4.r_2 channel = (x4.r_2) this.target;
-      call.getClass();
-      String method = call.a;
+   public void onMethodCall(MethodCall call, MethodChannel.Result result) {
+      MethodChannel channel = (MethodChannel) this.target;
+      String method = call.method;
       if (method.equals("ready")) {
          // Set before the replay. result is answered before any queued call runs.
          PushDispatcher.engineStarted = true;
-         ((w4.i_2) result).a(null);
+         result.success(null);
          ArrayList pending;
          // Replays a snapshot and empties the shared list first, so entries added during the
          // replay are not iterated by this loop.
          ArrayList calls = new ArrayList<>(pending = PushDispatcher.pendingCalls);
          pending.clear();
          Iterator iterator = calls.iterator();
-         iterator.getClass();
 
          // Replay the calls queued before the engine reported ready.
          while (iterator.hasNext()) {
             kotlin.Pair entry = (kotlin.Pair) iterator.next();
             String name = (String) entry.getFirst();
             Function1 callback = (Function1) entry.getSecond();
-            PushDispatcher dispatcher = PushDispatcher.INSTANCE;
             PushDispatcher.invokeOnPush(channel, name, callback);
          }
          return;
       }
-      // Any method name other than ready and reconnect goes to b().
+      // Any method name other than ready and reconnect is not implemented.
       if (method.equals("reconnect")) {
          PushWebSocket.getHandler().post(PushWebSocket::reconnect);
-         ((w4.i_2) result).a(null);
+         result.success(null);
          return;
       }
-      ((w4.i_2) result).b();
+      result.notImplemented();
    }
 
    @Override

@@ -1,5 +1,7 @@
 package camera.pigeon;
 
+import io.flutter.plugin.common.BinaryMessenger.BinaryMessageHandler;
+
 import androidx.camera.core.Preview;
 
 import app.channels.PreviewApi;
@@ -12,7 +14,7 @@ import java.util.List;
  * surfaceProducerHandlesCropAndRotation. The constructor's arguments are [identifier,
  * resolutionSelector, targetRotation].
  */
-public final class PreviewHandlerAdapter implements x4.b_2 {
+public final class PreviewHandlerAdapter implements BinaryMessageHandler {
    public final PreviewApi api;
    public final int kind;
 
@@ -22,7 +24,7 @@ public final class PreviewHandlerAdapter implements x4.b_2 {
    }
 
    @Override
-   public void a(Object message, o4.a_2 reply) {
+   public void onMessage(Object message, o4.a_2 reply) {
       FlutterError.answer(reply, () -> {
          List args = (List) message;
          Preview preview = kind == 0 ? null : (Preview) args.get(0);

@@ -18,9 +18,9 @@ import kotlin.jvm.internal.Intrinsics;
 import java.io.File;
 import java.util.List;
 
-import messaging.MethodCall;
-import messaging.MethodCallHandler;
-import messaging.ResultReceiver;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel.MethodCallHandler;
+import io.flutter.plugin.common.MethodChannel.Result;
 
 import notification.NotificationPoster;
 
@@ -54,7 +54,7 @@ public final class MethodChannelHandler implements MethodCallHandler {
     }
 
     @Override
-    public final void onMethodCall(MethodCall methodCall, ResultReceiver resultReceiver) throws JSONException {
+    public final void onMethodCall(MethodCall methodCall, Result resultReceiver) throws JSONException {
         switch (this.channelIndex) {
             case 0: {
                 if (methodCall.method.equals("playBeep")) {

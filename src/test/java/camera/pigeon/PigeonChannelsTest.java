@@ -14,6 +14,8 @@ import app.camera2.CameraCoreUtils;
 import app.channels.PigeonMessageChannel;
 import app.channels.PreviewApi;
 
+import io.flutter.plugin.common.BinaryMessenger;
+
 import io.flutter.embedding.engine.dart.DartMessenger;
 
 import java.util.ArrayList;
@@ -34,9 +36,9 @@ public class PigeonChannelsTest {
    final PigeonCodecProvider registrar = new PigeonCodecProvider(messenger, RuntimeEnvironment.getApplication());
    final Camera2CameraInfoApi api = new Camera2CameraInfoApi(registrar);
 
-   static List call(x4.b_2 handler, Object... args) {
+   static List call(BinaryMessenger.BinaryMessageHandler handler, Object... args) {
       Object[] r = {"none"};
-      handler.a(Arrays.asList(args), x -> r[0] = x);
+      handler.onMessage(Arrays.asList(args), x -> r[0] = x);
       return r[0] instanceof List ? (List) r[0] : null;
    }
 
@@ -87,7 +89,7 @@ public class PigeonChannelsTest {
 
       v.e_2 options = new v.e_2();
       List[] reply = {null};
-      new CameraControlChannelHandler(api, 1).a(Arrays.asList(camera2, options), x -> reply[0] = (List) x);
+      new CameraControlChannelHandler(api, 1).onMessage(Arrays.asList(camera2, options), x -> reply[0] = (List) x);
       assertNull(reply[0]);
       shadowOf(Looper.getMainLooper()).idle();
       assertEquals(Collections.singletonList(null), reply[0]);
@@ -101,7 +103,7 @@ public class PigeonChannelsTest {
             return completer.future;
          }
       };
-      new CameraControlChannelHandler(api, 1).a(Arrays.asList(failing, options), x -> reply[0] = (List) x);
+      new CameraControlChannelHandler(api, 1).onMessage(Arrays.asList(failing, options), x -> reply[0] = (List) x);
       shadowOf(Looper.getMainLooper()).idle();
       assertEquals(Arrays.asList("bad-options", "rejected", "details"), reply[0]);
    }

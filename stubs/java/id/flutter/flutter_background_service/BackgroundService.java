@@ -10,16 +10,17 @@ import android.os.Looper;
 import app.connectivity.DispatchRunnable;
 
 import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MethodChannel;
 
 import org.json.JSONObject;
 
 public class BackgroundService {
     public static final String CHANNEL = "id.flutter/background_service_android_bg";
-    public final x4.r_2 methodChannel;
+    public final MethodChannel methodChannel;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public BackgroundService(BinaryMessenger messenger) {
-        methodChannel = new x4.r_2(messenger, CHANNEL);
+        methodChannel = new MethodChannel(messenger, CHANNEL);
     }
 
     /** Hands an event to the Dart side; the call runs on the main thread (DispatchRunnable case 9). */

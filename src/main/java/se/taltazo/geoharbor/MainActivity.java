@@ -14,13 +14,14 @@ import app.camera.CameraCallbackAdapter;
 import app.connectivity.ConnectivityStreamHandler;
 import app.location.LocationPoster;
 
-import channel.EventSink;
-import channel.StreamHandler;
+import io.flutter.plugin.common.EventChannel.EventSink;
+import io.flutter.plugin.common.EventChannel.StreamHandler;
 
 import heading.CompassStreamHandler;
 
 import io.flutter.embedding.engine.dart.DartMessenger;
 import io.flutter.plugin.common.EventChannel;
+import io.flutter.plugin.common.MethodChannel;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -63,7 +64,7 @@ public class MainActivity extends Activity {
 
         messenger = new DartMessenger();
         for (int i = 0; i < METHOD_GROUPS.length; i++) {
-            new x4.r_2(messenger, METHOD_GROUPS[i]).setMethodCallHandler(new MethodChannelHandler(this, i));
+            new MethodChannel(messenger, METHOD_GROUPS[i]).setMethodCallHandler(new MethodChannelHandler(this, i));
         }
         new EventChannel(messenger, COMPASS).setStreamHandler(new CompassStreamHandler(this));
 
@@ -73,7 +74,7 @@ public class MainActivity extends Activity {
         connectivityHandler = new ConnectivityStreamHandler(managerHolder);
         registerReceiver(connectivityHandler, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION), RECEIVER_NOT_EXPORTED);
         new EventChannel(messenger, CONNECTIVITY_STATUS).setStreamHandler(connectivityHandler);
-        new x4.r_2(messenger, CONNECTIVITY).setMethodCallHandler(new CameraCallbackAdapter(27, managerHolder));
+        new MethodChannel(messenger, CONNECTIVITY).setMethodCallHandler(new CameraCallbackAdapter(27, managerHolder));
 
         new EventChannel(messenger, LOCATION).setStreamHandler(new StreamHandler() {
             @Override

@@ -5,9 +5,7 @@
  */
 package io.flutter.plugin.common;
 
-import messaging.ResultReceiver;
-
-public final class Answer implements ResultReceiver, o4.a_2 {
+public final class Answer implements MethodChannel.Result, o4.a_2 {
     private final o4.a_2 reply;
     public volatile boolean done;
     public boolean notImplemented;

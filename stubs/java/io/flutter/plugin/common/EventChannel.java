@@ -3,9 +3,21 @@ package io.flutter.plugin.common;
 
 import channel.EventSinkImpl;
 
-import messaging.MethodCall;
-
 public final class EventChannel {
+    /** Receives the events of one stream. */
+    public interface EventSink {
+        void success(Object event);
+
+        void error(String code, String message, Object details);
+    }
+
+    /** Starts and stops the stream when the Dart side listens and cancels. */
+    public interface StreamHandler {
+        void onListen(Object arguments, EventSink events);
+
+        void onCancel(Object arguments);
+    }
+
     private final BinaryMessenger messenger;
     private final String name;
 
@@ -14,7 +26,7 @@ public final class EventChannel {
         this.name = name;
     }
 
-    public void setStreamHandler(x4.i_2 handler) {
+    public void setStreamHandler(StreamHandler handler) {
         EventSinkImpl[] active = new EventSinkImpl[1];
         messenger.setMessageHandler(name, (message, reply) -> {
             MethodCall call = (MethodCall) message;
@@ -26,7 +38,7 @@ public final class EventChannel {
                     handler.onCancel(null);
                 }
                 active[0] = new EventSinkImpl(messenger, name);
-                handler.onListen(call.b, active[0]);
+                handler.onListen(call.arguments, active[0]);
                 answer.success(null);
             } else if ("cancel".equals(call.method)) {
                 if (active[0] == null) {
@@ -35,7 +47,7 @@ public final class EventChannel {
                 }
                 active[0].ended = true;
                 active[0] = null;
-                handler.onCancel(call.b);
+                handler.onCancel(call.arguments);
                 answer.success(null);
             } else {
                 answer.notImplemented();

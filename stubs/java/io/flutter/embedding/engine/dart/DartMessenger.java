@@ -12,14 +12,15 @@ import io.flutter.plugin.common.BinaryMessenger;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import messaging.MethodCall;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 public class DartMessenger implements BinaryMessenger {
-    private final Map<String, x4.b_2> platformHandlers = new ConcurrentHashMap<>();
-    private final Map<String, x4.b_2> dartHandlers = new ConcurrentHashMap<>();
+    private final Map<String, BinaryMessenger.BinaryMessageHandler> platformHandlers = new ConcurrentHashMap<>();
+    private final Map<String, BinaryMessenger.BinaryMessageHandler> dartHandlers = new ConcurrentHashMap<>();
 
     @Override
-    public void setMessageHandler(String channel, x4.b_2 handler) {
+    public void setMessageHandler(String channel, BinaryMessenger.BinaryMessageHandler handler) {
         if (handler == null) {
             platformHandlers.remove(channel);
         } else {
@@ -63,7 +64,7 @@ public class DartMessenger implements BinaryMessenger {
     }
 
     /** Sets (or with null, removes) the Dart-side handler for what the platform sends on channel. */
-    public void setDartHandler(String channel, x4.b_2 handler) {
+    public void setDartHandler(String channel, BinaryMessenger.BinaryMessageHandler handler) {
         if (handler == null) {
             dartHandlers.remove(channel);
         } else {
@@ -72,13 +73,13 @@ public class DartMessenger implements BinaryMessenger {
     }
 
     /** Lets a Dart-side method handler answer the platform's invokeMethod calls on channel. */
-    public void setDartMethodHandler(String channel, x4.p_2 handler) {
-        setDartHandler(channel, handler == null ? null : x4.r_2.wrap(handler));
+    public void setDartMethodHandler(String channel, MethodChannel.MethodCallHandler handler) {
+        setDartHandler(channel, handler == null ? null : MethodChannel.wrap(handler));
     }
 
-    private static void deliver(x4.b_2 handler, Object message, o4.a_2 reply) {
+    private static void deliver(BinaryMessenger.BinaryMessageHandler handler, Object message, o4.a_2 reply) {
         if (handler != null) {
-            handler.a(message, reply != null ? reply : ignored -> { });
+            handler.onMessage(message, reply != null ? reply : ignored -> { });
         } else if (reply != null) {
             reply.d(null);
         }

@@ -2,18 +2,19 @@
 package io.flutter.embedding.engine.dart;
 
 import io.flutter.plugin.common.Answer;
+import io.flutter.plugin.common.BinaryMessenger.BinaryMessageHandler;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-public final class EventLog implements x4.b_2 {
+public final class EventLog implements BinaryMessageHandler {
     public final List<Object> events = new CopyOnWriteArrayList<>();
     public final List<Answer> errors = new CopyOnWriteArrayList<>();
     /** The platform's answer to the "listen" call. */
     public Answer listenAnswer;
 
     @Override
-    public void a(Object message, o4.a_2 reply) {
+    public void onMessage(Object message, o4.a_2 reply) {
         Answer answer = (Answer) message;
         if (answer.isError()) {
             errors.add(answer);

@@ -1,19 +1,20 @@
-/* Stand-in for Flutter's MethodCall (the one call class; it is also the shrunk x4.o_2). */
-package messaging;
+/* Stand-in for Flutter's MethodCall: a method name and its arguments. */
+package io.flutter.plugin.common;
 
 import java.util.Map;
 
-public final class MethodCall extends x4.o_2 {
+public final class MethodCall {
     public final String method;
+    public final Object arguments;
 
     public MethodCall(String method, Object arguments) {
-        super(method, arguments);
         this.method = method;
+        this.arguments = arguments;
     }
 
     /** The named argument of a map argument; null when there are no arguments. */
     @SuppressWarnings("unchecked")
     public <T> T argument(String key) {
-        return b == null ? null : (T) ((Map<?, ?>) b).get(key);
+        return arguments == null ? null : (T) ((Map<?, ?>) arguments).get(key);
     }
 }

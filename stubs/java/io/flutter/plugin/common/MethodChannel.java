@@ -1,26 +1,37 @@
-/* Stand-in for Flutter's MethodChannel under its shrunk name, on the in-process messenger. */
-package x4;
+/* Stand-in for Flutter's MethodChannel, on the in-process messenger. */
+package io.flutter.plugin.common;
 
-import io.flutter.plugin.common.Answer;
-import io.flutter.plugin.common.BinaryMessenger;
+import org.json.JSONException;
 
-import messaging.MethodCall;
-
-public class r_2 {
+public class MethodChannel {
     public final BinaryMessenger messenger;
     public final String name;
 
-    public r_2(BinaryMessenger messenger, String name) {
+    public MethodChannel(BinaryMessenger messenger, String name) {
         this.messenger = messenger;
         this.name = name;
     }
 
-    public void setMethodCallHandler(p_2 handler) {
+    /** Handles the method calls the Dart side makes; a handler may throw JSONException. */
+    public interface MethodCallHandler {
+        void onMethodCall(MethodCall call, Result result) throws JSONException;
+    }
+
+    /** The answer to one method call. */
+    public interface Result {
+        void success(Object result);
+
+        void error(String code, String message, Object details);
+
+        void notImplemented();
+    }
+
+    public void setMethodCallHandler(MethodCallHandler handler) {
         messenger.setMessageHandler(name, handler == null ? null : wrap(handler));
     }
 
     /** Calls a method on the Dart side; the outcome goes to callback (which may be null). */
-    public void invokeMethod(String method, Object arguments, q_2 callback) {
+    public void invokeMethod(String method, Object arguments, Result callback) {
         messenger.send(name, new MethodCall(method, arguments), callback == null ? null : envelope -> {
             Answer answer = new Answer(null);
             answer.d(envelope);
@@ -38,13 +49,13 @@ public class r_2 {
         invokeMethod(method, arguments, null);
     }
 
-    /** A message handler that runs method calls on handler; a RuntimeException answers error "error". */
-    public static b_2 wrap(p_2 handler) {
+    /** A message handler that runs method calls on handler; a RuntimeException or JSONException answers error "error". */
+    public static BinaryMessenger.BinaryMessageHandler wrap(MethodCallHandler handler) {
         return (message, reply) -> {
             Answer answer = new Answer(reply);
             try {
-                handler.onMethodCall((o_2) message, answer);
-            } catch (RuntimeException e) {
+                handler.onMethodCall((MethodCall) message, answer);
+            } catch (RuntimeException | JSONException e) {
                 if (!answer.done) {
                     answer.error("error", e.getMessage(), null);
                 }
