@@ -31,7 +31,7 @@ public final class ConnectivityStreamHandler extends BroadcastReceiver implement
     }
 
     @Override // EventChannel.StreamHandler
-    public final void onCancel(Object obj) {
+    public final void onCancel(Object arguments) {
         NetworkMonitor callback = networkCallback;
         if (callback != null) {
             // Unregister failures are swallowed. The callback field is cleared in finally either
@@ -50,11 +50,11 @@ public final class ConnectivityStreamHandler extends BroadcastReceiver implement
     }
 
     @Override // EventChannel.StreamHandler
-    public final void onListen(Object obj, EventSink arguments) {
+    public final void onListen(Object arguments, EventSink events) {
         // The sink is set before the callback is registered, so any event posted by the monitor
         // finds it. The listener may receive the same transport list twice: once from onAvailable
         // and once from the snapshot below.
-        sink = (EventSink) arguments;
+        sink = events;
         NetworkMonitor monitor = new NetworkMonitor(0, this);
         networkCallback = monitor;
         ((ConnectivityManager)registry.target).registerDefaultNetworkCallback(monitor);

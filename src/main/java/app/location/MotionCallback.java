@@ -14,22 +14,20 @@ public final class MotionCallback implements Function0<Unit> {
     public final int action;
     public final MotionEngine engine;
 
-    public MotionCallback(MotionEngine motionEngine, int i) {
-        this.action = i;
-        this.engine = motionEngine;
+    public MotionCallback(MotionEngine engine, int action) {
+        this.action = action;
+        this.engine = engine;
     }
 
     @Override
     public final Unit invoke() {
         switch (this.action) {
             case 0:
-                MotionEngine motionEngine = this.engine;
                 // Posting keeps engine work off the sensor callback thread and in handler order.
-                motionEngine.mainHandler.post(new MotionEngineTask(motionEngine, 0));
+                engine.mainHandler.post(new MotionEngineTask(engine, 0));
                 return Unit.INSTANCE;
             default:
-                MotionEngine motionEngine_2 = this.engine;
-                motionEngine_2.mainHandler.post(new MotionEngineTask(motionEngine_2, 1));
+                engine.mainHandler.post(new MotionEngineTask(engine, 1));
                 return Unit.INSTANCE;
         }
     }

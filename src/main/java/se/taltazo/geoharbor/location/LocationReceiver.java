@@ -68,7 +68,7 @@ public final class LocationReceiver extends BroadcastReceiver {
                 final Location engCopy = new Location(copy);
                 svc.mainHandler.post(new DispatchRunnable(21, svc, engCopy));
             }
-            boolean modern2 = true;
+            boolean passes = true;
             Location accepted = null;
             LocationSender sg = sendGate;
             synchronized (sg) {
@@ -128,7 +128,7 @@ public final class LocationReceiver extends BroadcastReceiver {
                     if (dropReason != null) {
                         Log.d("LocationReceiver", "Kastar outlier: " + dropReason);
                         DiagCounters.increment(context, "flutter.diag_drop_outlier");
-                        modern2 = false;
+                        passes = false;
                         EngineLogger.instance.logRateLimited(context, "outlier " + (int)distM + " m", accuracy);
                     } else {
                         // lastFixTime only advances for fixes that pass the gate, so elapsedS
@@ -163,12 +163,12 @@ public final class LocationReceiver extends BroadcastReceiver {
                                 if (speedMps > 80f) {
                                     Log.d("LocationReceiver", "Kastar: orimlig hastighet " + (int)speedMps + " m/s");
                                     DiagCounters.increment(context, "flutter.diag_drop_speed");
-                                    modern2 = false;
+                                    passes = false;
                                     EngineLogger.instance.logRateLimited(context, "orimlig hastighet", accuracy);
                                 }
                             }
                         }
-                        if (modern2) {
+                        if (passes) {
                             // Stillastående: under 15 m sedan senast skickade fix och inget hjärtslag.
                             boolean isMoving = results[0] >= 15.0f;
                             boolean needsHeartbeat = sinceSent >= (MotionEngine.hunt ? 120000 : 900000);
@@ -176,10 +176,10 @@ public final class LocationReceiver extends BroadcastReceiver {
                             if (!isMoving && !needsHeartbeat) {
                                 Log.d("LocationReceiver", "Stillastående (" + (int)results[0] + "m < 15m). Hoppar.");
                                 DiagCounters.increment(context, "flutter.diag_drop_still");
-                                modern2 = false;
+                                passes = false;
                             }
                         }
-                        if (modern2) {
+                        if (passes) {
                             lastLatitude = copy.getLatitude();
                             lastLongitude = copy.getLongitude();
                             lastSentMillis = nowMillis;
@@ -190,17 +190,17 @@ public final class LocationReceiver extends BroadcastReceiver {
                 } else {
                     // Grovfix (≤150 m) släpps igenom bara vid hjärtslag.
                     if (isForcedHeartbeat && accuracy <= 150f) {
-                        // modern2 stays true here, so the coarse fix is also posted and reported
+                        // passes stays true here, so the coarse fix is also posted and reported
                         // below.
                         LocationSender.acceptCoarseFix(context, copy, accuracy);
                     } else {
                         Log.d("LocationReceiver", "Kastar: noggrannhet " + (int)accuracy + "m > 40m");
                         DiagCounters.increment(context, "flutter.diag_drop_accuracy");
-                        modern2 = false;
+                        passes = false;
                         EngineLogger.instance.logRateLimited(context, "noggrannhet", accuracy);
                     }
                 }
-            if (modern2) {
+            if (passes) {
                 accepted = copy;
             } else { accepted = null; }
             }
