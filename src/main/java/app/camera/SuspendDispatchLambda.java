@@ -15,7 +15,7 @@ import kotlinx.coroutines.Deferred;
  * Suspend bodies chosen by kind: 0 (the two-argument form) runs a suspend block and answers its
  * value, 4 flushes the position cache of a Context (LocationSender.flushCache), 16 awaits a Deferred.
  */
-public final class SuspendDispatchLambda extends SuspendLambda implements Function2<Object, Continuation<Object>, Object> {
+public final class SuspendDispatchLambda extends SuspendLambda implements Function2<Object, Continuation<? super Unit>, Object> {
     public final Object target;
     public final int kind;
     private int label;
@@ -36,7 +36,7 @@ public final class SuspendDispatchLambda extends SuspendLambda implements Functi
     }
 
     @Override
-    public Object invoke(Object scope, Continuation<Object> continuation) {
+    public Object invoke(Object scope, Continuation<? super Unit> continuation) {
         return ((SuspendDispatchLambda) create(scope, continuation)).invokeSuspend(Unit.INSTANCE);
     }
 

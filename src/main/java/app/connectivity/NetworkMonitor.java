@@ -11,9 +11,12 @@ import android.net.Network;
 import android.net.NetworkCapabilities;
 import android.util.Log;
 
-import coroutines.Launcher;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
 
-import scheduling.IoContext;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 import java.util.ArrayList;
 
@@ -46,7 +49,7 @@ public final class NetworkMonitor extends ConnectivityManager.NetworkCallback {
                 Log.i("NetworkMonitor", "N\u00e4t tillg\u00e4ngligt \u2014 t\u00f6mmer position-cache");
                 // For kinds other than 0, the target must be a Context. The cache is emptied in a
                 // coroutine on the IO context, not on the callback thread.
-                Launcher.launch(Launcher.scope(IoContext.INSTANCE), null, new SuspendDispatchLambda((Context) obj, null, 4), 3);
+                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SuspendDispatchLambda((Context) obj, null, 4));
                 return;
         }
     }

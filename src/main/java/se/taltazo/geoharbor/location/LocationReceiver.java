@@ -17,11 +17,14 @@ import app.location.LocationSender;
 import app.location.MotionState;
 import app.location.PositionFilter;
 
-import coroutines.Launcher;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
 
 import diagnostics.DiagCounters;
 
-import scheduling.IoContext;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 import kotlin.Pair;
 
@@ -216,7 +219,7 @@ public final class LocationReceiver extends BroadcastReceiver {
                 // goAsync keeps the broadcast alive after onReceive returns. The PendingResult is
                 // handed to LocationReportJob, which has to finish it.
                 BroadcastReceiver.PendingResult pendingResult = goAsync();
-                Launcher.launch(Launcher.scope(IoContext.INSTANCE), null, new LocationReportJob(context, loc, fastFlag, pendingResult, null), 3);
+                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LocationReportJob(context, loc, fastFlag, pendingResult, null));
             }
         }
     }

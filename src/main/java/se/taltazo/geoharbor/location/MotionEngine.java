@@ -28,7 +28,9 @@ import text.NumberParser;
 
 import receiver.ProviderChangeReceiver;
 
-import coroutines.Launcher;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
 
 import java.util.Objects;
 
@@ -53,7 +55,8 @@ import heartbeat.HeartbeatJob;
 
 import push.PushWebSocket;
 
-import scheduling.IoContext;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Förgrundstjänst som styr positionsuppdateringarna efter rörelsetillståndet
@@ -146,7 +149,7 @@ public final class MotionEngine extends Service {
                             + ref.lng + ")");
                 }
                 scheduleAlarm();
-                Launcher.launch(Launcher.scope(IoContext.INSTANCE), null, new DecisionJob(this, null, 0), 3);
+                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DecisionJob(this, null, 0));
                 break;
             }
             case 1: {
@@ -426,8 +429,8 @@ public final class MotionEngine extends Service {
         boolean alsoHunt = hunt;
         // Covers the background heartbeat job for up to 15 s.
         acquireWakeLock(15_000L);
-        Launcher.launch(Launcher.scope(IoContext.INSTANCE), null,
-                new HeartbeatJob(this, loc, alsoHunt, null, 1), 3);
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                new HeartbeatJob(this, loc, alsoHunt, null, 1));
     }
 
     public final void checkGpsStale() {
