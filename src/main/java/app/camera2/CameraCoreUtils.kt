@@ -17,13 +17,12 @@ import app.channels.PigeonMessageChannel
 import app.channels.PreviewApi
 import app.coroutines.ChannelCloseCallback
 import app.coroutines.ContextFoldLambda
-import app.camera.pipe.ListSupplier
-import app.io.IoErrors
+import java.io.IOException
 import app.logging.LogUtil
 import app.media.ImageMetadata
 import app.module.ProvidesModule
 import app.preconditions.ArgumentChecks
-import app.tls.TlsVersionLookup
+import okhttp3.TlsVersion
 import app.types.CacheKey
 import camera.pigeon.Camera2CameraInfoApi
 import camera.pigeon.CameraInfoHandlerAdapter
@@ -44,8 +43,8 @@ import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.suspendCancellableCoroutine
-import app.net.CipherSuite
-import app.net.Handshake
+import okhttp3.CipherSuite
+import okhttp3.Handshake
 import okhttp3.internal.immutableListOf
 
 abstract class CameraCoreUtils : ProvidesModule {
@@ -173,7 +172,7 @@ abstract class CameraCoreUtils : ProvidesModule {
                          // A protocol of "NONE" is rejected the same way as an unusable cipher
                          // suite.
                          if ("NONE" != tlsVersionString) {
-                             val tlsVersion = TlsVersionLookup.forJavaName(tlsVersionString)
+                             val tlsVersion = TlsVersion.forJavaName(tlsVersionString)
                              // An unverified peer yields an empty certificate list rather than a
                              // failure, so sessions without peer authentication still produce a
                              // Handshake.
@@ -193,15 +192,15 @@ abstract class CameraCoreUtils : ProvidesModule {
                              } else {
                                  localCertificates = emptyList
                              }
-                             return Handshake(tlsVersion, cipherSuite, localCertificates, ListSupplier(3, peerCertificates))
+                             return Handshake.get(tlsVersion, cipherSuite, peerCertificates, localCertificates)
                          } else {
-                             IoErrors.throwIoException("tlsVersion == NONE")
+                             throw IOException("tlsVersion == NONE")
                          }
                      } else {
                          Checks.throwIllegalState("tlsVersion == null")
                      }
                  } else {
-                     IoErrors.throwIoException("cipherSuite == $cipherSuiteString")
+                     throw IOException("cipherSuite == $cipherSuiteString")
                  }
              } else {
                  Checks.throwIllegalState("cipherSuite == null")

@@ -89,7 +89,7 @@ class CameraCoreUtilsTest {
 
     @Test
     fun handshakeFromSession() {
-        val h = u.handshakeFrom(session("TLS_AES_128_GCM_SHA256", "TLSv1.3"))!!.handshake
+        val h = u.handshakeFrom(session("TLS_AES_128_GCM_SHA256", "TLSv1.3"))!!
         assertEquals(listOf(TlsVersion.TLS_1_3, okhttp3.CipherSuite.TLS_AES_128_GCM_SHA256, emptyList<Any>(), emptyList<Any>()),
             listOf(h.tlsVersion, h.cipherSuite, h.localCertificates, h.peerCertificates))
         assertEquals(listOf("IllegalStateException: cipherSuite == null", "IOException: cipherSuite == SSL_NULL_WITH_NULL_NULL",
