@@ -519,7 +519,7 @@ MethodChannel.MethodCallHandler {
                     // to the encoder with codec error codes.
                     o0.g_2.a(o0.g_2.e(inputBuffer.d), new CameraCallbackAdapter(25, this), encoder.h);
                 } else {
-                    Checks.fail("The buffer is submitted or canceled.");
+                    throw new IllegalStateException("The buffer is submitted or canceled.");
                 }
                 return;
             }

@@ -7,7 +7,6 @@ import android.media.MediaExtractor
 import android.media.MediaFormat
 import android.os.Build
 import android.util.Log
-import app.camera.Checks
 import app.camera.errors.CameraAccessError
 import app.camera.metadata.CameraCharacteristicsWrapper
 import app.camera.pipe.CameraIdValidator
@@ -68,7 +67,7 @@ abstract class CameraCoreUtils : ProvidesModule {
                      closeAction()
                  }
              } else {
-                 Checks.throwIllegalState("awaitClose() can only be invoked from" + " the producer context")
+                 throw IllegalStateException("awaitClose() can only be invoked from" + " the producer context")
              }
          }
          fun checkNotNullProvided(value: Any?) {
@@ -77,7 +76,7 @@ abstract class CameraCoreUtils : ProvidesModule {
              }
              // A null from a non-nullable provider method is reported as a null-pointer failure
              // rather than passed on.
-             Checks.throwNullPointer("Cannot return null from a non-@Nullable @Provides method")
+             throw NullPointerException("Cannot return null from a non-@Nullable @Provides method")
          }
          fun <T : Comparable<T>> nullsafeCompare(
              a: T?,
@@ -134,8 +133,7 @@ abstract class CameraCoreUtils : ProvidesModule {
          fun readBigEndianInt(bytes: ByteArray): Int {
              // Only the first four bytes are read; extra bytes are ignored.
              if (bytes.size < 4) {
-                 Checks.throwIllegalArgument(lenientFormat("array too small: %s < %s", bytes.size, 4))
-                 return 0
+                 throw IllegalArgumentException(lenientFormat("array too small: %s < %s", bytes.size, 4))
              }
              // toUByte keeps each byte at 0..255, so a negative byte cannot sign-extend over the
              // higher bits. Example: {0x01, 0x02, 0x03, 0xFF} gives 0x010203FF.
@@ -197,13 +195,13 @@ abstract class CameraCoreUtils : ProvidesModule {
                              throw IOException("tlsVersion == NONE")
                          }
                      } else {
-                         Checks.throwIllegalState("tlsVersion == null")
+                         throw IllegalStateException("tlsVersion == null")
                      }
                  } else {
                      throw IOException("cipherSuite == $cipherSuiteString")
                  }
              } else {
-                 Checks.throwIllegalState("cipherSuite == null")
+                 throw IllegalStateException("cipherSuite == null")
              }
              return null
          }

@@ -1,6 +1,5 @@
 package app.camera2
 
-import app.camera.Checks
 import app.coroutines.SuspendLambdaBase
 import kotlin.a_2 as ResultKt
 import kotlin.coroutines.Continuation
@@ -64,8 +63,7 @@ class ProducerSuspendLambda(
                      // rethrown here rather than returned.
                      1 -> ResultKt.throwOnFailure(result)
                      else -> {
-                         Checks.throwIllegalState("call to 'resume' before 'invoke' with coroutine")
-                         result = null
+                         throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                      }
                  }
                  return result
@@ -87,8 +85,7 @@ class ProducerSuspendLambda(
                      }
                      1 -> ResultKt.throwOnFailure(result)
                      else -> {
-                         Checks.throwIllegalState("call to 'resume' before 'invoke' with coroutine")
-                         result = null
+                         throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                      }
                  }
                  return result
@@ -109,8 +106,7 @@ class ProducerSuspendLambda(
                      }
                      1 -> ResultKt.throwOnFailure(result)
                      else -> {
-                         Checks.throwIllegalState("call to 'resume' before 'invoke' with coroutine")
-                         result = null
+                         throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                      }
                  }
                  return result

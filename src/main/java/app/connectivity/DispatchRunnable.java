@@ -4,7 +4,6 @@ import callbacks.LiveValueSource;
 import callbacks.PigeonMessageChannel;
 import callbacks.PipelineTask;
 
-import app.camera.Checks;
 import geo.GeoMath;
 import app.camera2.GuardedRunner;
 
@@ -260,14 +259,13 @@ public final class DispatchRunnable implements Runnable {
                 ProcessingPipeline processingPipeline2 = (ProcessingPipeline) this.receiver;
                 ProcessingException exc2 = (ProcessingException) this.argument;
                 PigeonMessageChannel pigeonMessageChannel = processingPipeline2.callback;
-                // The error is delivered only when a callback is set. Otherwise Checks.fail is
-                // called with the message shown.
+                // The error is delivered only when a callback is set. Otherwise an
+                // IllegalStateException with the message shown is thrown.
                 if (pigeonMessageChannel != null) {
                     pigeonMessageChannel.onError(exc2);
                     return;
                 } else {
-                    Checks.fail("One and only one callback is allowed.");
-                    return;
+                    throw new IllegalStateException("One and only one callback is allowed.");
                 }
             case 25:
                 ((FontCallback) this.receiver).onFontLoaded((Typeface) this.argument);

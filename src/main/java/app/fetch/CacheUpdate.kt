@@ -2,7 +2,6 @@
 
 package app.fetch
 
-import app.camera.Checks
 import java.util.LinkedHashMap
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.coroutines.Continuation
@@ -44,8 +43,7 @@ class CacheUpdate(
 
                     1 -> result = whichever.getOrThrow()
                     else -> {
-                        Checks.fail("call to 'resume' before 'invoke' with coroutine")
-                        return null
+                        error("call to 'resume' before 'invoke' with coroutine")
                     }
                 }
                 val state = result as CacheState
@@ -71,8 +69,7 @@ class CacheUpdate(
 
             1 -> whichever.getOrThrow()
             else -> {
-                Checks.fail("call to 'resume' before 'invoke' with coroutine")
-                return null
+                error("call to 'resume' before 'invoke' with coroutine")
             }
         }
         return this@CacheUpdate.input as CacheState

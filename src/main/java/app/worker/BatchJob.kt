@@ -3,7 +3,6 @@
 package app.worker
 
 import app.batch.Batch
-import app.camera.Checks
 import app.fetch.CacheUpdate
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.SuspendLambda
@@ -45,8 +44,7 @@ class BatchJob(
 
                 1 -> return whichever.getOrThrow()
                 else -> {
-                    Checks.fail("call to 'resume' before 'invoke' with coroutine")
-                    return null
+                    error("call to 'resume' before 'invoke' with coroutine")
                 }
             }
         }
@@ -60,8 +58,7 @@ class BatchJob(
             }
             1 -> return whichever.getOrThrow()
             else -> {
-                Checks.fail("call to 'resume' before 'invoke' with coroutine")
-                return null
+                error("call to 'resume' before 'invoke' with coroutine")
             }
         }
     }

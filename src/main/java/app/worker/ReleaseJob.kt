@@ -2,7 +2,6 @@
 
 package app.worker
 
-import app.camera.Checks
 import app.camera.SuspendDispatchLambda
 import app.fetch.CacheKey
 import app.fetch.CacheUpdate
@@ -65,8 +64,7 @@ class ReleaseJob private constructor(
                     }
                     1 -> whichever.getOrThrow()
                     else -> {
-                        Checks.fail("call to 'resume' before 'invoke' with coroutine")
-                        return null
+                        error("call to 'resume' before 'invoke' with coroutine")
                     }
                 }
                 return Unit
@@ -88,8 +86,7 @@ class ReleaseJob private constructor(
                 }
                 1 -> return whichever.getOrThrow()
                 else -> {
-                    Checks.fail("call to 'resume' before 'invoke' with coroutine")
-                    return null
+                    error("call to 'resume' before 'invoke' with coroutine")
                 }
             }
         }
@@ -110,8 +107,7 @@ class ReleaseJob private constructor(
             // A failed or cancelled delay is rethrown here, so release is not reached.
             1 -> whichever.getOrThrow()
             else -> {
-                Checks.fail("call to 'resume' before 'invoke' with coroutine")
-                return null
+                error("call to 'resume' before 'invoke' with coroutine")
             }
         }
         (this@ReleaseJob.holder as Releasable).release(0L)

@@ -2,7 +2,6 @@
 
 package app.worker
 
-import app.camera.Checks
 import app.fetch.CacheKey
 import app.fetch.CacheUpdate
 import kotlin.coroutines.Continuation
@@ -45,8 +44,7 @@ class SendTask(
             }
             1 -> whichever.getOrThrow()
             else -> {
-                Checks.fail("call to 'resume' before 'invoke' with coroutine")
-                return null
+                error("call to 'resume' before 'invoke' with coroutine")
             }
         }
         // Unit is returned whether execute completed directly or resumed later; its result is

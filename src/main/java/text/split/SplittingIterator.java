@@ -1,6 +1,6 @@
 package text.split;
 
-import app.camera.Checks;
+import java.util.NoSuchElementException;
 
 import app.worker.CharMatcher;
 
@@ -131,8 +131,7 @@ public final class SplittingIterator implements Iterator {
             this.nextValue = null;
             return str;
         }
-        Checks.throwNoSuchElement();
-        return null;
+        throw new NoSuchElementException();
     }
 
     @Override
