@@ -25,8 +25,8 @@ import d0.z0_2;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Iterator;
-import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -36,8 +36,10 @@ import io.flutter.plugin.common.EventChannel;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 
+import kotlin.NoWhenBranchMatchedException;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlin.jvm.internal.Intrinsics;
@@ -242,8 +244,7 @@ MethodChannel.MethodCallHandler {
                 message = null;
             }
         } else {
-            g7.g_2.j();
-            return null;
+            throw new NoWhenBranchMatchedException();
         }
         if (message != null) {
             return new h0.d_2(message, feature);
@@ -290,10 +291,10 @@ MethodChannel.MethodCallHandler {
             }
             return this.resolveByPriority(sessionConfig, orderedFeatures, nextIndex, selected);
         }
-        LinkedHashSet features = k5.z_2.y(sessionConfig.c, selected);
+        Set features = SetsKt.plus(sessionConfig.c, selected);
         o7.b_2.q("DefaultFeatureGroupResolver",
                 "getFeatureListResolvedByPriority: features = " + features + ", useCases = " + sessionConfig.e);
-        ArrayList featureTypes = new ArrayList<>(k5.l_2.u(features, 10));
+        ArrayList featureTypes = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(features, 10));
         for (Object feature : features) {
             featureTypes.add(((e0.a_2)feature).a());
         }
@@ -364,8 +365,7 @@ MethodChannel.MethodCallHandler {
             } else if (currentState instanceof t0_2) {
                 updated = currentState;
             } else {
-                g7.g_2.j();
-                return;
+                throw new NoWhenBranchMatchedException();
             }
             // The flow stores null as a marker object.
             m6.u_2 nullMarker = l6.c_2.b;

@@ -36,7 +36,7 @@ import imaging.SurfaceKey;
 
 import output.OutputFileResults;
 
-import errors.BranchErrors;
+import kotlin.NoWhenBranchMatchedException;
 
 import preconditions.StateChecks;
 
@@ -519,10 +519,9 @@ public final class DispatchRunnable implements Runnable {
                             }
                             transition = tracker.tick(currentTimeMillis);
                         } else {
-                            // For any other state, return skips dispatch, publishing and
-                            // rescheduling.
-                            BranchErrors.noMatch();
-                            return;
+                            // Any other state throws, so nothing is dispatched, published or
+                            // rescheduled.
+                            throw new NoWhenBranchMatchedException();
                         }
                     } else {
                         transition = null;

@@ -16,6 +16,7 @@ import java.util.List;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.io.FilesKt;
+import kotlin.text.StringsKt;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -123,7 +124,7 @@ public final class EngineLogger {
             List all = FilesKt.readLines(f, StandardCharsets.UTF_8);
             lines = new ArrayList();
             for (Object row : all) {
-                if (!f6.g_2.Y((String) row)) lines.add(row);
+                if (!StringsKt.isBlank((String) row)) lines.add(row);
             }
         }
         if (lines.isEmpty()) return;
@@ -160,7 +161,7 @@ public final class EngineLogger {
             conn.setReadTimeout(8000);
             conn.setDoOutput(true);
             try (OutputStream os = conn.getOutputStream()) {
-                os.write(body.toString().getBytes(f6.a_2.a));
+                os.write(body.toString().getBytes(StandardCharsets.UTF_8));
             }
             code = conn.getResponseCode();
             conn.disconnect();
@@ -179,7 +180,7 @@ public final class EngineLogger {
             ArrayList all = new ArrayList();
             if (f.exists()) {
                 for (Object row : FilesKt.readLines(f, StandardCharsets.UTF_8)) {
-                    if (!f6.g_2.Y((String) row)) all.add(row);
+                    if (!StringsKt.isBlank((String) row)) all.add(row);
                 }
             }
             // Removal is by content: any row equal to a sent row is dropped, including an

@@ -11,10 +11,12 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
+import java.nio.charset.StandardCharsets;
 
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlin.io.CloseableKt;
 
 import org.json.JSONObject;
 
@@ -89,11 +91,11 @@ public final class HuntPositionUploader extends p5.h_2 implements x5.p_2 {
             httpURLConnection.setDoOutput(true);
             OutputStream outputStream = httpURLConnection.getOutputStream();
             try {
-                byte[] body = json.toString().getBytes(f6.a_2.a);
+                byte[] body = json.toString().getBytes(StandardCharsets.UTF_8);
                 outputStream.write(body);
                 Unit unit = Unit.INSTANCE;
             } catch (Throwable throwable) {
-                a.a_2.g(outputStream, throwable);
+                CloseableKt.closeFinally(outputStream, throwable);
                 throw throwable;
             }
             outputStream.close();

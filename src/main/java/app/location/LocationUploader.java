@@ -11,10 +11,12 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
+import java.nio.charset.StandardCharsets;
 
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlin.io.CloseableKt;
 
 import org.json.JSONObject;
 
@@ -102,11 +104,11 @@ public final class LocationUploader extends p5.h_2 implements x5.p_2 {
                     connection.setDoOutput(true);
                     OutputStream outputStream = connection.getOutputStream();
                     try {
-                        byte[] body = ((JSONObject) this.payload).toString().getBytes(f6.a_2.a);
+                        byte[] body = ((JSONObject) this.payload).toString().getBytes(StandardCharsets.UTF_8);
                         outputStream.write(body);
                         Unit unit = Unit.INSTANCE;
                     } catch (Throwable throwable) {
-                        a.a_2.g(outputStream, throwable);
+                        CloseableKt.closeFinally(outputStream, throwable);
                         throw throwable;
                     }
                     // The body stream is closed before getResponseCode, which waits for the server
@@ -141,11 +143,11 @@ public final class LocationUploader extends p5.h_2 implements x5.p_2 {
                     connection.setDoOutput(true);
                     OutputStream outputStream = connection.getOutputStream();
                     try {
-                        byte[] body = ((JSONObject) this.payload).toString().getBytes(f6.a_2.a);
+                        byte[] body = ((JSONObject) this.payload).toString().getBytes(StandardCharsets.UTF_8);
                         outputStream.write(body);
                         Unit unit = Unit.INSTANCE;
                     } catch (Throwable throwable) {
-                        a.a_2.g(outputStream, throwable);
+                        CloseableKt.closeFinally(outputStream, throwable);
                         throw throwable;
                     }
                     outputStream.close();

@@ -1,5 +1,7 @@
 package app.location;
 
+import kotlin.NoWhenBranchMatchedException;
+
 import geo.GeoMath;
 
 import java.util.ArrayList;
@@ -143,8 +145,7 @@ public final class MotionTracker {
                 return new LocationRequest(10000, 5000, 15f);
             }
             default:
-                g7.g_2.j();
-                return null;
+                throw new NoWhenBranchMatchedException();
         }
     }
 
@@ -201,8 +202,7 @@ public final class MotionTracker {
                 return transition(MotionState.STILL, nowMs, reason, null);
             }
             default:
-                g7.g_2.j();
-                return null;
+                throw new NoWhenBranchMatchedException();
         }
     }
 

@@ -1,6 +1,7 @@
 package app.location;
 
 import kotlin.Pair;
+import kotlin.ranges.RangesKt;
 
 /**
  * 2D-positionsfilter (konstant hastighet, Kalman).
@@ -29,7 +30,7 @@ public final class PositionFilter {
 
     /** Förutsagd position vid toMs utifrån senaste hastighet. */
     public Pair predict(long toMs) {
-        double dt = m0.n_2.e((toMs - timeMs) / 1000.0, MaxPredictionHorizonSeconds);
+        double dt = RangesKt.coerceAtMost((toMs - timeMs) / 1000.0, MaxPredictionHorizonSeconds);
         if (dt == 0.0 || (vN == 0.0 && vE == 0.0)) {
             return new Pair(lat, lng);
         }

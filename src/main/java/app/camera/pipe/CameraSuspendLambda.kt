@@ -12,6 +12,7 @@ import x.z2_2
 import kotlin.Result
 import kotlin.Unit
 import kotlin.coroutines.Continuation
+import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlinx.coroutines.CoroutineScope
 import java.util.concurrent.CancellationException
@@ -353,8 +354,7 @@ class CameraSuspendLambda : p5.h_2, x5.p_2 {
                     }
                 } else if (ordinal != 1) {
                     if (ordinal != 2) {
-                        g7.g_2.j()
-                        return null
+                        throw NoWhenBranchMatchedException()
                     }
                     // Holding the flow's monitor keeps o(), t and u from changing between the four
                     // argument reads.
@@ -397,7 +397,7 @@ class CameraSuspendLambda : p5.h_2, x5.p_2 {
                 if (type != k6.j0_2.b) {
                     val subscriptions = sharedFlow.e()
                     val commandBlock = k6.l0_2(type, null)
-                    val context = n5.g_2.j
+                    val context = EmptyCoroutineContext
                     val overflow = j6.a_2.SUSPEND
                     // Capacity -2 with SUSPEND overflow makes the upstream wait for a slow
                     // collector instead of dropping values.
