@@ -5,15 +5,15 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
 public final class z_2 implements x5.p_2 {
-    private final y5.o_2 current;
+    private final kotlin.jvm.internal.Ref.ObjectRef<Object> current;
 
-    public z_2(y5.o_2 current, Continuation completion, int kind) {
+    public z_2(kotlin.jvm.internal.Ref.ObjectRef<Object> current, Continuation completion, int kind) {
         this.current = current;
     }
 
     @Override
     public Object d(Object value, Object continuation) {
-        current.j = null;
+        current.element = null;
         return Unit.INSTANCE;
     }
 }

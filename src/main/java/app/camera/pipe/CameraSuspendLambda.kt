@@ -14,6 +14,7 @@ import kotlin.Unit
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import java.util.concurrent.CancellationException
 import java.util.concurrent.atomic.AtomicInteger
@@ -107,7 +108,7 @@ class CameraSuspendLambda : p5.h_2, x5.p_2 {
         4 -> CameraSuspendLambda(primary as k6.g_2, captured as k6.f0_2, completion, 4).also { it.secondary = value }
         5 -> CameraSuspendLambda(primary as k6.m0_2, secondary as k6.g_2, captured as k6.f0_2, completion, 5)
         6 -> CameraSuspendLambda(primary as k6.h_2, captured as l6.e_2, completion, 6).also { it.secondary = value }
-        7 -> CameraSuspendLambda(primary as o.f0_2, captured as y5.l_2, completion, 7).also { it.secondary = value }
+        7 -> CameraSuspendLambda(primary as o.f0_2, captured as Ref.BooleanRef, completion, 7).also { it.secondary = value }
         8 -> CameraSuspendLambda(primary as t.y0_2, completion, secondary as Map<*, *>, captured as j0.u0_2, 8)
         9 -> CameraSuspendLambda(primary as t.y0_2, completion, secondary as t.a_2, captured as Map<*, *>, 9)
         10 -> CameraSuspendLambda(captured as d2_2, completion, 10)
@@ -477,7 +478,7 @@ class CameraSuspendLambda : p5.h_2, x5.p_2 {
     }
 
     private fun runCase7(result: Any?): Any? {
-        val firstUpdate = captured as y5.l_2
+        val firstUpdate = captured as Ref.BooleanRef
         val entry = primary as o.f0_2
         val suspended = COROUTINE_SUSPENDED
         when (label) {
@@ -487,7 +488,7 @@ class CameraSuspendLambda : p5.h_2, x5.p_2 {
                 Log.d("PipePresenceSrc", "Flow emitted new camera set: " + cameras.joinToString())
                 if (!entry.q.get()) {
                     Log.d("PipePresenceSrc", "Ignoring camera update because monitoring is stopped.")
-                } else if (!firstUpdate.j) {
+                } else if (!firstUpdate.element) {
                     entry.b(cameras, null)
                 } else {
                     Log.i("PipePresenceSrc", "Handling first camera set, triggering fresh query.")
@@ -498,12 +499,12 @@ class CameraSuspendLambda : p5.h_2, x5.p_2 {
                     }
                     // The flag is cleared only after the query returns. If the query throws, the
                     // flag stays set and the next emission queries again.
-                    firstUpdate.j = false
+                    firstUpdate.element = false
                 }
             }
             1 -> {
                 kotlin.a_2.b(result)
-                firstUpdate.j = false
+                firstUpdate.element = false
             }
             else -> {
                 error("call to 'resume' before 'invoke' with coroutine")
@@ -753,15 +754,15 @@ class CameraSuspendLambda : p5.h_2, x5.p_2 {
         // Yields the failure that stopped processing, or null when it ended normally.
         val error: Throwable? = run processing@{
             val scope: CoroutineScope
-            val current: y5.o_2
+            val current: Ref.ObjectRef<Any?>
             when (label) {
                 0 -> {
                     kotlin.a_2.b(result)
                     scope = secondary as CoroutineScope
-                    current = y5.o_2()
+                    current = Ref.ObjectRef<Any?>()
                 }
                 1 -> {
-                    current = primary as y5.o_2
+                    current = primary as Ref.ObjectRef<Any?>
                     scope = secondary as CoroutineScope
                     try {
                         kotlin.a_2.b(result)
@@ -772,7 +773,7 @@ class CameraSuspendLambda : p5.h_2, x5.p_2 {
                         Log.e("CXCP", "Encountered exception during processing", cause)
                         return@processing cause
                     }
-                    if (!pending.isEmpty() && current.j == null) {
+                    if (!pending.isEmpty() && current.element == null) {
                         val next = pending.first()
                         val job: p1_2 = h6.e0_2.d(scope, null, d_2(entry, next, null, 20), 3)
                         if (job.isCancelled()) {
@@ -780,7 +781,7 @@ class CameraSuspendLambda : p5.h_2, x5.p_2 {
                             return@processing null
                         }
                         pending.removeFirst()
-                        current.j = job
+                        current.element = job
                     }
                 }
                 else -> {
@@ -793,7 +794,7 @@ class CameraSuspendLambda : p5.h_2, x5.p_2 {
                 val selected = try {
                     val select = p6.c_2(Objects.requireNonNull(this.k))
                     select.f((entry.n as j6.h_2).o(), p_2(entry, null, 14))
-                    val active = current.j as h6.h0_2?
+                    val active = current.element as h6.h0_2?
                     if (active != null) {
                         select.f(active.o(), m7.z_2(current, null, 6))
                     }
@@ -819,7 +820,7 @@ class CameraSuspendLambda : p5.h_2, x5.p_2 {
                 }
                 // A new job starts only when none is running, so at most one pending item is
                 // processed at a time, in queue order.
-                if (!pending.isEmpty() && current.j == null) {
+                if (!pending.isEmpty() && current.element == null) {
                     val next = pending.first()
                     val job: p1_2 = h6.e0_2.d(scope, null, d_2(entry, next, null, 20), 3)
                     // If the launched job is already cancelled, processing stops and the item
@@ -830,7 +831,7 @@ class CameraSuspendLambda : p5.h_2, x5.p_2 {
                     }
                     // The item leaves the queue only after its job has started.
                     pending.removeFirst()
-                    current.j = job
+                    current.element = job
                 }
             }
             null

@@ -9,6 +9,7 @@ import java.util.concurrent.Executor
 import java.util.concurrent.atomic.AtomicInteger
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.*
 import kotlinx.coroutines.channels.*
 import kotlinx.coroutines.flow.*
@@ -105,10 +106,10 @@ class CameraSuspendLambdaTest {
 
     @Test fun cameraBodies() = runBlocking {
         // Case 7 as collectLatest runs it: the first set waits for a fresh query and clears the flag only then.
-        val presence = o.f0_2(); val first = y5.l_2().apply { j = true }; val sets = Channel<Any?>()
+        val presence = o.f0_2(); val first = Ref.BooleanRef().apply { element = true }; val sets = Channel<Any?>()
         val watch = launch { sets.receiveAsFlow().collectLatest(CameraSuspendLambda(presence, first, null, 7) as suspend (Any?) -> Unit) }
-        sets.send(listOf("0")); delay(50); assertTrue(first.j)
-        presence.query.S(Unit); until { !first.j }
+        sets.send(listOf("0")); delay(50); assertTrue(first.element)
+        presence.query.S(Unit); until { !first.element }
         sets.send(listOf("1")); until { presence.cameras == listOf("1") }
         presence.q.set(false); sets.send(listOf("2")); delay(50)
         assertEquals(listOf("1"), presence.cameras); watch.cancel()
