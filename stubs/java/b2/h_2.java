@@ -2,7 +2,7 @@
 package b2;
 
 public interface h_2 {
-    Object a(x5.p_2 transform, p5.h_2 continuation);
+    Object a(kotlin.jvm.functions.Function2<Object, Object, Object> transform, p5.h_2 continuation);
 
     k6.g_2 b();
 }

@@ -3,15 +3,15 @@ package e2;
 
 import kotlin.coroutines.Continuation;
 
-public final class c_2 implements x5.p_2 {
-    private final x5.p_2 transform;
+public final class c_2 implements kotlin.jvm.functions.Function2<Object, Object, Object> {
+    private final kotlin.jvm.functions.Function2<Object, Object, Object> transform;
 
-    public c_2(x5.p_2 transform, Continuation completion, int kind) {
+    public c_2(kotlin.jvm.functions.Function2<Object, Object, Object> transform, Continuation completion, int kind) {
         this.transform = transform;
     }
 
     @Override
-    public Object d(Object value, Object continuation) {
-        return transform.d(value, continuation);
+    public Object invoke(Object value, Object continuation) {
+        return transform.invoke(value, continuation);
     }
 }

@@ -3,12 +3,12 @@ package k6;
 
 import kotlin.coroutines.Continuation;
 
-public final class y_2 implements x5.p_2 {
+public final class y_2 implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public y_2(int arity, Continuation completion, int kind) {
     }
 
     @Override
-    public Object d(Object value, Object continuation) {
+    public Object invoke(Object value, Object continuation) {
         return (Integer) value > 0;
     }
 }

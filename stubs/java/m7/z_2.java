@@ -4,7 +4,7 @@ package m7;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
-public final class z_2 implements x5.p_2 {
+public final class z_2 implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     private final kotlin.jvm.internal.Ref.ObjectRef<Object> current;
 
     public z_2(kotlin.jvm.internal.Ref.ObjectRef<Object> current, Continuation completion, int kind) {
@@ -12,7 +12,7 @@ public final class z_2 implements x5.p_2 {
     }
 
     @Override
-    public Object d(Object value, Object continuation) {
+    public Object invoke(Object value, Object continuation) {
         current.element = null;
         return Unit.INSTANCE;
     }

@@ -42,6 +42,7 @@ import kotlin.collections.CollectionsKt;
 import kotlin.collections.SetsKt;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -151,7 +152,7 @@ MethodChannel.MethodCallHandler {
     private final void ignoreError(Throwable throwable) {}
 
     @Override
-    public final Object a(x5.p_2 transform, p5.h_2 continuation) {
+    public final Object a(Function2<Object, Object, Object> transform, p5.h_2 continuation) {
         return ((b2.h_2)this.target).a(new e2.c_2(transform, null, 0), continuation);
     }
 

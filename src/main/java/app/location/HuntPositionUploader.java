@@ -17,6 +17,7 @@ import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function2;
 
 import org.json.JSONObject;
 
@@ -24,7 +25,7 @@ import org.json.JSONObject;
  * Posts one location to the active hunt. It returns without a request when no hunt id or device id
  * is stored.
  */
-public final class HuntPositionUploader extends p5.h_2 implements x5.p_2 {
+public final class HuntPositionUploader extends p5.h_2 implements Function2<Object, Object, Object> {
     public final SharedPreferences preferences;
     public final String baseUrl;
     public final Context context;
@@ -47,7 +48,7 @@ public final class HuntPositionUploader extends p5.h_2 implements x5.p_2 {
     }
 
     @Override
-    public final Object d(Object scope, Object continuation) {
+    public final Object invoke(Object scope, Object continuation) {
         return ((HuntPositionUploader) this.i((CoroutineScope) scope, (Continuation) continuation)).m(Unit.INSTANCE);
     }
 

@@ -17,6 +17,7 @@ import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function2;
 
 import org.json.JSONObject;
 
@@ -24,7 +25,7 @@ import org.json.JSONObject;
  * One coroutine body for three jobs, chosen by index. The fields change type per variant, so the
  * casts in i and m must match the constructor used.
  */
-public final class LocationUploader extends p5.h_2 implements x5.p_2 {
+public final class LocationUploader extends p5.h_2 implements Function2<Object, Object, Object> {
     // 0: batch upload, 1: single upload, 2: cache update
     public final int index;
     // JSON body, or the cache key in variant 2
@@ -69,7 +70,7 @@ public final class LocationUploader extends p5.h_2 implements x5.p_2 {
     }
 
     @Override
-    public final Object d(Object scope, Object continuation) {
+    public final Object invoke(Object scope, Object continuation) {
         switch (this.index) {
             case 0:
                 // The receiver is cast to CoroutineScope but never read in variants 0 and 1.

@@ -106,10 +106,10 @@ class CameraCallbackAdapterTest {
 
     @Test fun dataStoreDelegationAndEventStream() {
         val store = object : b2.h_2 {
-            override fun a(t: x5.p_2, c: p5.h_2?) = t.d(41, null)
+            override fun a(t: (Any?, Any?) -> Any?, c: p5.h_2?) = t(41, null)
             override fun b(): k6.g_2? = null
         }
-        assertEquals(42, A(3, store).a(x5.p_2 { v, _ -> v as Int + 1 }, null))
+        assertEquals(42, A(3, store).a({ v: Any?, _: Any? -> v as Int + 1 }, null))
         val small: suspend (Any?) -> Boolean = { it as Int <= 1 }
         assertEquals(listOf(2, 3, 1), runBlocking { A(3, a1.h0_2(flowOf(1, 2, 3, 1), small)).toList() })
 

@@ -4,7 +4,7 @@ package app.camera.pipe;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
-public final class n_2 implements x5.p_2 {
+public final class n_2 implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final i0_2 owner;
     public final int kind;
 
@@ -15,7 +15,7 @@ public final class n_2 implements x5.p_2 {
 
     // The store has no file behind it: reading gives the cached state as it is.
     @Override
-    public Object d(Object receiver, Object continuation) {
+    public Object invoke(Object receiver, Object continuation) {
         if (kind == 0) {
             owner.collectors.incrementAndGet();
             return Unit.INSTANCE;

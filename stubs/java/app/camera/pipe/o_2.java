@@ -4,7 +4,7 @@ package app.camera.pipe;
 import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.flow.SharingCommand;
 
-public final class o_2 implements x5.p_2 {
+public final class o_2 implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final int kind;
 
     public o_2(int arity, Continuation completion, int kind) {
@@ -12,7 +12,7 @@ public final class o_2 implements x5.p_2 {
     }
 
     @Override
-    public Object d(Object value, Object continuation) {
+    public Object invoke(Object value, Object continuation) {
         return kind == 0 ? !(value instanceof t0_2) : value != SharingCommand.START;
     }
 }

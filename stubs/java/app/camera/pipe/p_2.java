@@ -6,7 +6,7 @@ import java.util.Map;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
-public final class p_2 implements x5.p_2 {
+public final class p_2 implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final Object a;
     public final Object b;
     public final int kind;
@@ -22,7 +22,7 @@ public final class p_2 implements x5.p_2 {
     }
 
     @Override
-    public Object d(Object value, Object continuation) {
+    public Object invoke(Object value, Object continuation) {
         switch (kind) {
             case 0:
                 return value instanceof b2.c_2 && ((b2.c_2) value).a <= ((b2.c1_2) a).a;

@@ -24,7 +24,7 @@ import java.util.Objects
  * Carries sixteen suspend bodies in one class: caseId picks the body, and primary, secondary and
  * captured hold both the captured values and the locals that must survive a suspension.
  */
-class CameraSuspendLambda : p5.h_2, x5.p_2 {
+class CameraSuspendLambda : p5.h_2, (Any?, Any?) -> Any? {
 
     @JvmField
     val caseId: Int
@@ -42,7 +42,7 @@ class CameraSuspendLambda : p5.h_2, x5.p_2 {
      * Used only for case 1. captured keeps the owner and primary keeps the block passed to the
      * update.
      */
-    constructor(width: i0_2, height: x5.p_2, completion: Continuation<*>?) : super(2, completion) {
+    constructor(width: i0_2, height: (Any?, Any?) -> Any?, completion: Continuation<*>?) : super(2, completion) {
         this.caseId = 1
         this.captured = width
         this.primary = height
@@ -77,7 +77,7 @@ class CameraSuspendLambda : p5.h_2, x5.p_2 {
      * Each invocation runs a fresh copy made by i, so one instance can be invoked more than once
      * without sharing label or spilled locals.
      */
-    override fun d(p1: Any?, p2: Any?): Any? = when (caseId) {
+    override fun invoke(p1: Any?, p2: Any?): Any? = when (caseId) {
         0 -> (i(p1 as k6.h_2, p2 as Continuation<*>) as CameraSuspendLambda).m(Unit)
         1 -> (i(p1 as CoroutineScope, p2 as Continuation<*>) as CameraSuspendLambda).m(Unit)
         2 -> (i(p1 as CoroutineScope, p2 as Continuation<*>) as CameraSuspendLambda).m(Unit)
@@ -102,7 +102,7 @@ class CameraSuspendLambda : p5.h_2, x5.p_2 {
      */
     override fun i(value: Any?, completion: Continuation<*>?): Continuation<*> = when (caseId) {
         0 -> CameraSuspendLambda(captured as i0_2, completion, 0).also { it.secondary = value }
-        1 -> CameraSuspendLambda(captured as i0_2, primary as x5.p_2, completion).also { it.secondary = value }
+        1 -> CameraSuspendLambda(captured as i0_2, primary as (Any?, Any?) -> Any?, completion).also { it.secondary = value }
         2 -> CameraSuspendLambda(primary as c3.g_2, secondary as i4.a_2, captured as Map<*, *>, completion, 2)
         3 -> CameraSuspendLambda(primary as j6.w_2, captured, completion, 3).also { it.secondary = value }
         4 -> CameraSuspendLambda(primary as k6.g_2, captured as k6.f0_2, completion, 4).also { it.secondary = value }
@@ -230,7 +230,7 @@ class CameraSuspendLambda : p5.h_2, x5.p_2 {
                 val entry = secondary as CoroutineScope
                 val ack = h6.r_2()
                 val currentState = owner.q.getLatestState()
-                val update = u0_2(primary as x5.p_2, ack, currentState, entry.coroutineContext)
+                val update = u0_2(primary as (Any?, Any?) -> Any?, ack, currentState, entry.coroutineContext)
                 val actor = owner.u
                 // A result of j6.m_2 means the channel is closed. Its cause is rethrown, or a
                 // closed-channel error if there is none. A result of j6.n_2 is a failed send and

@@ -27,7 +27,7 @@ class CameraSuspendLambdaTest {
     private val scope = CoroutineScope(Dispatchers.Default + SupervisorJob())
     @After fun end() = scope.cancel()
 
-    private fun fn(f: suspend (Any?) -> Any?) = x5.p_2 { a, c -> (f as (Any?, Any?) -> Any?)(a, c) }
+    private fun fn(f: suspend (Any?) -> Any?): (Any?, Any?) -> Any? = { a, c -> (f as (Any?, Any?) -> Any?)(a, c) }
     private fun go(body: Any, s: CoroutineScope = scope) = h6.e0_2.s(s, null, body as Function2<*, *, *>, 3)
     private suspend fun run(body: Any): Any? =
         suspendCoroutineUninterceptedOrReturn { h6.e0_2.B(EmptyCoroutineContext, body as Function2<*, *, *>, it) }
@@ -35,7 +35,7 @@ class CameraSuspendLambdaTest {
     private suspend fun until(c: () -> Boolean) = withTimeout(5000) { while (!c()) delay(5) }
     private fun logs(text: String) = ShadowLog.getLogsForTag("CXCP").count { it.msg.startsWith(text) }
     // DataStore's data flow: each collection runs case 0.
-    private fun data(s: i0_2) = k6.g_2 { c, k -> CameraSuspendLambda(s, null, 0).d(c, k) }
+    private fun data(s: i0_2) = k6.g_2 { c, k -> CameraSuspendLambda(s, null, 0).invoke(c, k) }
 
     @Test fun dataStoreDataAndUpdate() = runBlocking {
         val store = i0_2(scope).apply { q.updateState(b2.c_2("v1", 1)) }
@@ -98,7 +98,7 @@ class CameraSuspendLambdaTest {
             assertEquals(listOf("L1", "L2"), layouts.await()); until { gone }
             // Case 13 collects a camera's callback flow into its listener.
             val seen = mutableListOf<Any?>()
-            val flow = k6.c_2(x5.p_2 { p, c -> (p as j6.v_2).j("open"); p.close(); t.u_2.a(p, { Unit }, c) })
+            val flow = k6.c_2({ p: Any?, c: Any? -> (p as j6.v_2).j("open"); p.close(); t.u_2.a(p, { Unit }, c) })
             run(CameraSuspendLambda(a1.k0(flow), "cam0", x.c0_2 { id, v -> seen += "$id=$v" }, null, 13))
             assertEquals(listOf("cam0=open"), seen)
         }
