@@ -1,11 +1,9 @@
-/* Stand-in for Gson's ReflectionHelper under its shrunk name: b describes a constructor; a is a merged static field its callers read but don't use. */
+/* Stand-in for Gson's ReflectionHelper under its shrunk name: b describes a constructor. */
 package w3;
 
 import java.lang.reflect.Constructor;
 
 public final class c_2 {
-    public static final a.a_2 a = null;
-
     private c_2() {
     }
 

@@ -207,7 +207,6 @@ public final class ChannelCallbackHandler implements x4.c_2, m1.j_2, j0.l1_2, l.
                   "Failed to invoke constructor '" + w3.c_2.b(constructor) + "' with no args", e.getCause()
                );
             } catch (IllegalAccessException e) {
-               a.a_2 helper = w3.c_2.a;
                StringBuilder builder = new StringBuilder("Unexpected IllegalAccessException occurred (Gson 2.12.0). ");
                builder.append("Certain ReflectionAccessFilter features require Java >= 9 to work correctly. ");
                builder.append("If you are not using ReflectionAccessFilter, report this to the Gson maintainers.");
