@@ -94,7 +94,6 @@ public final class HuntPositionUploader extends p5.h_2 implements Function2<Obje
             try {
                 byte[] body = json.toString().getBytes(StandardCharsets.UTF_8);
                 outputStream.write(body);
-                Unit unit = Unit.INSTANCE;
             } catch (Throwable throwable) {
                 CloseableKt.closeFinally(outputStream, throwable);
                 throw throwable;

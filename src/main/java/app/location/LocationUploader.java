@@ -107,7 +107,6 @@ public final class LocationUploader extends p5.h_2 implements Function2<Object, 
                     try {
                         byte[] body = ((JSONObject) this.payload).toString().getBytes(StandardCharsets.UTF_8);
                         outputStream.write(body);
-                        Unit unit = Unit.INSTANCE;
                     } catch (Throwable throwable) {
                         CloseableKt.closeFinally(outputStream, throwable);
                         throw throwable;
@@ -146,7 +145,6 @@ public final class LocationUploader extends p5.h_2 implements Function2<Object, 
                     try {
                         byte[] body = ((JSONObject) this.payload).toString().getBytes(StandardCharsets.UTF_8);
                         outputStream.write(body);
-                        Unit unit = Unit.INSTANCE;
                     } catch (Throwable throwable) {
                         CloseableKt.closeFinally(outputStream, throwable);
                         throw throwable;

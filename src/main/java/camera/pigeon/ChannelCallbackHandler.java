@@ -55,7 +55,6 @@ public final class ChannelCallbackHandler implements x4.c_2, m1.j_2, j0.l1_2, l.
                   value.b.disable();
                   value.c.clear();
                   value.d = -1;
-                  Unit unit = Unit.INSTANCE;
                }
             }
             j0.n0_2 repository = cameraX.a;
@@ -244,7 +243,6 @@ public final class ChannelCallbackHandler implements x4.c_2, m1.j_2, j0.l1_2, l.
                   o7.b_2.O("ScreenFlashWrapper", "apply: pendingListener is null!");
                }
                flashWrapper.c();
-               Unit unit = Unit.INSTANCE;
             }
             return;
          }

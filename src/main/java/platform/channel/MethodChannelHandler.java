@@ -16,7 +16,6 @@ import androidx.core.content.FileProvider;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
-import java.util.List;
 
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel.MethodCallHandler;
@@ -169,9 +168,8 @@ public final class MethodChannelHandler implements MethodCallHandler {
                         if (MotionEngine.running) {
                             try {
                                 NotificationPoster notificationPoster = new NotificationPoster(this.activity.getApplicationContext());
-                                List list = LocationNotifications.OLD_CHANNEL_IDS;
                                 Context applicationContext = this.activity.getApplicationContext();
-                                notificationPoster.notify(null, 889, LocationNotifications.buildNotification(applicationContext, false));
+                                notificationPoster.notify(null, MotionEngine.NOTIFICATION_ID, LocationNotifications.buildNotification(applicationContext, false));
                             } catch (SecurityException e) {
                                 // posting is not permitted; the refresh is skipped
                             }

@@ -65,7 +65,7 @@ import kotlinx.coroutines.Dispatchers;
 public final class MotionEngine extends Service {
 
     private static final String TAG = "MotionEngine";
-    private static final int NOTIFICATION_ID = 889;
+    public static final int NOTIFICATION_ID = 889;
 
     public static final String ACTION_WAKE = "se.taltazo.geoharbor.ENGINE_WAKE";
     public static final String ACTION_PROFILE = "se.taltazo.geoharbor.ENGINE_PROFILE";
