@@ -36,7 +36,7 @@ public final class LoneWorkerAlarms {
         // The first check comes at the alarm time, or a minute from now when that is unknown or past.
         long first = triggerAt != null && triggerAt > now ? triggerAt : now + 60_000L;
         // The check intent as stopAlarm rebuilds it: request 3001, FLAG_UPDATE_CURRENT | FLAG_IMMUTABLE.
-        PendingIntent check = PendingIntent.getBroadcast(context, 3001, new Intent(context, LoneWorkerReceiver.class).setAction("com.example.fieldapp.LW_CHECK"), 201326592);
+        PendingIntent check = PendingIntent.getBroadcast(context, 3001, new Intent(context, LoneWorkerReceiver.class).setAction("com.example.fieldapp.LW_CHECK"), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         context.getSystemService(AlarmManager.class).setRepeating(AlarmManager.RTC_WAKEUP, first, 60_000L, check);
         Log.d("LoneWorkerReceiver", "Alarm schemalagt, f\u00f6rsta kontroll vid " + first);
     }

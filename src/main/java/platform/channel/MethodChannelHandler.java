@@ -221,7 +221,7 @@ public final class MethodChannelHandler implements MethodCallHandler {
                         Intent intent = new Intent("android.settings.REQUEST_SCHEDULE_EXACT_ALARM");
                         intent.setData(Uri.parse("package:" + applicationContext.getPackageName()));
                         // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                        intent.addFlags(268435456);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         this.activity.startActivity(intent);
                         resultReceiver.success(Boolean.TRUE);
                         return;
@@ -246,10 +246,10 @@ public final class MethodChannelHandler implements MethodCallHandler {
                             long longValue = triggerAtMillis.longValue();
                             Intent launchIntent = applicationContext.getPackageManager().getLaunchIntentForPackage(applicationContext.getPackageName());
                             // Tapping the alarm opens the launcher activity, or an empty Intent if
-                            // the package has none. 201326592 is FLAG_UPDATE_CURRENT |
+                            // the package has none. PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE is FLAG_UPDATE_CURRENT |
                             // FLAG_IMMUTABLE. Every watch alarm uses request code 7001 with this
                             // same intent.
-                            PendingIntent pendingIntentToOpen = PendingIntent.getActivity(applicationContext, 7001, launchIntent == null ? new Intent() : launchIntent, 201326592);
+                            PendingIntent pendingIntentToOpen = PendingIntent.getActivity(applicationContext, 7001, launchIntent == null ? new Intent() : launchIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                             PendingIntent alarmIntent = WatchAlarmUtil.alarmPendingIntent(applicationContext, memberId, nickname);
                             AlarmScheduler.setAlarmClock(applicationContext, longValue, pendingIntentToOpen, alarmIntent);
                             // Records are keyed by member id, so scheduling again for a member
@@ -292,8 +292,8 @@ public final class MethodChannelHandler implements MethodCallHandler {
                         // The cancel only takes effect if component, action, request code 3001 and
                         // flags match the intent the lone-worker alarm was set with. Notification
                         // 999 is removed as well. Watch alarms are not touched.
-                        ((AlarmManager) applicationContext.getSystemService(AlarmManager.class)).cancel(PendingIntent.getBroadcast(applicationContext, 3001, new Intent(applicationContext, (Class<?>) LoneWorkerReceiver.class).setAction("com.example.fieldapp.LW_CHECK"), 201326592));
-                        ((NotificationManager) applicationContext.getSystemService(NotificationManager.class)).cancel(999);
+                        ((AlarmManager) applicationContext.getSystemService(AlarmManager.class)).cancel(PendingIntent.getBroadcast(applicationContext, 3001, new Intent(applicationContext, LoneWorkerReceiver.class).setAction("com.example.fieldapp.LW_CHECK"), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+                        ((NotificationManager) applicationContext.getSystemService(NotificationManager.class)).cancel(LoneWorkerReceiver.NOTIF_ID_TRIGGERED);
                         Log.d("LoneWorkerReceiver", "Alarm avbokat");
                         resultReceiver.success(null);
                         return;

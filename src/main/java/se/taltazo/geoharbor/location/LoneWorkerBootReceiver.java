@@ -37,7 +37,7 @@ public final class LoneWorkerBootReceiver extends BroadcastReceiver {
             Intent i = new Intent(context, WatchdogReceiver.class);
             // Request code 4001 with this intent identifies the watchdog, so rescheduling replaces
             // the existing alarm instead of adding a second one.
-            PendingIntent pi = PendingIntent.getBroadcast(context, 4001, i, 67108864 | PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pi = PendingIntent.getBroadcast(context, 4001, i, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
             // The first watchdog run is 15 min from now on the elapsedRealtime clock, so
             // wall-clock changes do not move it.
             long first = SystemClock.elapsedRealtime() + 900000L;

@@ -45,7 +45,7 @@ class LoneWorkerReceiver : BroadcastReceiver() {
          * Both the warning and the triggered notification use this ID, so the triggered one
          * replaces the warning in place.
          */
-        private const val NOTIF_ID_TRIGGERED = 999
+        const val NOTIF_ID_TRIGGERED = 999
 
         // Grace period i sekunder innan larm skickas (kan kvitteras tidigare)
         private const val WARNING_DURATION_SECONDS = 60

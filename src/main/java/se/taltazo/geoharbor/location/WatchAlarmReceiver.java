@@ -31,7 +31,7 @@ public final class WatchAlarmReceiver extends BroadcastReceiver {
         }
         LoneWorkerAlarms.ensureNotificationChannel(context);
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        PendingIntent open = PendingIntent.getActivity(context, 7001, launch == null ? new Intent() : launch, 201326592);
+        PendingIntent open = PendingIntent.getActivity(context, 7001, launch == null ? new Intent() : launch, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, LoneWorkerAlarms.CHANNEL_ID)
                 .setSmallIcon(R.drawable.ic_bg_service_small)
                 .setContentTitle(Texts.localized(context, "Vaktalarm: " + nick, "Watch alarm: " + nick))
