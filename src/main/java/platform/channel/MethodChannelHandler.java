@@ -220,7 +220,6 @@ public final class MethodChannelHandler implements MethodCallHandler {
                         Context applicationContext = this.activity.getApplicationContext();
                         Intent intent = new Intent("android.settings.REQUEST_SCHEDULE_EXACT_ALARM");
                         intent.setData(Uri.parse("package:" + applicationContext.getPackageName()));
-                        // 268435456 is FLAG_ACTIVITY_NEW_TASK.
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         this.activity.startActivity(intent);
                         resultReceiver.success(Boolean.TRUE);
