@@ -19,6 +19,6 @@ public class DeferrableSurface {
     }
 
     public void logCounts(int used, int total, String message) {
-        logging.LogUtil.debug("DeferrableSurface", message + "[total_surfaces=" + total + ", used_surfaces=" + used + "](" + this + "}");
+        androidx.camera.core.Logger.d("DeferrableSurface", message + "[total_surfaces=" + total + ", used_surfaces=" + used + "](" + this + "}");
     }
 }

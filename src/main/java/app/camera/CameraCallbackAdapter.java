@@ -9,6 +9,8 @@ import android.os.Build;
 import android.os.StatFs;
 import android.util.Log;
 
+import androidx.camera.core.Logger;
+
 import app.camera.pipe.d1_2;
 import app.camera.pipe.t0_2;
 import app.camera.pipe.v0_2;
@@ -268,7 +270,7 @@ MethodChannel.MethodCallHandler {
             return new StatFs(path).getAvailableBytes();
         }
         catch (RuntimeException runtimeException) {
-            o7.b_2.P("OutputStorageImpl", "Fail to access the available bytes.", runtimeException);
+            Logger.w("OutputStorageImpl", "Fail to access the available bytes.", runtimeException);
             return Long.MAX_VALUE;
         }
     }
@@ -293,7 +295,7 @@ MethodChannel.MethodCallHandler {
             return this.resolveByPriority(sessionConfig, orderedFeatures, nextIndex, selected);
         }
         Set features = SetsKt.plus(sessionConfig.c, selected);
-        o7.b_2.q("DefaultFeatureGroupResolver",
+        Logger.d("DefaultFeatureGroupResolver",
                 "getFeatureListResolvedByPriority: features = " + features + ", useCases = " + sessionConfig.e);
         ArrayList featureTypes = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(features, 10));
         for (Object feature : features) {
@@ -320,7 +322,7 @@ MethodChannel.MethodCallHandler {
         for (Object item : features) {
             e0.a_2 feature = (e0.a_2)item;
             if (!feature.b(sessionConfig, cameraInfo)) {
-                o7.b_2.q("CameraInfoInternal", feature + " is not supported.");
+                Logger.d("CameraInfoInternal", feature + " is not supported.");
                 return h0.b_2.a;
             }
         }
@@ -328,7 +330,7 @@ MethodChannel.MethodCallHandler {
             a7.k_2.z(cameraInfo, sessionConfig, featureGroup);
         }
         catch (IllegalArgumentException | p0.c_2 e10) {
-            if (o7.b_2.D("CameraInfoInternal", 3)) {
+            if (Logger.isLogLevelEnabled("CameraInfoInternal", 3)) {
                 Log.d("CameraInfoInternal", "CameraInfoInternal.isResolvedFeatureGroupSupported failed", e10);
             }
             return h0.b_2.a;
@@ -480,7 +482,7 @@ MethodChannel.MethodCallHandler {
                     return;
                 }
                 case 2: {
-                    o7.b_2.P("VideoEncoderSession", "VideoEncoder configuration failed.", throwable);
+                    Logger.w("VideoEncoderSession", "VideoEncoder configuration failed.", throwable);
                     ((j1_2)this.target).b();
                     return;
                 }
@@ -490,7 +492,7 @@ MethodChannel.MethodCallHandler {
                     // The code is 8 when D is null, otherwise 6.
                     z.g_2.h("In-progress recording shouldn't be null", recorder.r != null);
                     if (!recorder.r.u) {
-                        o7.b_2.q("Recorder", "Encodings end with error: " + throwable);
+                        Logger.d("Recorder", "Encodings end with error: " + throwable);
                         recorder.k(recorder.D == null ? 8 : 6, throwable);
                     }
                     return;
@@ -552,7 +554,7 @@ MethodChannel.MethodCallHandler {
                 return;
             }
             case 1: {
-                o7.b_2.q("Recorder", "Encodings end successfully.");
+                Logger.d("Recorder", "Encodings end successfully.");
                 a1.t0_2 recorder = (a1.t0_2)this.target;
                 recorder.k(recorder.U, recorder.V);
             }

@@ -17,7 +17,6 @@ import app.channels.PreviewApi
 import app.coroutines.ChannelCloseCallback
 import app.coroutines.ContextFoldLambda
 import java.io.IOException
-import app.logging.LogUtil
 import app.media.ImageMetadata
 import app.module.ProvidesModule
 import app.preconditions.ArgumentChecks
@@ -213,7 +212,7 @@ abstract class CameraCoreUtils : ProvidesModule {
              // A Robolectric build fingerprint short-circuits to true without reading any camera
              // metadata.
              if (Build.FINGERPRINT == "robolectric") {
-                 if (LogUtil.isLoggable("CXCP", Log.DEBUG)) {
+                 if (androidx.camera.core.Logger.isLogLevelEnabled("CXCP", Log.DEBUG)) {
                      Log.d("CXCP",
                          "isBackwardCompatible method returns true because robolectric build detected."
                      )
@@ -234,7 +233,7 @@ abstract class CameraCoreUtils : ProvidesModule {
              } catch (exception: CameraAccessException) {
                  // Access failures are logged under tag CXCP, when that level is loggable, and
                  // rethrown wrapped as CameraAccessError.
-                 if (LogUtil.isLoggable("CXCP", Log.ERROR)) {
+                 if (androidx.camera.core.Logger.isLogLevelEnabled("CXCP", Log.ERROR)) {
                      Log.e("CXCP", "Error while accessing metadata for cameraID: $cameraId", exception)
                  }
                  throw CameraAccessError(exception)

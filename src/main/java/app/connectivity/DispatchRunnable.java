@@ -81,7 +81,7 @@ import engine.EngineRef;
 import capture.CaptureSequenceHolder;
 import capture.StringHelper;
 
-import logging.LogUtil;
+import androidx.camera.core.Logger;
 
 import threading.ModeStore;
 
@@ -148,7 +148,7 @@ public final class DispatchRunnable implements Runnable {
             case 4:
                 ProcessingRequest processingRequest = (ProcessingRequest) this.receiver;
                 ProcessingException exc = (ProcessingException) this.argument;
-                LogUtil.warn("ProcessingRequest", "onProcessFailure: request ID = " + processingRequest.requestId, exc);
+                Logger.w("ProcessingRequest", "onProcessFailure: request ID = " + processingRequest.requestId, exc);
                 RequestState requestState = processingRequest.requestState;
                 ModeStore.check();
                 // Aborted requests get no failure callback. Otherwise the capture must already be
@@ -228,7 +228,7 @@ public final class DispatchRunnable implements Runnable {
                     deferrableSurface.logCounts(DeferrableSurface.usedCount.decrementAndGet(), DeferrableSurface.totalCount.get(), "Surface terminated");
                     return;
                 } catch (Exception e2) {
-                    LogUtil.error("DeferrableSurface", "Unexpected surface termination for " + deferrableSurface + "\nStack Trace:\n" + stackTrace);
+                    Logger.e("DeferrableSurface", "Unexpected surface termination for " + deferrableSurface + "\nStack Trace:\n" + stackTrace);
                     synchronized (deferrableSurface.lock) {
                         throw new IllegalArgumentException(String.format("DeferrableSurface %s [closed: %b, use_count: %s] terminated with unexpected exception.", deferrableSurface, deferrableSurface.closed, Integer.valueOf(deferrableSurface.useCount)), e2);
                     }
@@ -298,7 +298,7 @@ public final class DispatchRunnable implements Runnable {
             case 1:
                 ProcessingRequest processingRequest2 = (ProcessingRequest) this.receiver;
                 Bitmap bitmap = (Bitmap) this.argument;
-                LogUtil.debug("ProcessingRequest", "onPostviewBitmapAvailable: request ID = " + processingRequest2.requestId);
+                Logger.d("ProcessingRequest", "onPostviewBitmapAvailable: request ID = " + processingRequest2.requestId);
                 RequestState requestState2 = processingRequest2.requestState;
                 ModeStore.check();
                 // A postview bitmap is dropped for aborted requests. It does not complete the
@@ -311,7 +311,7 @@ public final class DispatchRunnable implements Runnable {
             case 2:
                 ProcessingRequest processingRequest3 = (ProcessingRequest) this.receiver;
                 ImageProxy imageProxy = (ImageProxy) this.argument;
-                LogUtil.debug("ProcessingRequest", "onFinalResult(ImageProxy): request ID = " + processingRequest3.requestId);
+                Logger.d("ProcessingRequest", "onFinalResult(ImageProxy): request ID = " + processingRequest3.requestId);
                 RequestState requestState3 = processingRequest3.requestState;
                 ModeStore.check();
                 // An aborted request closes the image here, because no later step receives it.
@@ -353,7 +353,7 @@ public final class DispatchRunnable implements Runnable {
             case 3:
                 ProcessingRequest processingRequest4 = (ProcessingRequest) this.receiver;
                 OutputFileResults outputFileResults2 = (OutputFileResults) this.argument;
-                LogUtil.debug("ProcessingRequest", "onFinalResult(OutputFileResults): request ID = " + processingRequest4.requestId);
+                Logger.d("ProcessingRequest", "onFinalResult(OutputFileResults): request ID = " + processingRequest4.requestId);
                 RequestState requestState4 = processingRequest4.requestState;
                 ModeStore.check();
                 // Aborted requests drop the file results silently. Otherwise the write runs as

@@ -3,6 +3,9 @@ package camera.pigeon;
 import android.os.SystemClock;
 import android.util.Log;
 
+import androidx.camera.core.Logger;
+import androidx.camera.core.impl.utils.executor.CameraXExecutors;
+
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 
@@ -83,7 +86,7 @@ public final class ChannelCallbackHandler implements x4.c_2, m1.j_2, j0.l1_2, l.
                   // release is pending.
                   repository.c.addAll(repository.b.values());
                   for (j0.e0_2 camera : (Collection<j0.e0_2>) repository.b.values()) {
-                     camera.release().a(new g4.a_2(13, repository, camera), o7.b_2.u());
+                     camera.release().a(new g4.a_2(13, repository, camera), CameraXExecutors.directExecutor());
                   }
                   repository.b.clear();
                }
@@ -105,7 +108,7 @@ public final class ChannelCallbackHandler implements x4.c_2, m1.j_2, j0.l1_2, l.
          }
          default: {
             a1.j0_2 source = (a1.j0_2) target;
-            o7.b_2.E().execute(new g4.a_2(17, source, completer));
+            CameraXExecutors.ioExecutor().execute(new g4.a_2(17, source, completer));
             // The uptime stamp makes the returned text differ between calls.
             return source + " [fetch@" + SystemClock.uptimeMillis() + "]";
          }
@@ -134,7 +137,7 @@ public final class ChannelCallbackHandler implements x4.c_2, m1.j_2, j0.l1_2, l.
                d0.j1_2 image = reader.acquireLatestImage();
                StringBuilder builder = new StringBuilder("OnImageAvailableListener: mCurrentRequest ID = ");
                i0.n_2 request = (i0.n_2) captureNode.j;
-               o7.b_2.q("CaptureNode",
+               Logger.d("CaptureNode",
                      builder.append(request == null ? null : Integer.valueOf(request.a)).append(", image.isNull = ")
                            .append(image == null).toString());
                if (image != null) {
@@ -168,7 +171,7 @@ public final class ChannelCallbackHandler implements x4.c_2, m1.j_2, j0.l1_2, l.
             } catch (IllegalStateException e) {
                // On this path a failure is only logged and nothing is reported onward; a null
                // image is skipped silently.
-               if (o7.b_2.D("CXCP", 6)) {
+               if (Logger.isLogLevelEnabled("CXCP", 6)) {
                   Log.e("CXCP", "Failed to acquire latest image");
                }
             }
@@ -240,7 +243,7 @@ public final class ChannelCallbackHandler implements x4.c_2, m1.j_2, j0.l1_2, l.
             synchronized (flashWrapper.b) {
                // A null d is only logged; c() is still called under the lock.
                if (flashWrapper.d == null) {
-                  o7.b_2.O("ScreenFlashWrapper", "apply: pendingListener is null!");
+                  Logger.w("ScreenFlashWrapper", "apply: pendingListener is null!");
                }
                flashWrapper.c();
             }
