@@ -83,7 +83,7 @@ import capture.StringHelper;
 
 import androidx.camera.core.Logger;
 
-import threading.ModeStore;
+import androidx.camera.core.impl.utils.Threads;
 
 import org.json.JSONObject;
 
@@ -150,14 +150,14 @@ public final class DispatchRunnable implements Runnable {
                 ProcessingException exc = (ProcessingException) this.argument;
                 Logger.w("ProcessingRequest", "onProcessFailure: request ID = " + processingRequest.requestId, exc);
                 RequestState requestState = processingRequest.requestState;
-                ModeStore.check();
+                Threads.checkMainThread();
                 // Aborted requests get no failure callback. Otherwise the capture must already be
                 // done before the request is marked complete. The error then goes to the
                 // pipeline's executor as task 6.
                 if (!requestState.aborted) {
                     StateChecks.checkState("onImageCaptured() must be called before onFinalResult()", requestState.captureFuture.isDone());
                     requestState.markComplete();
-                    ModeStore.check();
+                    Threads.checkMainThread();
                     ProcessingPipeline processingPipeline = requestState.pipeline;
                     processingPipeline.executor.execute(new DispatchRunnable(6, processingPipeline, (Object) exc));
                     return;
@@ -237,7 +237,7 @@ public final class DispatchRunnable implements Runnable {
                 SurfaceSet surfaceSet = (SurfaceSet) this.receiver;
                 Set keys = (Set) this.argument;
                 SurfaceRegistry surfaceRegistry = surfaceSet.registry;
-                ModeStore.check();
+                Threads.checkMainThread();
                 // Entries are matched by id alone, so every registered key sharing an id with a
                 // requested key is removed. An empty set removes nothing.
                 synchronized (surfaceRegistry.lock) {
@@ -300,7 +300,7 @@ public final class DispatchRunnable implements Runnable {
                 Bitmap bitmap = (Bitmap) this.argument;
                 Logger.d("ProcessingRequest", "onPostviewBitmapAvailable: request ID = " + processingRequest2.requestId);
                 RequestState requestState2 = processingRequest2.requestState;
-                ModeStore.check();
+                Threads.checkMainThread();
                 // A postview bitmap is dropped for aborted requests. It does not complete the
                 // request, so no state check or markComplete is needed.
                 if (!requestState2.aborted) {
@@ -313,7 +313,7 @@ public final class DispatchRunnable implements Runnable {
                 ImageProxy imageProxy = (ImageProxy) this.argument;
                 Logger.d("ProcessingRequest", "onFinalResult(ImageProxy): request ID = " + processingRequest3.requestId);
                 RequestState requestState3 = processingRequest3.requestState;
-                ModeStore.check();
+                Threads.checkMainThread();
                 // An aborted request closes the image here, because no later step receives it.
                 // Otherwise ownership of the image passes to pipeline task 3.
                 if (requestState3.aborted) {
@@ -355,7 +355,7 @@ public final class DispatchRunnable implements Runnable {
                 OutputFileResults outputFileResults2 = (OutputFileResults) this.argument;
                 Logger.d("ProcessingRequest", "onFinalResult(OutputFileResults): request ID = " + processingRequest4.requestId);
                 RequestState requestState4 = processingRequest4.requestState;
-                ModeStore.check();
+                Threads.checkMainThread();
                 // Aborted requests drop the file results silently. Otherwise the write runs as
                 // task 7 on the pipeline executor.
                 if (requestState4.aborted) {
