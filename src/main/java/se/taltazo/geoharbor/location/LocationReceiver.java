@@ -212,7 +212,7 @@ public final class LocationReceiver extends BroadcastReceiver {
             if (accepted != null) {
                 Location loc = accepted;
                 String state;
-                { MotionEngine _e = MotionEngine.instance; MotionState _s = _e != null ? _e.decision.state : null; state = _s != null ? _s.label : "–"; }
+                { MotionEngine engine = MotionEngine.instance; MotionState motionState = engine != null ? engine.decision.state : null; state = motionState != null ? motionState.label : "–"; }
                 LocationPoster.postLocation(loc, state);
                 // Skicka i bakgrunden.
                 boolean fastFlag = MotionEngine.hunt;
