@@ -121,7 +121,7 @@ public final class MethodChannelHandler implements MethodCallHandler {
                         } else if (method.equals("canInstall")) {
                             // This is the per-app permission to install unknown apps, which the
                             // user toggles on the page openInstallSettings opens.
-                            resultReceiver.success(Boolean.valueOf(this.activity.getPackageManager().canRequestPackageInstalls()));
+                            resultReceiver.success(this.activity.getPackageManager().canRequestPackageInstalls());
                             return;
                         }
                     } else if (method.equals("openInstallSettings")) {
@@ -228,7 +228,7 @@ public final class MethodChannelHandler implements MethodCallHandler {
                     case "canScheduleExactAlarms": {
                         Context applicationContext = this.activity.getApplicationContext();
                         AlarmManager alarmManager = applicationContext.getSystemService(AlarmManager.class);
-                        resultReceiver.success(Boolean.valueOf(alarmManager.canScheduleExactAlarms()));
+                        resultReceiver.success(alarmManager.canScheduleExactAlarms());
                         return;
                     }
                     case "scheduleWatchAlarm": {
