@@ -18,7 +18,7 @@ import okhttp3.Response;
 import okhttp3.WebSocket;
 import okhttp3.WebSocketListener;
 
-import util.LogUtil;
+import util.AuthToken;
 
 /**
  * The push socket to the app's server: a WebSocket at {@code <flutter.server_url>/api/push} with
@@ -58,7 +58,7 @@ public final class PushWebSocket {
         }
         String base = appContext.getSharedPreferences("FlutterSharedPreferences", Context.MODE_PRIVATE)
                 .getString("flutter.server_url", null);
-        String token = LogUtil.authToken(appContext);
+        String token = AuthToken.read(appContext);
         HttpUrl url = base == null ? null : HttpUrl.parse(base + PATH);
         if (url == null || token == null || token.isEmpty()) {
             Log.i(TAG, "ingen server eller token — push-socket öppnas inte");

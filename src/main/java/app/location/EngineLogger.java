@@ -21,7 +21,7 @@ import kotlin.text.StringsKt;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import util.LogUtil;
+import util.AuthToken;
 
 /**
  * Motorns diagnostiklogg: en jsonl-fil i appens filkatalog som
@@ -113,7 +113,7 @@ public final class EngineLogger {
         String base = prefs.getString("flutter.server_url", null);
         // Without a server URL or an auth token nothing is sent, and the file is left untouched.
         if (base == null) return;
-        String token = LogUtil.authToken(context);
+        String token = AuthToken.read(context);
         if (token == null) return; /* ej inloggad */
         ArrayList/*<String>*/ lines;
         // The read happens under the lock, but the upload happens outside it, so log() can keep

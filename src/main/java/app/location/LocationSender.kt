@@ -11,7 +11,7 @@ import mode.ModeStore
 import org.json.JSONArray
 import org.json.JSONObject
 import se.taltazo.geoharbor.location.LocationReceiver
-import util.LogUtil
+import util.AuthToken
 import java.time.Instant
 
 /**
@@ -141,7 +141,7 @@ object LocationSender {
     suspend fun flushCache(context: Context) {
         val serverUrl = context.getSharedPreferences("FlutterSharedPreferences", Context.MODE_PRIVATE)
             .getString("flutter.server_url", null) ?: return
-        val token = LogUtil.authToken(context)
+        val token = AuthToken.read(context)
         if (token.isNullOrEmpty()) return
 
         val locationCache = LocationCache(context, 17)
@@ -187,7 +187,7 @@ object LocationSender {
         val prefs = context.getSharedPreferences("FlutterSharedPreferences", Context.MODE_PRIVATE)
 
         val serverUrl = prefs.getString("flutter.server_url", null) ?: return
-        val token = LogUtil.authToken(context)
+        val token = AuthToken.read(context)
         val gpsEnabled = prefs.getBoolean("flutter.gps_enabled", true)
         if (!gpsEnabled) return
 

@@ -8,7 +8,7 @@ import enums.EnumOrdinals;
 
 import java.util.Iterator;
 
-import util.LogUtil;
+import com.google.common.base.Preconditions;
 
 /**
  * Splits at every '.' and keeps empty pieces. "a..b" yields "a", "", "b"; "a." yields "a", ""; and
@@ -35,7 +35,7 @@ public final class SplittingIterator implements Iterator {
     public final boolean hasNext() {
         String piece;
         // Once a search has failed (state 4), every later call fails this check.
-        LogUtil.checkState(this.state != 4);
+        Preconditions.checkState(this.state != 4);
         int stateOrdinal = EnumOrdinals.ordinal(this.state);
         // Ordinal 0 means a piece is already cached. Ordinal 2 means exhausted, which returns
         // false below.
@@ -57,7 +57,7 @@ public final class SplittingIterator implements Iterator {
                 }
                 CharSequence sequence = this.sequence;
                 int length = sequence.length();
-                LogUtil.checkPositionIndex(end, length);
+                Preconditions.checkPositionIndex(end, length);
                 while (true) {
                     if (end >= length) {
                         end = -1;
