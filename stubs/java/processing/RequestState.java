@@ -13,7 +13,7 @@ public class RequestState {
     }
 
     public void markComplete() {
-        preconditions.StateChecks.checkState("The callback can only complete once.", !complete);
+        androidx.core.util.Preconditions.checkState(!complete, "The callback can only complete once.");
         complete = true;
     }
 }

@@ -10,6 +10,7 @@ import android.os.StatFs;
 import android.util.Log;
 
 import androidx.camera.core.Logger;
+import androidx.core.util.Preconditions;
 
 import app.camera.pipe.d1_2;
 import app.camera.pipe.t0_2;
@@ -490,7 +491,7 @@ MethodChannel.MethodCallHandler {
                     a1.t0_2 recorder = (a1.t0_2)this.target;
                     // Errors are reported only while the in-progress recording's u flag is unset.
                     // The code is 8 when D is null, otherwise 6.
-                    z.g_2.h("In-progress recording shouldn't be null", recorder.r != null);
+                    Preconditions.checkState(recorder.r != null, "In-progress recording shouldn't be null");
                     if (!recorder.r.u) {
                         Logger.d("Recorder", "Encodings end with error: " + throwable);
                         recorder.k(recorder.D == null ? 8 : 6, throwable);

@@ -19,7 +19,7 @@ import app.coroutines.ContextFoldLambda
 import java.io.IOException
 import app.media.ImageMetadata
 import app.module.ProvidesModule
-import app.preconditions.ArgumentChecks
+import androidx.core.util.Preconditions
 import okhttp3.TlsVersion
 import app.types.CacheKey
 import camera.pigeon.Camera2CameraInfoApi
@@ -119,13 +119,13 @@ abstract class CameraCoreUtils : ProvidesModule {
              // A zero or negative rate is rejected before dividing. Example: 24000 samples at
              // 48000 Hz gives 24000 * 1_000_000_000 / 48000 = 500_000_000 ns. The division
              // truncates, so 1 sample at 44100 Hz gives 22675 ns.
-             ArgumentChecks.checkArgument("sampleRate must be greater than 0.", sampleRateLong > 0)
+             Preconditions.checkArgument(sampleRateLong > 0, "sampleRate must be greater than 0.")
              // The multiplication may overflow for very large sample values.
              return sample * TimeUnit.SECONDS.toNanos(1) / sampleRateLong
          }
          fun bytesToFrames(bytes: Long, bytesPerFrame: Int): Long {
              val bytesPerFrameLong = bytesPerFrame.toLong()
-             ArgumentChecks.checkArgument("bytesPerFrame must be greater than 0.", bytesPerFrameLong > 0)
+             Preconditions.checkArgument(bytesPerFrameLong > 0, "bytesPerFrame must be greater than 0.")
              // Partial frames are dropped: 10 bytes at 4 bytes per frame gives 2.
              return bytes / bytesPerFrameLong
          }

@@ -38,7 +38,7 @@ import output.OutputFileResults;
 
 import kotlin.NoWhenBranchMatchedException;
 
-import preconditions.StateChecks;
+import androidx.core.util.Preconditions;
 
 import coroutines.CancellableContinuation;
 
@@ -155,7 +155,7 @@ public final class DispatchRunnable implements Runnable {
                 // done before the request is marked complete. The error then goes to the
                 // pipeline's executor as task 6.
                 if (!requestState.aborted) {
-                    StateChecks.checkState("onImageCaptured() must be called before onFinalResult()", requestState.captureFuture.isDone());
+                    Preconditions.checkState(requestState.captureFuture.isDone(), "onImageCaptured() must be called before onFinalResult()");
                     requestState.markComplete();
                     Threads.checkMainThread();
                     ProcessingPipeline processingPipeline = requestState.pipeline;
@@ -322,7 +322,7 @@ public final class DispatchRunnable implements Runnable {
                 }
                 // Completion is only valid once the capture future is done. The checked state is
                 // marked complete before handing off.
-                StateChecks.checkState("onImageCaptured() must be called before onFinalResult()", requestState3.captureFuture.isDone());
+                Preconditions.checkState(requestState3.captureFuture.isDone(), "onImageCaptured() must be called before onFinalResult()");
                 requestState3.markComplete();
                 ProcessingPipeline processingPipeline5 = requestState3.pipeline;
                 processingPipeline5.executor.execute(new PipelineTask(3, processingPipeline5, imageProxy));
@@ -361,7 +361,7 @@ public final class DispatchRunnable implements Runnable {
                 if (requestState4.aborted) {
                     return;
                 }
-                StateChecks.checkState("onImageCaptured() must be called before onFinalResult()", requestState4.captureFuture.isDone());
+                Preconditions.checkState(requestState4.captureFuture.isDone(), "onImageCaptured() must be called before onFinalResult()");
                 requestState4.markComplete();
                 ProcessingPipeline processingPipeline6 = requestState4.pipeline;
                 processingPipeline6.executor.execute(new DispatchRunnable(7, processingPipeline6, (Object) outputFileResults2));

@@ -3,6 +3,7 @@ package camera.pigeon;
 import android.hardware.camera2.CameraCharacteristics;
 
 import androidx.camera.camera2.interop.Camera2CameraInfo;
+import androidx.core.util.Preconditions;
 
 /**
  * The pigeon api of the camera plugin's host objects; bridge is its registrar (instance manager,
@@ -21,7 +22,7 @@ public class Camera2CameraInfoApi {
 
    /** The Camera2 view of a CameraInfo; fails for a CameraInfo without a Camera2 implementation. */
    public Camera2CameraInfo from(Object cameraInfo) {
-      z.g_2.a("CameraInfo doesn't contain Camera2 implementation.", cameraInfo instanceof Camera2CameraInfo.Holder);
+      Preconditions.checkArgument(cameraInfo instanceof Camera2CameraInfo.Holder, "CameraInfo doesn't contain Camera2 implementation.");
       return ((Camera2CameraInfo.Holder) cameraInfo).getCamera2CameraInfo();
    }
 

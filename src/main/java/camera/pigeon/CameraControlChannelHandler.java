@@ -4,6 +4,8 @@ import io.flutter.plugin.common.BinaryMessenger.BinaryMessageHandler;
 
 import android.util.Log;
 
+import androidx.core.util.Preconditions;
+
 import java.util.List;
 import java.util.concurrent.Executor;
 
@@ -39,7 +41,7 @@ public final class CameraControlChannelHandler implements BinaryMessageHandler {
                implementation.getClass();
                // If implementation is not an o.c_2, the failure happens inside the try, so the
                // caller gets an error reply.
-               z.g_2.a("CameraControl doesn't contain Camera2 implementation.", implementation instanceof o.c_2);
+               Preconditions.checkArgument(implementation instanceof o.c_2, "CameraControl doesn't contain Camera2 implementation.");
                host.addInstance(identifier, ((o.c_2) implementation).k);
                wrapped = d0.d_2.k(null);
             } catch (Throwable throwable) {
