@@ -8,6 +8,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 
+import androidx.core.app.NotificationCompat;
+
 import java.util.Iterator;
 import java.util.List;
 
@@ -32,9 +34,9 @@ public abstract class LocationNotifications {
         ensureChannel(context);
 
         // This channel id must match the one ensureChannel creates.
-        o1.f_2 builder = new o1.f_2(context, "gps_bg_silent_v3");
-        builder.F.icon = R.drawable.ic_bg_service_small;
-        builder.e = o1.f_2.b("Geo-Harbor");
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "gps_bg_silent_v3");
+        builder.setSmallIcon(R.drawable.ic_bg_service_small);
+        builder.setContentTitle("Geo-Harbor");
         String messageText;
         if (locationOff) {
             // The language is read on every build, so a change shows up in the next notification
@@ -49,11 +51,11 @@ public abstract class LocationNotifications {
                 ? "Sharing your position in the background"
                 : "Delar din position i bakgrunden";
         }
-        builder.f = o1.f_2.b(messageText);
-        builder.c(2, true);
-        builder.k = -1;
-        builder.z = 1;
-        builder.G = true;
+        builder.setContentText(messageText);
+        builder.setOngoing(true);
+        builder.setPriority(NotificationCompat.PRIORITY_LOW);
+        builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
+        builder.setSilent(true);
 
         PackageManager packageManager = context.getPackageManager();
         String packageName = context.getPackageName();
@@ -68,10 +70,9 @@ public abstract class LocationNotifications {
             );
         }
         // This stays null when the package has no launch activity.
-        builder.g = launchPendingIntent;
+        builder.setContentIntent(launchPendingIntent);
 
-        Notification result = builder.a();
-        return result;
+        return builder.build();
     }
 
     /**
