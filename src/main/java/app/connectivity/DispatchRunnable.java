@@ -42,7 +42,7 @@ import androidx.core.util.Preconditions;
 
 import coroutines.CancellableContinuation;
 
-import fonts.FontCallback;
+import androidx.core.content.res.ResourcesCompat;
 
 import processing.ProcessingPipeline;
 import processing.ProcessingQueue;
@@ -96,7 +96,7 @@ import se.taltazo.geoharbor.location.MotionEngine;
 import capturesession.CaptureCallback;
 import capturesession.CaptureInfo;
 
-import consumers.ResultConsumer;
+import androidx.core.util.Consumer;
 
 import surfaces.SurfaceRegistry;
 
@@ -268,7 +268,7 @@ public final class DispatchRunnable implements Runnable {
                     throw new IllegalStateException("One and only one callback is allowed.");
                 }
             case 25:
-                ((FontCallback) this.receiver).onFontLoaded((Typeface) this.argument);
+                ((ResourcesCompat.FontCallback) this.receiver).onFontRetrieved((Typeface) this.argument);
                 return;
             case 7:
                 ProcessingPipeline processingPipeline3 = (ProcessingPipeline) this.receiver;
@@ -286,7 +286,7 @@ public final class DispatchRunnable implements Runnable {
                 ((ResultCallback) entry.getKey()).onResult(liveValue.value);
                 return;
             case 24:
-                ((ResultConsumer) this.receiver).accept((ProcessingResult) this.argument);
+                ((Consumer<ProcessingResult>) this.receiver).accept((ProcessingResult) this.argument);
                 return;
             case 0:
                 ConnectivityStreamHandler streamHandler = (ConnectivityStreamHandler) this.receiver;

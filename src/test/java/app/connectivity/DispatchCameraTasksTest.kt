@@ -3,6 +3,7 @@ package app.connectivity
 import android.graphics.*
 import android.hardware.camera2.CameraCaptureSession
 import android.view.Surface
+import androidx.core.content.res.ResourcesCompat
 import callbacks.*
 import capturesession.*
 import imaging.*
@@ -129,9 +130,12 @@ class DispatchCameraTasksTest {
         val sent = mutableListOf<Any?>()
         val gate = checks.OnceGate()
         repeat(2) { run(23, gate, functions.ResultChannel { sent += it }) }
-        run(25, fonts.FontCallback { sent += it }, Typeface.DEFAULT)
+        run(25, object : ResourcesCompat.FontCallback() {
+            override fun onFontRetrieved(typeface: Typeface) { sent += typeface }
+            override fun onFontRetrievalFailed(reason: Int) {}
+        }, Typeface.DEFAULT)
         val result = ProcessingResult()
-        run(24, consumers.ResultConsumer { sent += it }, result)
+        run(24, androidx.core.util.Consumer<Any?> { sent += it }, result)
         val info = CaptureInfo()
         run(27, CaptureCallback { sent += it }, info)
         val session = t3.v_2.a.a(android.hardware.camera2.impl.CameraCaptureSessionImpl::class.java)
