@@ -99,8 +99,7 @@ public abstract class LocationNotifications {
                 channelName,
                 NotificationManager.IMPORTANCE_LOW
             );
-            boolean isEnglish2 = Intrinsics.areEqual(context.getSharedPreferences("FlutterSharedPreferences", 0).getString("flutter.language_code", "sv"), "en");
-            String description = isEnglish2
+            String description = isEnglish
                 ? "Shows that the app is sharing your position. Never makes a sound."
                 : "Visar att appen delar din position. Låter aldrig.";
             channel.setDescription(description);
