@@ -3,7 +3,9 @@ package camera.pigeon;
 import android.graphics.SurfaceTexture;
 import android.view.Surface;
 
-public final class SurfaceCallback implements w1.a_2 {
+import androidx.core.util.Consumer;
+
+public final class SurfaceCallback implements Consumer<Object> {
    public final int kind;
    public final Object owner;
    public final Surface surface;
