@@ -8,7 +8,7 @@ public final class g_2 {
     private g_2() {
     }
 
-    public static void a(q3.b_2 future, c_2 callback, Executor executor) {
+    public static void a(q3.b_2 future, com.google.common.util.concurrent.FutureCallback<Object> callback, Executor executor) {
         future.a(new q3.a_2(0, future, callback), executor);
     }
 

@@ -1,13 +1,13 @@
-/* Stand-in for Guava's Futures.CallbackListener under its shrunk name: once the future is done it hands its value (v) or failure (t) to the callback. Kind 0 is the only kind used. */
+/* Stand-in for Guava's Futures.CallbackListener under its shrunk name: once the future is done it hands its value (onSuccess) or failure (onFailure) to the callback. Kind 0 is the only kind used. */
 package q3;
 
 import java.util.concurrent.ExecutionException;
 
 public final class a_2 implements Runnable {
     private final b_2 future;
-    private final o0.c_2 callback;
+    private final com.google.common.util.concurrent.FutureCallback<Object> callback;
 
-    public a_2(int kind, b_2 future, o0.c_2 callback) {
+    public a_2(int kind, b_2 future, com.google.common.util.concurrent.FutureCallback<Object> callback) {
         this.future = future;
         this.callback = callback;
     }
@@ -18,12 +18,12 @@ public final class a_2 implements Runnable {
         try {
             value = future.get();
         } catch (ExecutionException e) {
-            callback.t(e.getCause());
+            callback.onFailure(e.getCause());
             return;
         } catch (InterruptedException | RuntimeException | Error e) {
-            callback.t(e);
+            callback.onFailure(e);
             return;
         }
-        callback.v(value);
+        callback.onSuccess(value);
     }
 }

@@ -6,7 +6,7 @@ package a0;
  * answers the error, through the call's result callback k (ResultCompat). Kind 0 is
  * DataStore's AtomicInt (k an AtomicInteger); kind 4 is DataStore's data map over the flow k.
  */
-public class a0_2 implements o0.c_2, k6.g_2 {
+public class a0_2 implements com.google.common.util.concurrent.FutureCallback<Object>, k6.g_2 {
    public final int kind;
    public final Object k;
 
@@ -16,12 +16,12 @@ public class a0_2 implements o0.c_2, k6.g_2 {
    }
 
    @Override
-   public void v(Object value) {
+   public void onSuccess(Object value) {
       camera.pigeon.ResultCompat.success(null, (c5.l0_2) k);
    }
 
    @Override
-   public void t(Throwable error) {
+   public void onFailure(Throwable error) {
       camera.pigeon.ResultCompat.failure(error, (c5.l0_2) k);
    }
 

@@ -12,6 +12,8 @@ import android.util.Log;
 import androidx.camera.core.Logger;
 import androidx.core.util.Preconditions;
 
+import com.google.common.util.concurrent.FutureCallback;
+
 import app.camera.pipe.d1_2;
 import app.camera.pipe.t0_2;
 import app.camera.pipe.v0_2;
@@ -53,7 +55,7 @@ import kotlin.jvm.internal.Intrinsics;
  * the object that behaviour acts on, so its runtime class depends on type.
  */
 public final class CameraCallbackAdapter
-implements o0.c_2,
+implements FutureCallback<Object>,
 k6.g_2,
 EventChannel.StreamHandler,
 io.flutter.view.y_2,
@@ -435,7 +437,7 @@ MethodChannel.MethodCallHandler {
      * Failure callback; each type routes the throwable to its own target.
      */
     @Override
-    public final void t(Throwable throwable) {
+    public final void onFailure(Throwable throwable) {
         try {
             switch (this.type) {
                 default: {
@@ -509,7 +511,7 @@ MethodChannel.MethodCallHandler {
      * Success callback; each type handles the result on its own target.
      */
     @Override
-    public final void v(Object object) {
+    public final void onSuccess(Object object) {
         switch (this.type) {
             default: {
                 g1.q_2 inputBuffer = (g1.q_2)object;

@@ -25,7 +25,7 @@ class CameraCallbackAdapterTest {
     }
 
     // Futures.addCallback as CameraX calls it
-    private fun settle(callback: o0.c_2, value: Any?, error: Throwable? = null) = m1.i_2().run {
+    private fun settle(callback: com.google.common.util.concurrent.FutureCallback<Any?>, value: Any?, error: Throwable? = null) = m1.i_2().run {
         o0.g_2.a(future, callback, Runnable::run)
         if (error == null) set(value) else setException(error)
     }
@@ -141,7 +141,7 @@ class CameraCallbackAdapterTest {
         val buffer = g1.q_2()
         settle(A(0, encoder), buffer)
         assertTrue(buffer.h && buffer.f.get() && buffer.presentationTimeUs == 1234L && encoder.errorCode == -1)
-        assertThrows(ISE) { A(0, encoder).v(buffer) }
+        assertThrows(ISE) { A(0, encoder).onSuccess(buffer) }
         val codec = MediaCodec.CodecException::class.java.getDeclaredConstructor(Int::class.java, Int::class.java, String::class.java)
             .apply { isAccessible = true }.newInstance(-1, 1, "codec")
         for ((cause, code) in listOf(codec to 1, boom to 0)) {
@@ -161,7 +161,7 @@ class CameraCallbackAdapterTest {
         settle(A(1, rec), null, boom)
         assertNotNull(rec.r)
         rec.r = null
-        assertThrows(ISE) { A(1, rec).t(boom) }
+        assertThrows(ISE) { A(1, rec).onFailure(boom) }
 
         val session = a1.j1_2(); val held = d0.z0_2()
         var closed = 0; var ran = 0
