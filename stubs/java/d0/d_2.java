@@ -9,7 +9,7 @@ public final class d_2 {
     }
 
     /** A future the resolver completes through the completer it is handed; a throwing resolver fails it. */
-    public static q3.b_2 h(m1.j_2 resolver) {
+    public static com.google.common.util.concurrent.ListenableFuture h(m1.j_2 resolver) {
         m1.i_2 completer = new m1.i_2();
         try {
             resolver.A(completer);

@@ -6,7 +6,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public class q_2 {
     public final AtomicBoolean f = new AtomicBoolean();
     public final m1.i_2 terminationCompleter = new m1.i_2();
-    public final q3.b_2 d = terminationCompleter.future;
+    public final com.google.common.util.concurrent.ListenableFuture d = terminationCompleter.future;
     public boolean h;
     public long presentationTimeUs;
 

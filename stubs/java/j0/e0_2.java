@@ -2,5 +2,5 @@
 package j0;
 
 public interface e0_2 {
-    q3.b_2 release();
+    com.google.common.util.concurrent.ListenableFuture release();
 }

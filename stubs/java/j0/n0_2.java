@@ -10,6 +10,6 @@ public class n0_2 {
     public final Object a = new Object();
     public final Map<String, e0_2> b = new LinkedHashMap<>();
     public final Set<e0_2> c = new HashSet<>();
-    public q3.b_2 d;
+    public com.google.common.util.concurrent.ListenableFuture d;
     public m1.i_2 e;
 }

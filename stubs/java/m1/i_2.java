@@ -18,9 +18,9 @@ public final class i_2 implements futures.ValueCallback {
     }
 
     /** A future whose listeners run on their executor once it is done. */
-    public static class SettableFuture extends CompletableFuture implements q3.b_2 {
+    public static class SettableFuture extends CompletableFuture implements com.google.common.util.concurrent.ListenableFuture {
         @Override
-        public void a(Runnable listener, Executor executor) {
+        public void addListener(Runnable listener, Executor executor) {
             whenComplete((value, error) -> executor.execute(listener));
         }
     }

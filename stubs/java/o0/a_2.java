@@ -2,5 +2,5 @@
 package o0;
 
 public interface a_2 {
-    q3.b_2 apply(Object value);
+    com.google.common.util.concurrent.ListenableFuture apply(Object value);
 }

@@ -8,17 +8,17 @@ public final class g_2 {
     private g_2() {
     }
 
-    public static void a(q3.b_2 future, com.google.common.util.concurrent.FutureCallback<Object> callback, Executor executor) {
-        future.a(new q3.a_2(0, future, callback), executor);
+    public static void a(com.google.common.util.concurrent.ListenableFuture future, com.google.common.util.concurrent.FutureCallback<Object> callback, Executor executor) {
+        future.addListener(new q3.a_2(0, future, callback), executor);
     }
 
     /** A future that mirrors future's outcome; cancelling it leaves future alone. */
-    public static q3.b_2 e(q3.b_2 future) {
+    public static com.google.common.util.concurrent.ListenableFuture e(com.google.common.util.concurrent.ListenableFuture future) {
         if (future.isDone()) {
             return future;
         }
         m1.i_2 completer = new m1.i_2();
-        future.a(() -> {
+        future.addListener(() -> {
             try {
                 completer.set(future.get());
             } catch (ExecutionException e) {

@@ -4,7 +4,7 @@ package processing;
 public class RequestState {
     public final ProcessingPipeline pipeline;
     public final m1.i_2 captureCompleter = new m1.i_2();
-    public final q3.b_2 captureFuture = captureCompleter.future;
+    public final com.google.common.util.concurrent.ListenableFuture captureFuture = captureCompleter.future;
     public boolean aborted;
     public boolean complete;
 

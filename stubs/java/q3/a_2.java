@@ -4,10 +4,10 @@ package q3;
 import java.util.concurrent.ExecutionException;
 
 public final class a_2 implements Runnable {
-    private final b_2 future;
+    private final com.google.common.util.concurrent.ListenableFuture future;
     private final com.google.common.util.concurrent.FutureCallback<Object> callback;
 
-    public a_2(int kind, b_2 future, com.google.common.util.concurrent.FutureCallback<Object> callback) {
+    public a_2(int kind, com.google.common.util.concurrent.ListenableFuture future, com.google.common.util.concurrent.FutureCallback<Object> callback) {
         this.future = future;
         this.callback = callback;
     }

@@ -10,12 +10,12 @@ public class DeferrableSurface {
     public boolean closed;
     public int useCount;
     public final m1.i_2 terminationCompleter = new m1.i_2();
-    public final q3.b_2 terminationFuture = terminationCompleter.future;
+    public final com.google.common.util.concurrent.ListenableFuture terminationFuture = terminationCompleter.future;
 
     public DeferrableSurface() {
         logCounts(usedCount.incrementAndGet(), totalCount.incrementAndGet(), "Surface created");
         // As CameraX does, its termination is checked by task 15, which gets the creation stack trace.
-        terminationFuture.a(new app.connectivity.DispatchRunnable(15, this, android.util.Log.getStackTraceString(new Exception())), Runnable::run);
+        terminationFuture.addListener(new app.connectivity.DispatchRunnable(15, this, android.util.Log.getStackTraceString(new Exception())), Runnable::run);
     }
 
     public void logCounts(int used, int total, String message) {

@@ -7,5 +7,5 @@ public class SessionRegistry {
     public final Object lock = new Object();
     public final LinkedHashSet sessions = new LinkedHashSet();
     public m1.i_2 releaseCompleter;
-    public q3.b_2 releaseFuture;
+    public com.google.common.util.concurrent.ListenableFuture releaseFuture;
 }

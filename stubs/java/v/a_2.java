@@ -7,7 +7,7 @@ import java.util.List;
 public class a_2 {
     public final List<e_2> options = new ArrayList<>();
 
-    public q3.b_2 a(e_2 added) {
+    public com.google.common.util.concurrent.ListenableFuture a(e_2 added) {
         options.add(added);
         return o0.i_2.l;
     }

@@ -6,6 +6,8 @@ import android.util.Log;
 
 import androidx.core.util.Preconditions;
 
+import com.google.common.util.concurrent.ListenableFuture;
+
 import java.util.List;
 import java.util.concurrent.Executor;
 
@@ -70,10 +72,10 @@ public final class CameraControlChannelHandler implements BinaryMessageHandler {
             // caller. The result reaches reply through replyAdapter once future completes, on the
             // context's main executor.
             ReplyAdapter replyAdapter = new ReplyAdapter(reply, 0);
-            q3.b_2 future = source.a(options);
+            ListenableFuture future = source.a(options);
             a0.a0_2 callback = new a0.a0_2(8, replyAdapter);
             Executor mainExecutor = this.api.bridge.context.getMainExecutor();
-            future.a(new q3.a_2(0, future, callback), mainExecutor);
+            future.addListener(new q3.a_2(0, future, callback), mainExecutor);
             return;
          }
       }

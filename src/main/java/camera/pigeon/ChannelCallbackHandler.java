@@ -6,6 +6,8 @@ import android.util.Log;
 import androidx.camera.core.Logger;
 import androidx.camera.core.impl.utils.executor.CameraXExecutors;
 
+import com.google.common.util.concurrent.ListenableFuture;
+
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 
@@ -61,7 +63,7 @@ public final class ChannelCallbackHandler implements x4.c_2, m1.j_2, j0.l1_2, l.
                }
             }
             j0.n0_2 repository = cameraX.a;
-            q3.b_2 deinitFuture;
+            ListenableFuture deinitFuture;
             // The emptiness check and the handoff of cameras both happen under repository.a. A
             // concurrent caller therefore sees either the cameras still in b or the deinit future
             // already in d.
@@ -86,14 +88,14 @@ public final class ChannelCallbackHandler implements x4.c_2, m1.j_2, j0.l1_2, l.
                   // release is pending.
                   repository.c.addAll(repository.b.values());
                   for (j0.e0_2 camera : (Collection<j0.e0_2>) repository.b.values()) {
-                     camera.release().a(new g4.a_2(13, repository, camera), CameraXExecutors.directExecutor());
+                     camera.release().addListener(new g4.a_2(13, repository, camera), CameraXExecutors.directExecutor());
                   }
                   repository.b.clear();
                }
             }
             // Runs on cameraX.d once the deinit future completes, on both the empty and the
             // non-empty path.
-            deinitFuture.a(new a1.c0_2(9, cameraX, completer), cameraX.d);
+            deinitFuture.addListener(new a1.c0_2(9, cameraX, completer), cameraX.d);
             return "CameraX shutdownInternal";
          }
          case 8:
@@ -392,7 +394,7 @@ public final class ChannelCallbackHandler implements x4.c_2, m1.j_2, j0.l1_2, l.
    }
 
    @Override
-   public q3.b_2 apply(Object value) {
-      return (q3.b_2) ((a0.g0_2) this.target).e(value);
+   public ListenableFuture apply(Object value) {
+      return (ListenableFuture) ((a0.g0_2) this.target).e(value);
    }
 }

@@ -14,6 +14,8 @@ import app.camera2.CameraCoreUtils;
 import app.channels.PigeonMessageChannel;
 import app.channels.PreviewApi;
 
+import com.google.common.util.concurrent.ListenableFuture;
+
 import io.flutter.plugin.common.BinaryMessenger;
 
 import io.flutter.embedding.engine.dart.DartMessenger;
@@ -97,7 +99,7 @@ public class PigeonChannelsTest {
 
       v.a_2 failing = new v.a_2() {
          @Override
-         public q3.b_2 a(v.e_2 added) {
+         public ListenableFuture a(v.e_2 added) {
             m1.i_2 completer = new m1.i_2();
             completer.setException(new FlutterError("bad-options", "rejected", "details"));
             return completer.future;
@@ -181,7 +183,7 @@ public class PigeonChannelsTest {
       writer.encodeReply(new Message(null, new FlutterError("c", "m", null)));
       assertEquals(Arrays.asList("c", "m", null), reply[0]);
 
-      q3.b_2 future = new o0.i_2("v");
+      ListenableFuture future = new o0.i_2("v");
       assertSame(future, new ChannelCallbackHandler(4, (a0.g0_2) value -> "in".equals(value) ? future : null).apply("in"));
    }
 
