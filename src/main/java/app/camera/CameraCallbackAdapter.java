@@ -13,6 +13,7 @@ import androidx.camera.core.Logger;
 import androidx.core.util.Preconditions;
 
 import com.google.common.util.concurrent.FutureCallback;
+import com.google.common.util.concurrent.Futures;
 
 import app.camera.pipe.d1_2;
 import app.camera.pipe.t0_2;
@@ -523,7 +524,7 @@ MethodChannel.MethodCallHandler {
                     inputBuffer.c();
                     // A type-25 adapter wrapping this one routes the buffer future's failures back
                     // to the encoder with codec error codes.
-                    o0.g_2.a(o0.g_2.e(inputBuffer.d), new CameraCallbackAdapter(25, this), encoder.h);
+                    Futures.addCallback(Futures.nonCancellationPropagating(inputBuffer.d), new CameraCallbackAdapter(25, this), encoder.h);
                 } else {
                     throw new IllegalStateException("The buffer is submitted or canceled.");
                 }

@@ -6,6 +6,7 @@ import android.util.Log;
 
 import androidx.core.util.Preconditions;
 
+import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
 
 import java.util.List;
@@ -75,7 +76,7 @@ public final class CameraControlChannelHandler implements BinaryMessageHandler {
             ListenableFuture future = source.a(options);
             a0.a0_2 callback = new a0.a0_2(8, replyAdapter);
             Executor mainExecutor = this.api.bridge.context.getMainExecutor();
-            future.addListener(new q3.a_2(0, future, callback), mainExecutor);
+            Futures.addCallback(future, callback, mainExecutor);
             return;
          }
       }

@@ -26,7 +26,7 @@ class CameraCallbackAdapterTest {
 
     // Futures.addCallback as CameraX calls it
     private fun settle(callback: com.google.common.util.concurrent.FutureCallback<Any?>, value: Any?, error: Throwable? = null) = m1.i_2().run {
-        o0.g_2.a(future, callback, Runnable::run)
+        com.google.common.util.concurrent.Futures.addCallback(future, callback, Runnable::run)
         if (error == null) set(value) else setException(error)
     }
 
