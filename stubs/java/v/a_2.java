@@ -9,6 +9,6 @@ public class a_2 {
 
     public com.google.common.util.concurrent.ListenableFuture a(e_2 added) {
         options.add(added);
-        return o0.i_2.l;
+        return com.google.common.util.concurrent.Futures.immediateFuture(null);
     }
 }

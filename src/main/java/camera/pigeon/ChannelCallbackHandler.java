@@ -6,6 +6,8 @@ import android.util.Log;
 import androidx.camera.core.Logger;
 import androidx.camera.core.impl.utils.executor.CameraXExecutors;
 
+import com.google.common.util.concurrent.AsyncFunction;
+import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
 
 import io.flutter.plugin.common.MethodCall;
@@ -32,7 +34,7 @@ import push.PushWebSocket;
 /**
  * Shared callback implementation; {@code kind} selects which behaviour applies to {@code target}.
  */
-public final class ChannelCallbackHandler implements x4.c_2, m1.j_2, j0.l1_2, l.a_2, MethodChannel.MethodCallHandler, t3.q_2, o0.a_2 {
+public final class ChannelCallbackHandler implements x4.c_2, m1.j_2, j0.l1_2, l.a_2, MethodChannel.MethodCallHandler, t3.q_2, AsyncFunction<Object, Object> {
    /**
     * Each method handles only some kind values. Any kind not listed in a method's switch takes
     * that method's default branch, which casts target to that branch's type.
@@ -72,9 +74,9 @@ public final class ChannelCallbackHandler implements x4.c_2, m1.j_2, j0.l1_2, l.
                deinitFuture = repository.d;
                if (empty) {
                   if (deinitFuture == null) {
-                     // With no cameras and no pending deinit, the shared o0.i_2.l is used and d
+                     // With no cameras and no pending deinit, an immediate null future is used and d
                      // stays null.
-                     deinitFuture = o0.i_2.l;
+                     deinitFuture = Futures.immediateFuture(null);
                   }
                } else {
                   if (deinitFuture == null) {

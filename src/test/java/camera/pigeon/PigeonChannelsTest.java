@@ -14,6 +14,7 @@ import app.camera2.CameraCoreUtils;
 import app.channels.PigeonMessageChannel;
 import app.channels.PreviewApi;
 
+import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
 
 import io.flutter.plugin.common.BinaryMessenger;
@@ -183,7 +184,7 @@ public class PigeonChannelsTest {
       writer.encodeReply(new Message(null, new FlutterError("c", "m", null)));
       assertEquals(Arrays.asList("c", "m", null), reply[0]);
 
-      ListenableFuture future = new o0.i_2("v");
+      ListenableFuture future = Futures.immediateFuture("v");
       assertSame(future, new ChannelCallbackHandler(4, (a0.g0_2) value -> "in".equals(value) ? future : null).apply("in"));
    }
 
