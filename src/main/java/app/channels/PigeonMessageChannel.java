@@ -1,5 +1,6 @@
 package app.channels;
 
+import io.flutter.plugin.common.BasicMessageChannel;
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.MessageCodec;
 
@@ -22,11 +23,11 @@ public final class PigeonMessageChannel {
    /** Installs handler for the Dart side's messages on this channel; null removes it. */
    public void setMessageHandler(BinaryMessenger.BinaryMessageHandler handler) {
       messenger.setMessageHandler(name, handler == null ? null
-            : (message, reply) -> handler.onMessage(codec.decodeMessage(message), answer -> reply.d(codec.encodeMessage(answer))));
+            : (message, reply) -> handler.onMessage(codec.decodeMessage(message), answer -> reply.reply(codec.encodeMessage(answer))));
    }
 
    /** Sends message to the Dart side; its reply goes to callback (which may be null). */
-   public void send(Object message, x4.c_2 callback) {
-      messenger.send(name, codec.encodeMessage(message), callback == null ? null : answer -> callback.d(codec.decodeMessage(answer)));
+   public void send(Object message, BasicMessageChannel.Reply callback) {
+      messenger.send(name, codec.encodeMessage(message), callback == null ? null : answer -> callback.reply(codec.decodeMessage(answer)));
    }
 }

@@ -1,5 +1,6 @@
 package camera.pigeon;
 
+import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.BinaryMessenger.BinaryMessageHandler;
 
 import android.util.Log;
@@ -33,7 +34,7 @@ public final class CameraApiHandler implements BinaryMessageHandler {
     * its cause and stack trace.
     */
    @Override
-   public final void onMessage(Object message, o4.a_2 reply) {
+   public final void onMessage(Object message, BinaryMessenger.BinaryReply reply) {
       int kind = this.kind;
       Camera2CameraInfoApi api = this.api;
       switch (kind) {
@@ -98,7 +99,7 @@ public final class CameraApiHandler implements BinaryMessageHandler {
                }
             }
 
-            reply.d(wrapped);
+            reply.reply(wrapped);
             return;
          }
          case 1: {
@@ -121,7 +122,7 @@ public final class CameraApiHandler implements BinaryMessageHandler {
                         o.x_2.i("Cause: ", throwable.getCause(), ", Stacktrace: ", Log.getStackTraceString(throwable))});
                }
             }
-            reply.d(wrapped);
+            reply.reply(wrapped);
             return;
          }
          case 2: {
@@ -142,7 +143,7 @@ public final class CameraApiHandler implements BinaryMessageHandler {
                         o.x_2.i("Cause: ", throwable.getCause(), ", Stacktrace: ", Log.getStackTraceString(throwable))});
                }
             }
-            reply.d(wrapped);
+            reply.reply(wrapped);
             return;
          }
          case 3: {
@@ -167,7 +168,7 @@ public final class CameraApiHandler implements BinaryMessageHandler {
                         o.x_2.i("Cause: ", throwable.getCause(), ", Stacktrace: ", Log.getStackTraceString(throwable))});
                }
             }
-            reply.d(wrapped);
+            reply.reply(wrapped);
             return;
          }
          default: {
@@ -191,7 +192,7 @@ public final class CameraApiHandler implements BinaryMessageHandler {
                         o.x_2.i("Cause: ", throwable.getCause(), ", Stacktrace: ", Log.getStackTraceString(throwable))});
                }
             }
-            reply.d(wrapped);
+            reply.reply(wrapped);
             return;
          }
       }

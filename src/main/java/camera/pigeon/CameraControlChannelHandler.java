@@ -1,5 +1,6 @@
 package camera.pigeon;
 
+import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.BinaryMessenger.BinaryMessageHandler;
 
 import android.util.Log;
@@ -24,7 +25,7 @@ public final class CameraControlChannelHandler implements BinaryMessageHandler {
    }
 
    @Override
-   public final void onMessage(Object message, o4.a_2 reply) {
+   public final void onMessage(Object message, BinaryMessenger.BinaryReply reply) {
       switch (this.kind) {
          case 0: {
             Camera2CameraInfoApi api = this.api;
@@ -57,7 +58,7 @@ public final class CameraControlChannelHandler implements BinaryMessageHandler {
                }
             }
 
-            reply.d(wrapped);
+            reply.reply(wrapped);
             return;
          }
          default: {

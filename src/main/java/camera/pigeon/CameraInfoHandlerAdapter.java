@@ -1,5 +1,6 @@
 package camera.pigeon;
 
+import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.BinaryMessenger.BinaryMessageHandler;
 
 import android.hardware.camera2.CameraCharacteristics;
@@ -22,7 +23,7 @@ public final class CameraInfoHandlerAdapter implements BinaryMessageHandler {
    }
 
    @Override
-   public void onMessage(Object message, o4.a_2 reply) {
+   public void onMessage(Object message, BinaryMessenger.BinaryReply reply) {
       FlutterError.answer(reply, () -> {
          List args = (List) message;
          switch (kind) {

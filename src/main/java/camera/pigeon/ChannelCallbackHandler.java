@@ -10,6 +10,7 @@ import com.google.common.util.concurrent.AsyncFunction;
 import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
 
+import io.flutter.plugin.common.BasicMessageChannel;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 
@@ -34,7 +35,7 @@ import push.PushWebSocket;
 /**
  * Shared callback implementation; {@code kind} selects which behaviour applies to {@code target}.
  */
-public final class ChannelCallbackHandler implements x4.c_2, m1.j_2, j0.l1_2, l.a_2, MethodChannel.MethodCallHandler, t3.q_2, AsyncFunction<Object, Object> {
+public final class ChannelCallbackHandler implements BasicMessageChannel.Reply, m1.j_2, j0.l1_2, l.a_2, MethodChannel.MethodCallHandler, t3.q_2, AsyncFunction<Object, Object> {
    /**
     * Each method handles only some kind values. Any kind not listed in a method's switch takes
     * that method's default branch, which casts target to that branch's type.
@@ -260,7 +261,7 @@ public final class ChannelCallbackHandler implements x4.c_2, m1.j_2, j0.l1_2, l.
    }
 
    @Override
-   public void d(Object reply) {
+   public void reply(Object reply) {
       int kind = this.kind;
       Object target = this.target;
       switch (kind) {

@@ -20,14 +20,14 @@ public final class FlutterError extends RuntimeException {
    }
 
    /** Answers reply with call's result as the one-entry list, or its failure as the error list. */
-   public static void answer(o4.a_2 reply, Callable<Object> call) {
+   public static void answer(io.flutter.plugin.common.BinaryMessenger.BinaryReply reply, Callable<Object> call) {
       List wrapped;
       try {
          wrapped = d0.d_2.k(call.call());
       } catch (Throwable throwable) {
          wrapped = wrapError(throwable);
       }
-      reply.d(wrapped);
+      reply.reply(wrapped);
    }
 
    /** The three-entry error reply the pigeon handlers answer for a failure. */

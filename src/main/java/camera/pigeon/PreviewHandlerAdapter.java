@@ -1,5 +1,6 @@
 package camera.pigeon;
 
+import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.BinaryMessenger.BinaryMessageHandler;
 
 import androidx.camera.core.Preview;
@@ -24,7 +25,7 @@ public final class PreviewHandlerAdapter implements BinaryMessageHandler {
    }
 
    @Override
-   public void onMessage(Object message, o4.a_2 reply) {
+   public void onMessage(Object message, BinaryMessenger.BinaryReply reply) {
       FlutterError.answer(reply, () -> {
          List args = (List) message;
          Preview preview = kind == 0 ? null : (Preview) args.get(0);

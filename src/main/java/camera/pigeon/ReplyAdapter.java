@@ -5,15 +5,15 @@ package camera.pigeon;
  * Result failure) into the reply list for the Dart side. Kind 0 is the only kind used.
  */
 public final class ReplyAdapter implements c5.l0_2 {
-   public final o4.a_2 reply;
+   public final io.flutter.plugin.common.BinaryMessenger.BinaryReply reply;
 
-   public ReplyAdapter(o4.a_2 reply, int kind) {
+   public ReplyAdapter(io.flutter.plugin.common.BinaryMessenger.BinaryReply reply, int kind) {
       this.reply = reply;
    }
 
    @Override
    public kotlin.Unit invoke(Object result) {
-      reply.d(result instanceof kotlin.Result.Failure ? FlutterError.wrapError(((kotlin.Result.Failure) result).exception)
+      reply.reply(result instanceof kotlin.Result.Failure ? FlutterError.wrapError(((kotlin.Result.Failure) result).exception)
             : d0.d_2.k(result));
       return kotlin.Unit.INSTANCE;
    }

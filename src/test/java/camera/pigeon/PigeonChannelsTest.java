@@ -154,9 +154,9 @@ public class PigeonChannelsTest {
          PigeonMessageChannel channel = new PigeonMessageChannel(messenger, P + channels[kind] + ".pigeon_newInstance",
                registrar.getCodec(), null, false);
          channel.send(Collections.singletonList(1L), new ChannelCallbackHandler(kind, callback));
-         messenger.setDartHandler(channel.name, (m, r) -> r.d(Arrays.asList("code", "message", "details")));
+         messenger.setDartHandler(channel.name, (m, r) -> r.reply(Arrays.asList("code", "message", "details")));
          channel.send(Collections.singletonList(2L), new ChannelCallbackHandler(kind, callback));
-         messenger.setDartHandler(channel.name, (m, r) -> r.d(Collections.singletonList(null)));
+         messenger.setDartHandler(channel.name, (m, r) -> r.reply(Collections.singletonList(null)));
          channel.send(Collections.singletonList(3L), new ChannelCallbackHandler(kind, callback));
 
          FlutterError error = (FlutterError) ((kotlin.Result.Failure) results.get(0)).exception;
@@ -171,9 +171,9 @@ public class PigeonChannelsTest {
       // The key-event reply reads "handled"; a missing key or no reply leaves it false.
       List<Boolean> handled = new ArrayList<>();
       ChannelCallbackHandler keyReply = new ChannelCallbackHandler(4, new ChannelCallbackHandler(4, (j0.r0) handled::add));
-      keyReply.d(new JSONObject().put("handled", true));
-      keyReply.d(new JSONObject());
-      keyReply.d(null);
+      keyReply.reply(new JSONObject().put("handled", true));
+      keyReply.reply(new JSONObject());
+      keyReply.reply(null);
       assertEquals(Arrays.asList(true, false, false), handled);
 
       List[] reply = {null};

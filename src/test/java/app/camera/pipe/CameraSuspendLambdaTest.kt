@@ -136,7 +136,6 @@ class CameraSuspendLambdaTest {
         // Case 14: a failed open, at once or after suspending, is logged; a non-zero error code is reported.
         val codes = mutableListOf<Int>()
         fun open(f: suspend () -> Any?) = CameraSuspendLambda(x.r1_2(object : o4.a_2 {
-            override fun d(reply: Any?) {}
             override fun r(id: String?, callback: x.h_2?, k: Any?) = h6.callWith(k, f)
         }), "0", x.h_2 { _, info -> codes += info.errorCode.a }, null, 14)
         assertNull(run(open { delay(10); "opened" }))

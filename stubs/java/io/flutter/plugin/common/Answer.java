@@ -1,12 +1,12 @@
 /*
  * Stand-in for Flutter's method-codec reply envelope: the result object a method handler answers
  * through, and what the Dart side reads back (value, or error code/message/details, or
- * notImplemented). As a reply callback (d) it copies an envelope it receives.
+ * notImplemented). As a reply callback it copies an envelope it receives.
  */
 package io.flutter.plugin.common;
 
-public final class Answer implements MethodChannel.Result, o4.a_2 {
-    private final o4.a_2 reply;
+public final class Answer implements MethodChannel.Result, BinaryMessenger.BinaryReply {
+    private final BinaryMessenger.BinaryReply reply;
     public volatile boolean done;
     public boolean notImplemented;
     public Object value;
@@ -15,7 +15,7 @@ public final class Answer implements MethodChannel.Result, o4.a_2 {
     public Object details;
 
     /** reply receives this answer once it is given; null for none. */
-    public Answer(o4.a_2 reply) {
+    public Answer(BinaryMessenger.BinaryReply reply) {
         this.reply = reply;
     }
 
@@ -45,7 +45,7 @@ public final class Answer implements MethodChannel.Result, o4.a_2 {
 
     /** Takes over a received envelope; null (no handler, or an empty reply) means notImplemented. */
     @Override
-    public void d(Object envelope) {
+    public void reply(Object envelope) {
         if (envelope instanceof Answer) {
             Answer a = (Answer) envelope;
             value = a.value;
@@ -67,7 +67,7 @@ public final class Answer implements MethodChannel.Result, o4.a_2 {
         }
         done = true;
         if (reply != null) {
-            reply.d(this);
+            reply.reply(this);
         }
     }
 

@@ -34,7 +34,7 @@ public class MethodChannel {
     public void invokeMethod(String method, Object arguments, Result callback) {
         messenger.send(name, new MethodCall(method, arguments), callback == null ? null : envelope -> {
             Answer answer = new Answer(null);
-            answer.d(envelope);
+            answer.reply(envelope);
             if (answer.notImplemented) {
                 callback.notImplemented();
             } else if (answer.isError()) {

@@ -29,7 +29,7 @@ public class DartMessenger implements BinaryMessenger {
     }
 
     @Override
-    public void send(String channel, Object message, o4.a_2 reply) {
+    public void send(String channel, Object message, BinaryMessenger.BinaryReply reply) {
         deliver(dartHandlers.get(channel), message, reply);
     }
 
@@ -40,7 +40,7 @@ public class DartMessenger implements BinaryMessenger {
     // ---- the Dart side, played by the caller ----
 
     /** Sends a message from Dart to the platform handler of the channel; without one, reply gets null. */
-    public void sendFromDart(String channel, Object message, o4.a_2 reply) {
+    public void sendFromDart(String channel, Object message, BinaryMessenger.BinaryReply reply) {
         deliver(platformHandlers.get(channel), message, reply);
     }
 
@@ -77,11 +77,11 @@ public class DartMessenger implements BinaryMessenger {
         setDartHandler(channel, handler == null ? null : MethodChannel.wrap(handler));
     }
 
-    private static void deliver(BinaryMessenger.BinaryMessageHandler handler, Object message, o4.a_2 reply) {
+    private static void deliver(BinaryMessenger.BinaryMessageHandler handler, Object message, BinaryMessenger.BinaryReply reply) {
         if (handler != null) {
             handler.onMessage(message, reply != null ? reply : ignored -> { });
         } else if (reply != null) {
-            reply.d(null);
+            reply.reply(null);
         }
     }
 }

@@ -2,6 +2,7 @@
 package io.flutter.embedding.engine.dart;
 
 import io.flutter.plugin.common.Answer;
+import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.BinaryMessenger.BinaryMessageHandler;
 
 import java.util.List;
@@ -14,14 +15,14 @@ public final class EventLog implements BinaryMessageHandler {
     public Answer listenAnswer;
 
     @Override
-    public void onMessage(Object message, o4.a_2 reply) {
+    public void onMessage(Object message, BinaryMessenger.BinaryReply reply) {
         Answer answer = (Answer) message;
         if (answer.isError()) {
             errors.add(answer);
         } else {
             events.add(answer.value);
         }
-        reply.d(null);
+        reply.reply(null);
     }
 
     @Override
