@@ -67,7 +67,7 @@ public final class EngineLogger {
                 if (f.length() > 400000) { // rullande logg
                     List rows = FilesKt.readLines(f, StandardCharsets.UTF_8);
                     if (rows.size() > 1000) {
-                        FilesKt.writeText(f, CollectionsKt.joinToString(CollectionsKt.takeLast(rows, 1000), "\n", "", "\n", -1, "...", null), StandardCharsets.UTF_8);
+                        FilesKt.writeText(f, String.join("\n", CollectionsKt.takeLast(rows, 1000)) + "\n", StandardCharsets.UTF_8);
                     }
                 }
             }
@@ -189,7 +189,7 @@ public final class EngineLogger {
             ArrayList rest = new ArrayList();
             for (Object o : all) { String line = (String) o; if (!sentSet.contains(line)) rest.add(line); }
             FilesKt.writeText(f, rest.isEmpty()
-                    ? "" : CollectionsKt.joinToString(rest, "\n", "", "\n", -1, "...", null), StandardCharsets.UTF_8);
+                    ? "" : String.join("\n", rest) + "\n", StandardCharsets.UTF_8);
         }
         }
     }

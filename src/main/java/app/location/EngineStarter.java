@@ -12,7 +12,7 @@ public final class EngineStarter {
     }
 
     /** Wakes a running engine with a LIVE trigger on its own handler; does nothing when it is stopped. */
-    public static void wake(Context context) {
+    public static void wake() {
         MotionEngine engine = MotionEngine.instance;
         if (!MotionEngine.running || engine == null) return;
         Intent wake = new Intent(MotionEngine.ACTION_WAKE).putExtra("wake", TransitionTrigger.LIVE.name());

@@ -179,8 +179,7 @@ public final class MethodChannelHandler implements MethodCallHandler {
                         return;
                     }
                     case "wake": {
-                        Context applicationContext = this.activity.getApplicationContext();
-                        EngineStarter.wake(applicationContext);
+                        EngineStarter.wake();
                         resultReceiver.success(null);
                         return;
                     }
