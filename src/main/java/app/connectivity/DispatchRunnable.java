@@ -291,9 +291,12 @@ public final class DispatchRunnable implements Runnable {
             case 0:
                 ConnectivityStreamHandler streamHandler = (ConnectivityStreamHandler) this.receiver;
                 ArrayList arrayList = (ArrayList) this.argument;
-                // The sink is read without a null check. ConnectivityStreamHandler.onListen
-                // assigns it before registering the monitor or posting the first snapshot.
-                streamHandler.sink.success(arrayList);
+                EventSink eventSink = streamHandler.sink;
+                // onCancel clears the sink, so a list posted after it is dropped, as
+                // ConnectivityStreamHandler.onReceive drops a broadcast.
+                if (eventSink != null) {
+                    eventSink.success(arrayList);
+                }
                 return;
             case 1:
                 ProcessingRequest processingRequest2 = (ProcessingRequest) this.receiver;

@@ -160,6 +160,12 @@ public class MainActivityTest {
         assertEquals(4, log.events.size());
         a.messenger.cancel(CONNECTIVITY_STATUS, null);
         assertTrue(shadowOf(cm).getNetworkCallbacks().isEmpty());
+        cb.onCapabilitiesChanged(cm.getActiveNetwork(), caps(NetworkCapabilities.TRANSPORT_CELLULAR));
+        idle(); // a list already under way at cancel is dropped
+        assertEquals(4, log.events.size());
+        log = a.messenger.listen(CONNECTIVITY_STATUS, null);
+        idle();
+        assertEquals(List.of(List.of("wifi")), log.events);
     }
 
     static NetworkCapabilities caps(int transport) {
